@@ -1,0 +1,7 @@
+package app.chat.ui;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface VideoStateListener {
+}

@@ -1,0 +1,25 @@
+package app.explore.fansfollow.observers
+
+import androidx.lifecycle.Observer
+import app.util.DialogUtil
+import com.lanrebex.umeapp.business.bean.AddFollowObject
+import com.lanrebex.umeapp.business.bean.FollowListObject
+import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment
+
+class FansFollowAddObserver(private val fragment: ExploreUserFansFollowFragment) : Observer<Any?>{
+    override fun onChanged(data: Any?) {
+        var data = data as AddFollowObject?
+        if (data != null) {
+            // Nothing happens unless returnCode is "1000", and the loading dialog is dismissed
+            // only on success.
+            if (data.returnCode == "1000") {
+                DialogUtil.dismiss()
+                // fragment.index must still point at the row the follow request was sent for,
+                // because that row is marked and redrawn on its own.
+                val user = fragment.followAadpter.getData()[fragment.index] as FollowListObject.DataBean.PageInfoBean.ListBean
+                user.followFlag = true
+                fragment.followAadpter.notifyItemChanged(fragment.index)
+            }
+        }
+    }
+}

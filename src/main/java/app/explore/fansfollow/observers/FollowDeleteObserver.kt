@@ -1,0 +1,23 @@
+package app.explore.fansfollow.observers
+
+import androidx.lifecycle.Observer
+import app.ui.dialog.DialogUtil
+import com.lanrebex.umeapp.business.bean.DelFollowObject
+import com.lanrebex.umeapp.business.bean.FollowListObject
+import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment
+
+class FollowDeleteObserver(private val fragment: ExploreUserFansFollowFragment) :
+    Observer<DelFollowObject?> {
+
+    override fun onChanged(response: DelFollowObject?) {
+        // The loading dialog is dismissed whatever the outcome, including a null response.
+        DialogUtil.dismissLoading()
+        // On success the row at fragment.index stays in the list and is only marked unfollowed and
+        // redrawn.
+        if (response != null && response.returnCode == "1000") {
+            (fragment.followAadpter.getData()[fragment.index] as FollowListObject.DataBean.PageInfoBean.ListBean).followFlag =
+                false
+            fragment.followAadpter.notifyItemChanged(fragment.index)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.explore.fansfollow.observers
+
+import androidx.lifecycle.Observer
+import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
+import com.lanrebex.umeapp.business.bean.UpdataLikeObject
+import com.lanrebex.umeapp.ui.fragment.explore.ExploreLatestFragment
+
+class LatestLikeObserver(private val fragment: ExploreLatestFragment) :
+    Observer<UpdataLikeObject?> {
+
+    /**
+     * fragment.liked is the state before the request, so success flips it: unliked with 3 likes
+     * becomes liked with 4. Other codes change nothing.
+     */
+    override fun onChanged(response: UpdataLikeObject?) {
+        if (response != null && response.returnCode == "1000") {
+            val article = (fragment.exploreLatestAdapter.getData()[fragment.likeIndex] as ExploreArticleListObject.DataBean.PageInfoBean.ListBean)
+            article.islike = !fragment.liked
+            article.likeCount =
+                if (fragment.liked) article.likeCount - 1 else article.likeCount + 1
+            fragment.exploreLatestAdapter.notifyItemChanged(fragment.likeIndex)
+        }
+    }
+}

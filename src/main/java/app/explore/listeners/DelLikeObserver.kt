@@ -1,0 +1,34 @@
+package app.explore.listeners
+
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.ids.ResourceIds
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.business.bean.DelLikeObject
+import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
+
+class DelLikeObserver(private val activity: ExploreUserPrincipalActivity) : Observer<Any> {
+    override fun onChanged(it: Any?) {
+        val response = it as DelLikeObject?
+        if (response != null && response.returnCode == "1000") {
+            // Only "1" and "2" are handled: "1" resets the plain like and "2" resets the super
+            // like. Any other likeType leaves the flags and views unchanged. The value comes from
+            // AddLikeObserver.
+            when (activity.likeType) {
+                "1" -> {
+                    activity.isLiked = false
+                    activity.findViewById<TextView>(ResourceIds.tvLike)
+                        .text = activity.getString(R.string.explore_user_home_like)
+                    activity.findViewById<RelativeLayout>(ResourceIds.likeLayput).isSelected = true
+                }
+                "2" -> {
+                    activity.isSuperLiked = false
+                    activity.findViewById<TextView>(ResourceIds.tvSupLike)
+                        .text = activity.getString(R.string.explore_user_home_super_like)
+                    activity.findViewById<RelativeLayout>(ResourceIds.superLikeLayout).isSelected = true
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.explore.listeners
+
+import androidx.lifecycle.Observer
+import com.lanrebex.umeapp.business.bean.EventLikeBean
+import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
+import com.lanrebex.umeapp.business.bean.UpdataLikeObject
+import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
+import n.a.a.c_2
+
+class ExploreLikeObserver(private val activity: ExploreDetailsActivity) : Observer<Any> {
+    override fun onChanged(it: Any?) {
+        val response = it as UpdataLikeObject?
+        if (response != null && response.returnCode == "1000" && !activity.isFirstLoad) {
+            val bean = activity.exploreDetailsAdapter.getData()[activity.pageIndex] as ExploreArticleListObject.DataBean.PageInfoBean.ListBean
+            bean.islike = !activity.isLoaded
+            val likeNum = bean.likeCount
+            // The count moves opposite to isLoaded: 3 becomes 2 when isLoaded was true.
+            bean.likeCount = if (activity.isLoaded) likeNum - 1 else likeNum + 1
+            c_2.b().b(EventLikeBean())
+            activity.exploreDetailsAdapter.notifyItemChanged(activity.pageIndex)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.explore.listeners
+
+import a.u.b.i.f_2
+import com.lanrebex.umeapp.ui.activity.explore.ExploreReportActivity
+
+class ExploreMoreMenuItemListener(
+    private val menuType: Int,
+    private val clickHandler: ExploreMoreMenuClick
+) : f_2 {
+
+    /**
+     * menuType selects the mapping set by ExploreMoreMenuClick: 0 for the author's delete menu, 1
+     * for report and block.
+     */
+    override fun a(i: Int, s: String?) {
+        // Any menu type other than 0 or 1 throws.
+        when (menuType) {
+            0 -> {
+                if (i == 0) {
+                    clickHandler.activity.exploreViewModel.deleteArticle(clickHandler.activity.articleId)
+                }
+            }
+
+            1 -> {
+                when (i) {
+                    0 -> ExploreReportActivity.startForArticle(
+                        clickHandler.activity,
+                        clickHandler.activity.lastSearch,
+                        clickHandler.activity.articleId
+                    )
+
+                    1 -> clickHandler.activity.exploreViewModel.addBlacklist(clickHandler.activity.lastSearch)
+                }
+            }
+
+            else -> throw NullPointerException()
+        }
+
+    }
+
+}

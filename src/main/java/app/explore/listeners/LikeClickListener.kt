@@ -1,0 +1,31 @@
+package app.explore.listeners
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.ids.ResourceIds
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
+
+class LikeClickListener(private val activity: ExploreDetailsActivity) : (View) -> Unit {
+    override fun invoke(it: View) {
+        // ExploreLikeObserver skips like responses while isFirstLoad is true, so the icon and
+        // count are updated here instead.
+        activity.isFirstLoad = true
+        var model = activity.exploreViewModel
+        // The request gets the state before the toggle; videoPlaying must be non-null or the !!
+        // throws.
+        model.updateLike(activity.articleId, activity.videoPlaying!!)
+        activity.videoPlaying = !activity.videoPlaying!!
+
+        if (activity.videoPlaying == true) {
+            activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.like_big)
+            activity.listIndex++
+        } else {
+            activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.no_like_big)
+            activity.listIndex--
+        }
+
+        activity.findViewById<TextView>(ResourceIds.likeNum).text = "${activity.listIndex}"
+    }
+}

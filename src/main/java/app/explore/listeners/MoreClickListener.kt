@@ -1,0 +1,49 @@
+package app.explore.listeners
+
+import a.u.b.g.c_2
+import a.u.b.h.e_2
+import a.u.b.i.f_2
+import android.view.View
+import android.widget.ImageView
+import app.ids.ResourceIds
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.impl.AttachListPopupView
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.ui.activity.explore.ExploreReportActivity
+import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
+
+class MoreClickListener(private val activity: ExploreUserPrincipalActivity) : (View) -> Unit {
+    override fun invoke(it: View) {
+        val popupInfo = c_2()
+        popupInfo.d = false
+        popupInfo.f = activity.findViewById<ImageView>(ResourceIds.more)
+        // The item order must match the positions handled in the listener: report first, block
+        // second.
+        val items = arrayOf(
+            activity.getString(R.string.explore_more_report),
+            activity.getString(R.string.explore_more_block)
+        )
+        // No icons are supplied for either entry.
+        val icons = intArrayOf()
+        // Position 0 opens the report screen, position 1 blacklists the user
+        val listener = object : f_2 {
+            override fun a(position: Int, text: String?) {
+                if (position == 0) {
+                    ExploreReportActivity.startForUser(
+                        activity,
+                        activity.userId
+                    )
+                } else if (position == 1) {
+                    // Blocks by user id with no confirmation step; any other position does
+                    // nothing.
+                    activity.exploreViewModel.addBlacklist(activity.userId)
+                }
+            }
+        }
+        val popupType = e_2.AttachView
+        // A new popup is built on every tap.
+        val popWindow: BasePopupView = AttachListPopupView(activity, 0, 0).a(items, icons).a(listener)
+        popWindow.a_5 = popupInfo
+        popWindow.s()
+    }
+}

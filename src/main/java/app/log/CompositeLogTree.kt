@@ -1,0 +1,48 @@
+package app.log
+
+import app.log.core.ConsoleTarget
+import app.log.core.LogTarget
+import app.log.core.LogWriter
+import app.log.core.Logger
+
+import android.text.TextUtils
+import android.util.Log
+
+import androidx.core.util.Preconditions
+
+class CompositeLogTree : Logger {
+    val trees: ArrayList<LogTarget> = ArrayList()
+
+     override fun log(priority: Int, tag: String?, message: String?, t: Throwable?) {
+        var message: String? = message
+        synchronized(this) {
+            // A throwable's stack trace is appended after the message with " : ", or becomes the
+            // whole message when there is no message.
+            if (t != null && message != null) {
+                message += " : " + Log.getStackTraceString(t)
+            }
+            if (t != null && message == null) {
+                message = Log.getStackTraceString(t)
+            }
+            // Null or empty text is replaced with a fixed placeholder, so targets never receive an
+            // empty message.
+            if (TextUtils.isEmpty(message)) {
+                message = "Empty/NULL log message"
+            }
+            for (tree in this.trees) {
+                if (tree.isLoggable(priority, tag)) {
+                    ((tree as ConsoleTarget).writer as LogWriter).write(priority, tag, message!!)
+                }
+            }
+        }
+    }
+
+    override fun addAdapter(adapter: LogTarget) {
+        this.trees.add(Preconditions.checkNotNull(adapter))
+    }
+
+    override fun withTag(tag: String?): Logger {
+        return this
+    }
+
+}

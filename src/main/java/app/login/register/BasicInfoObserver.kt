@@ -1,0 +1,28 @@
+package app.login.register
+
+import androidx.lifecycle.Observer
+import com.lanrebex.umeapp.business.bean.SetUserInfoObject
+import com.lanrebex.umeapp.ui.activity.MainActivity
+import com.lanrebex.umeapp.ui.activity.register.ChooseLocationActivity
+import a.m.a.b
+import java.util.HashMap
+
+class BasicInfoObserver(val activity: ChooseLocationActivity) : Observer<Any?> {
+    override fun onChanged(response: Any?) {
+        // A null response throws at this cast, since the target type is non-null.
+        val tvUpdateInfo = response as SetUserInfoObject
+        if (tvUpdateInfo.returnCode == "1000") {
+            val params = HashMap<String, String>()
+            params["Result"] = "Success"
+            b.a("Input_Basic_Information", params)
+        } else {
+            val params = HashMap<String, String>()
+            params["Result"] = "Failure"
+            params["Reason"] = tvUpdateInfo.errorMessage
+            b.a("Input_Basic_Information", params)
+        }
+        // Both outcomes go on to the main screen; only the logged event differs.
+        MainActivity.start(activity)
+        activity.finish()
+    }
+}

@@ -1,0 +1,30 @@
+package app.me.observers
+
+import android.view.View
+import androidx.lifecycle.Observer
+import app.ids.ResourceIds
+import com.lanrebex.umeapp.business.bean.ByIDExploreListObject
+import com.lanrebex.umeapp.ui.fragment.me.HomeMeLikedListFragment
+import com.lanrebex.umeapp.ui.view.EmptyView
+import com.lanrebex.umeapp.ui.view.LoadMoreRecyclerView
+
+class LikedListLoadObserver(val fragment: HomeMeLikedListFragment) : Observer<ByIDExploreListObject> {
+    override fun onChanged(response: ByIDExploreListObject?) {
+        // The load-more indicator stops on every response, including null or failed ones, so
+        // another page can be requested.
+        fragment.view!!.findViewById<LoadMoreRecyclerView>(ResourceIds.meLikeList).finishLoadMore()
+        if (response != null && response.returnCode == "1000") {
+            if (response.result.pageInfo.list != null && response.result.pageInfo.list.size > 0)
+                // Page 1 replaces the adapter contents; later pages are appended.
+                fragment.meLikeAdapter.updateItems(response.result.pageInfo.list, fragment.page == 1)
+            // An empty first page shows the empty view; an empty later page keeps the current rows
+            // and hides it.
+            if (fragment.page == 1 && response.result.pageInfo.list.size == 0) {
+                fragment.view!!.findViewById<EmptyView>(ResourceIds.empty_view).visibility = View.VISIBLE
+                return
+            }
+            fragment.view!!.findViewById<EmptyView>(ResourceIds.empty_view).visibility = View.GONE
+        }
+    }
+
+}

@@ -1,0 +1,430 @@
+package app.network.api
+
+import com.lanrebex.umeapp.business.bean.AddBlackObject
+import com.lanrebex.umeapp.business.bean.AddFollowObject
+import com.lanrebex.umeapp.business.bean.AddFollowerObject
+import com.lanrebex.umeapp.business.bean.AddLikeObject
+import com.lanrebex.umeapp.business.bean.AddVisitorObject
+import com.lanrebex.umeapp.business.bean.AndroidPayObject
+import com.lanrebex.umeapp.business.bean.ArticleInfoObject
+import com.lanrebex.umeapp.business.bean.ArticleListObject
+import com.lanrebex.umeapp.business.bean.AwsObject
+import com.lanrebex.umeapp.business.bean.BlackListObject
+import com.lanrebex.umeapp.business.bean.ByIDExploreListObject
+import com.lanrebex.umeapp.business.bean.CommentAllObject
+import com.lanrebex.umeapp.business.bean.DelBlackObject
+import com.lanrebex.umeapp.business.bean.DelExplorebject
+import com.lanrebex.umeapp.business.bean.DelFollowObject
+import com.lanrebex.umeapp.business.bean.DelFollowerObject
+import com.lanrebex.umeapp.business.bean.DelLikeObject
+import com.lanrebex.umeapp.business.bean.DelVisitorObject
+import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
+import com.lanrebex.umeapp.business.bean.First3Object
+import com.lanrebex.umeapp.business.bean.FollowListObject
+import com.lanrebex.umeapp.business.bean.FollowerListObject
+import com.lanrebex.umeapp.business.bean.GetNotificationObject
+import com.lanrebex.umeapp.business.bean.HotExploreListObject
+import com.lanrebex.umeapp.business.bean.HotListObject
+import com.lanrebex.umeapp.business.bean.InsertArticleObject
+import com.lanrebex.umeapp.business.bean.InsertCommentObject
+import com.lanrebex.umeapp.business.bean.LableListObject
+import com.lanrebex.umeapp.business.bean.LikeMeListObject
+import com.lanrebex.umeapp.business.bean.LoginObject
+import com.lanrebex.umeapp.business.bean.LoginOutObject
+import com.lanrebex.umeapp.business.bean.MatchSuccessListObject
+import com.lanrebex.umeapp.business.bean.MatchsetListObject
+import com.lanrebex.umeapp.business.bean.MatchsetObject
+import com.lanrebex.umeapp.business.bean.MyLikeListObject
+import com.lanrebex.umeapp.business.bean.MyVisitorListObject
+import com.lanrebex.umeapp.business.bean.NoticeListObject
+import com.lanrebex.umeapp.business.bean.ReprotArticleObject
+import com.lanrebex.umeapp.business.bean.SMScallObject
+import com.lanrebex.umeapp.business.bean.SaveMatchsetObject
+import com.lanrebex.umeapp.business.bean.SaveNotificationObject
+import com.lanrebex.umeapp.business.bean.SendCodeObject
+import com.lanrebex.umeapp.business.bean.SetUserInfoObject
+import com.lanrebex.umeapp.business.bean.UpdataLikeObject
+import com.lanrebex.umeapp.business.bean.UpdateImagesObject
+import com.lanrebex.umeapp.business.bean.UpdateLableObject
+import com.lanrebex.umeapp.business.bean.UpdateNicknameObject
+import com.lanrebex.umeapp.business.bean.UpdateSignatureObject
+import com.lanrebex.umeapp.business.bean.UploadPhotoObject
+import com.lanrebex.umeapp.business.bean.UserClientObject
+import com.lanrebex.umeapp.business.bean.UserInfoObject
+import com.lanrebex.umeapp.business.bean.UserSignObject
+import com.lanrebex.umeapp.business.bean.VisitorMeListObject
+import f.a.g_2
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.QueryMap
+
+interface ApiService {
+
+    /**
+     * Retrofit sends this as an ordinary request header named Domain-Name; it does not change the
+     * request URL by itself. Every method here repeats the same value, so a method added without
+     * it sends no such header.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/sysdict/queryList")
+    fun queryList(@Body qMap: RequestBody):g_2<LableListObject>
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/account/login")
+    fun login(@Body qMap: RequestBody):g_2<LoginObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/account/sms/callback")
+    fun smsCallback(
+        @FieldMap qMap: Map<String, String>
+    ):g_2<SMScallObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/account/sendCode")
+    fun sendCode(@Body qMap: RequestBody):g_2<SendCodeObject>
+
+    /**
+     * With no parameters, Retrofit still sends this POST, using an empty body.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/account/logOut")
+    fun logOut():g_2<LoginOutObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/facebook/signin")
+    fun facebookSignIn(@Body qMap: RequestBody):g_2<LoginObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/google/signin")
+    fun googleSignIn(@Body qMap: RequestBody):g_2<LoginObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/accountauth/updatePhoneNo")
+    fun updatePhoneNo(@Body qMap: RequestBody):g_2<LoginObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/accountauth/sendCodeByUpdatePhoneNo")
+    fun sendCodeByUpdatePhoneNo(@Body qMap: RequestBody):g_2<SendCodeObject>
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/im/getUserSign")
+    fun getUserSign(@Body qMap: RequestBody):g_2<UserSignObject>
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/system/userClient")
+    fun getUserClient(@Body qMap: RequestBody):g_2<UserClientObject>
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/userinfo/setUserInfo")
+    fun setUserInfo(@Body qMap: RequestBody):g_2<SetUserInfoObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/userinfo/uploadPhoto")
+    fun uploadPhoto(@Body qMap: RequestBody):g_2<UploadPhotoObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/usernotificationsettings/saveOrUpdate")
+    fun saveOrUpdateNotification(@Body qMap: RequestBody):g_2<SaveNotificationObject>
+
+    /**
+     * The uid is URL-encoded into the path by default, so a value holding "/" or "?" becomes %2F
+     * or %3F rather than adding a segment or a query. This POST has no body, so Retrofit sends an
+     * empty one.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/usernotificationsettings/getUserNotificationSettings/{uid}")
+    fun getUserNotificationSettings(@Path("uid") uid : String):g_2<GetNotificationObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/pay/androidPay")
+    fun androidPay(@Body qMap: RequestBody):g_2<AndroidPayObject>
+
+
+
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/follow/list")
+    fun getFollowList(@Body qMap: RequestBody):g_2<FollowListObject>
+
+
+    /**
+     * The follow, follower, blacklist and visitor add and delete calls carry only the uid in the
+     * path. A blank uid leaves an empty segment, for example "/api/follow/addFollow/".
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/follow/addFollow/{uid}")
+    fun addFollow(@Path("uid") uid : String):g_2<AddFollowObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/follow/delFollow/{uid}")
+    fun delFollow(@Path("uid") uid : String):g_2<DelFollowObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/follower/list")
+    fun getFollowerList(@Body qMap: RequestBody):g_2<FollowerListObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/follower/addFollower/{uid}")
+    fun addFollower(@Path("uid") uid : String):g_2<AddFollowerObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/follower/delFollower/{uid}")
+    fun delFollower(@Path("uid") uid : String):g_2<DelFollowerObject>
+
+
+
+
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/blacklist/list")
+    fun getBlackList(@Body qMap: RequestBody):g_2<BlackListObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/blacklist/addBlacklist/{uid}")
+    fun addBlacklist(@Path("uid") uid : String):g_2<AddBlackObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/blacklist/delBlacklist/{uid}")
+    fun delBlacklist(@Path("uid") uid : String):g_2<DelBlackObject>
+
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/visitor/myVisitorList")
+    fun getMyVisitorList(@Body qMap: RequestBody):g_2<MyVisitorListObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/visitor/visitorMeList")
+    fun getVisitorMeList(@Body qMap: RequestBody):g_2<VisitorMeListObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/visitor/addVisitor/{uid}")
+    fun addVisitor(@Path("uid") uid : String):g_2<AddVisitorObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/visitor/delVisitor/{uid}")
+    fun deleteVisitor(@Path("uid") uid : String):g_2<DelVisitorObject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/like/myLikeList")
+    fun getMyLikeList(@Body qMap: RequestBody):g_2<MyLikeListObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/like/likeMeList")
+    fun getLikeMeList(@Body qMap: RequestBody):g_2<LikeMeListObject>
+
+
+    /**
+     * Arguments fill the path in the order uid, then type. For example, uid "42" and type "1" give
+     * "/api/like/addLike/42/1".
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/like/addLike/{uid}/{type}")
+    fun addLike(@Path("uid") uid : String,@Path("type") type : String):g_2<AddLikeObject>
+
+    /**
+     * Unlike addLike, the delete route takes no type segment.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/like/delLike/{uid}")
+    fun delLike(@Path("uid") uid : String):g_2<DelLikeObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/like/likemyfirst3andCount")
+    fun getLikeMyFirst3(@Body qMap: RequestBody):g_2<First3Object>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/userinfo/updateImgs")
+    fun updateImages(@Body qMap: RequestBody):g_2<UpdateImagesObject>
+
+
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/topic/getTopicList")
+    fun getTopicList(@Body qMap: RequestBody):g_2<HotExploreListObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/topic/getArticleList")
+    fun getTopicArticleList(@Body qMap: RequestBody):g_2<ArticleListObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/topic/getHotTopicList")
+    fun getHotTopicList(@Body qMap: RequestBody):g_2<HotListObject>
+
+
+    /**
+     * Each map entry becomes a URL-encoded query parameter. Retrofit rejects a null key or value
+     * when the request is built, so drop absent entries instead of mapping them to null. Query
+     * order follows the map's iteration order.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/awssts/getSts")
+    fun getSts(@QueryMap qMap: Map<String, String>):g_2<AwsObject>
+
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/sns/insertArticle")
+    fun insertArticle(@Body qMap: RequestBody):g_2<InsertArticleObject>
+
+
+    /**
+     * This is a GET, so the article's identifying fields travel in the query string, not in a
+     * body.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/deleteArticle")
+    fun deleteArticle(@QueryMap qMap: Map<String, String>):g_2<DelExplorebject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getNoticeList")
+    fun getNoticeList(@QueryMap qMap: Map<String, String>):g_2<NoticeListObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getArticleInfo")
+    fun getArticleInfo(@QueryMap qMap: Map<String, String>):g_2<ArticleInfoObject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getCommentAll")
+    fun getCommentAll(@QueryMap qMap: Map<String, String>):g_2<CommentAllObject>
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/sns/insertComment")
+    fun insertComment(@Body qMap: RequestBody):g_2<InsertCommentObject>
+
+
+    /**
+     * Values are typed as Object, so each one is written with its toString form. For example, true
+     * becomes "true" and 3 becomes "3". A custom type must render as the server expects.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/updateLike")
+    fun updateLike(@QueryMap qMap: Map<String, Object>):g_2<UpdataLikeObject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getILikedList")
+    fun getILikedList(@QueryMap qMap: Map<String, String>):g_2<ByIDExploreListObject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getListByUid")
+    fun getListByUid(@QueryMap qMap: Map<String, String>):g_2<ByIDExploreListObject>
+
+
+    /**
+     * The route spelling "reprotArticle" is what the server matches. Renaming only the Kotlin
+     * method is safe.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/sns/reprotArticle")
+    fun reportArticle(@Body qMap: RequestBody):g_2<ReprotArticleObject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getTrendList")
+    fun getTrendList(@QueryMap qMap: Map<String, String>):g_2<ExploreArticleListObject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getFollowArticleList")
+    fun getFollowArticleList(@QueryMap qMap: Map<String, String>):g_2<ExploreArticleListObject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getNewArticleList")
+    fun getNewArticleList(@QueryMap qMap: Map<String, String>):g_2<ExploreArticleListObject>
+
+    /**
+     * Unlike the other article lists, this call takes no query parameters, so every request for it
+     * is the same URL.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @GET("/api/sns/getRelatedArticleList")
+    fun getRelatedArticleList():g_2<ExploreArticleListObject>
+
+
+
+
+
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/userinfo/updateSignature")
+    fun updateSignature(@Body qMap: RequestBody):g_2<UpdateSignatureObject>
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/userinfo/updateNickname")
+    fun updateNickname(@Body qMap: RequestBody):g_2<UpdateNicknameObject>
+
+    /**
+     * This POST carries only the uid in the path, so an empty body is sent.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/userinfo/getUserInfo/{uid}")
+    fun getUserInfo(@Path("uid") uid : String):g_2<UserInfoObject>
+
+
+
+    /**
+     * The route keeps the spelling "updateLable" even though the method is updateLabel. Changing
+     * the path string changes which server route is hit.
+     */
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/userinfo/updateLable")
+    fun updateLabel(@Body qMap: RequestBody):g_2<UpdateLableObject>
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/match/getmatchuserList")
+    fun getMatchUserList(@Body qMap: RequestBody):g_2<MatchsetListObject>
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/match/getmatchSuccessList")
+    fun getMatchSuccessList(@Body qMap: RequestBody):g_2<MatchSuccessListObject>
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/usermatchset/getuserMatchSettings")
+    fun getUserMatchSettings(@Body qMap: RequestBody):g_2<MatchsetObject>
+
+
+
+    @Headers("Domain-Name: https://service.example/")
+    @POST("/api/usermatchset/save")
+    fun saveMatchset(@Body qMap: RequestBody):g_2<SaveMatchsetObject>
+
+
+
+
+}

@@ -1,0 +1,6 @@
+package app.ui.adapter
+
+/**
+ * Declares no members, so ItemDelegateManager casts stored delegates before using them.
+ */
+interface ItemViewDelegate<T>

@@ -1,0 +1,135 @@
+package com.lanrebex.umeapp.ui.activity.me
+
+import a.c0.a.k_2
+import app.rx.hooks.f_2
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.base.BaseActivity
+import com.lanrebex.umeapp.business.bean.BlackListObject
+import app.support.IntentFactory
+import com.lanrebex.umeapp.ui.adapter.me.BlackAdapter
+import com.lanrebex.umeapp.viewmodel.ExploreViewModel
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import kotlinx.android.synthetic.main.activity_black_list.*
+
+class BlackListActivity : BaseActivity() {
+
+    private lateinit var viewModel: ExploreViewModel
+
+    val adapter = BlackAdapter()
+    private lateinit var mImmersionBar: f_2
+    
+    var deletePosition = 0
+
+    // A 1-based page index. A refresh resets it to 1 and each load-more adds one, so two
+    // load-mores after a refresh request page 3.
+    var pageNumber = 1
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_black_list)
+
+        val title = getString(R.string.me_setting_black_activity_title)
+        setActivityTitleText(title)
+
+        mImmersionBar = f_2.a(this)
+        mImmersionBar.a(true, 0f)
+        mImmersionBar.f.n = true
+        mImmersionBar.a(R.color.white)
+        mImmersionBar.b()
+
+        viewModel = ViewModelProviders.of(this).get(ExploreViewModel::class.java)
+        // This fires before the observers below are attached. LiveData hands its latest value to a
+        // new observer, so the first page is not lost.
+        viewModel.blacklist(pageNumber)
+
+        blackList.c()
+        swfLayout.setOnRefreshListener {
+            pageNumber = 1
+            viewModel.blacklist(pageNumber)
+        }
+        blackList.setLoadMoreListener {
+            pageNumber += 1
+            viewModel.blacklist(pageNumber)
+        }
+
+        blackList.setOnItemMenuClickListener { menuBridge, adapterPosition ->
+
+            // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
+            menuBridge.a.a()
+
+            // 左侧还是右侧菜单：
+            val direction = menuBridge.b
+
+            // 菜单在Item中的Position：
+            val menuPosition = menuBridge.c
+
+            if (direction == -1) {
+                val item = adapter.getList()[menuPosition]
+                // This cast throws if the adapter holds any other item type.
+                val memberUid = (item as BlackListObject.DataBean.PageInfoBean.ListBean).memberUid
+
+                viewModel.delBlacklist(memberUid)
+
+                deletePosition = menuPosition
+
+            }
+
+
+        }
+
+
+        // Only the right menu gets an item: one delete button, 70dp wide and tall. The other menus
+        // stay empty.
+        val mSwipeMenuCreator = k_2 { _, rightMenu, _ ->
+            val deleteItem = SwipeMenuItem(this).apply {
+                setBackground(R.drawable.select_red)
+                text = "删除"
+                textColor = Color.WHITE
+                textSize = 16
+                width = resources.getDimensionPixelSize(R.dimen.dp_70)
+                height = resources.getDimensionPixelSize(R.dimen.dp_70)
+            }
+
+
+
+            rightMenu.addMenuItem(deleteItem)
+        }
+
+        blackList.setSwipeMenuCreator(mSwipeMenuCreator)
+
+        val mDataRv = blackList
+
+        mDataRv.adapter = adapter
+        mDataRv.layoutManager = LinearLayoutManager(this)
+
+        // With this activity as the lifecycle owner, updates arrive only while it is active, and
+        // the observers are removed when it is destroyed.
+        viewModel.getBlackListBean().observe(this, BlackListObserver(this))
+        viewModel.getDelBlackBean().observe(this, DelBlackObserver(this))
+
+    }
+
+    override fun onDestroy() {
+
+        // Released before super.onDestroy(), in the same order as the about screen.
+        mImmersionBar.a()
+
+        super.onDestroy()
+    }
+
+    companion object {
+        fun start(context: Context) {
+            val intent = IntentFactory.createIntent(context, BlackListActivity::class.java, emptyArray())
+            context.startActivity(intent)
+        }
+    }
+
+}

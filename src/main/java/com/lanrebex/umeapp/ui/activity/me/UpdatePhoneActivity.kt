@@ -1,0 +1,54 @@
+package com.lanrebex.umeapp.ui.activity.me
+
+import app.rx.hooks.f_2
+import android.content.Context
+import android.os.Bundle
+import app.rx.hooks.onClick
+import app.rx.hooks.showToastCenter
+import app.support.IntentFactory
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.base.App
+import com.lanrebex.umeapp.base.BaseActivity
+import com.lanrebex.umeapp.ui.activity.register.ChooseCountryActivity
+import kotlinx.android.synthetic.main.activity_phone_login.*
+
+class UpdatePhoneActivity : BaseActivity() {
+
+    private lateinit var immersionBar: f_2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        immersionBar = f_2.a(this)
+        immersionBar.a(true, 0f)
+        immersionBar.f.n = true
+        immersionBar.a(R.color.white)
+        immersionBar.b()
+        // Uses the phone login layout, so its ids serve here too.
+        setContentView(R.layout.activity_phone_login)
+        phone_login_tv_continue.onClick {
+            val text = phoneEdit.text.toString()
+            // toString() never returns null, so this only rejects an empty field.
+            if (!text.isNullOrEmpty()) {
+                // The country argument is always the fixed "US +1".
+                UpdateVerificationCodeActivity.start(this, text, "US +1")
+            } else {
+                showToastCenter(this, App.appContext().getString(R.string.please_enter_your_mobile_phone_number))
+            }
+        }
+        chooseCountry.onClick {
+            ChooseCountryActivity.start(this)
+        }
+    }
+
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(IntentFactory.createIntent(context, UpdatePhoneActivity::class.java))
+        }
+    }
+
+    override fun onDestroy() {
+        immersionBar.a()
+        super.onDestroy()
+    }
+}

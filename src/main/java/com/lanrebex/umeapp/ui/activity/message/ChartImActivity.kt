@@ -1,0 +1,29 @@
+package com.lanrebex.umeapp.ui.activity.message
+
+import app.rx.hooks.StatusBarConfig
+import android.os.Bundle
+import com.lanrebex.umeapp.R
+import com.tencent.qcloud.tim.uikit.base.BaseActvity
+
+class ChartImActivity :BaseActvity() {
+    lateinit var mImmersionBar: StatusBarConfig
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        mImmersionBar = StatusBarConfig.with(this)
+        mImmersionBar.statusBarDarkFont(true, 0.0F)
+        mImmersionBar.barParams.fitsSystemWindows = true
+        mImmersionBar.statusBarColor(R.color.white)
+        mImmersionBar.init()
+        setContentView(R.layout.activity_im_chart)
+    }
+
+
+    override fun onDestroy() {
+        // Released before the base teardown. onCreate always sets mImmersionBar first, so this
+        // lateinit is initialized here.
+        mImmersionBar.destroy()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,101 @@
+package com.lanrebex.umeapp.ui.activity.message
+
+import app.support.IntentFactory
+import lib.image.core.ImageLoader
+import lib.image.core.load.resource.bitmap.CircleTransformation
+import lib.image.core.request.ImageRequestOptions
+import app.rx.hooks.StatusBarConfig
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.ids.ResourceIds
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.base.BaseActivity
+
+class ChatMainActivity :BaseActivity(){
+    lateinit var mImmersionBar: StatusBarConfig
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The status bar is set up before setContentView, so the layout is inflated with the white
+        // bar and system-window fitting already in place.
+        mImmersionBar = StatusBarConfig.with(this)
+        mImmersionBar.statusBarDarkFont(true, 0.0F)
+        mImmersionBar.barParams.fitsSystemWindows = true
+        mImmersionBar.statusBarColor(R.color.white)
+        mImmersionBar.init()
+        setContentView(R.layout.activity_chart_main)
+
+        setActivityTitleText("name")
+
+        // Inflated with no parent, so the item's root layout params are not read. addView below
+        // gives it the container's default params.
+        var view:View=LayoutInflater.from(this).inflate(R.layout.item_chat_title_mate,null,false)
+        var imageView1=view.findViewById<ImageView>(R.id.head1)
+        var imageView2=view.findViewById<ImageView>(R.id.head2)
+
+        // Both heads load the same bundled image, cropped to a circle.
+        ImageLoader.with(this)
+            .load(R.mipmap.search_result_head)
+            .apply(ImageRequestOptions.forTransformation(CircleTransformation()))
+            .into(imageView1)
+
+        ImageLoader.with(this)
+            .load(R.mipmap.search_result_head)
+            .apply(ImageRequestOptions.forTransformation(CircleTransformation()))
+            .into(imageView2)
+
+        // Rows appear in the order they are added: title, hint, time, the other person's message,
+        // then the user's own message.
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(view)
+
+        var view2:View=LayoutInflater.from(this).inflate(R.layout.item_chart_hint,null,false)
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(view2)
+
+        var view3:View=LayoutInflater.from(this).inflate(R.layout.item_chat_time,null,false)
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(view3)
+
+        var viewlist:View=LayoutInflater.from(this).inflate(R.layout.item_chat_person_text,null,false)
+        var personimage=viewlist.findViewById<ImageView>(R.id.head)
+        var itemmsg=viewlist.findViewById<TextView>(R.id.content)
+        itemmsg.text="Don't send your whatspp id to each others, so as not to be deceived."
+        ImageLoader.with(this)
+            .load(R.mipmap.search_result_head)
+            .apply(ImageRequestOptions.forTransformation(CircleTransformation()))
+            .into(personimage)
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(viewlist)
+
+        // This layout uses the same head and content ids as item_chat_person_text. Only the row
+        // layout differs.
+        var viewlist2:View=LayoutInflater.from(this).inflate(R.layout.item_chat_my_text,null,false)
+        var myimage=viewlist2.findViewById<ImageView>(R.id.head)
+        var myitemmsg=viewlist2.findViewById<TextView>(R.id.content)
+        myitemmsg.text="Don't send your whatspp id to each others, so as not to be deceived."
+        ImageLoader.with(this)
+            .load(R.mipmap.search_result_head)
+            .apply(ImageRequestOptions.forTransformation(CircleTransformation()))
+            .into(myimage)
+
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(viewlist2)
+    }
+
+
+    override fun onDestroy() {
+        mImmersionBar.destroy()
+        super.onDestroy()
+    }
+
+    companion object {
+        /**
+         * Starts the screen with no extras.
+         */
+        fun launch(context: Context) {
+            context.startActivity(IntentFactory.createIntent(context, ChatMainActivity::class.java, arrayOf()))
+        }
+    }
+}

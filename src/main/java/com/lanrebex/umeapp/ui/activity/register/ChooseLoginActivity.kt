@@ -1,0 +1,225 @@
+package com.lanrebex.umeapp.ui.activity.register
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Paint
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.ViewModelProviders
+import app.support.IntentFactory
+import app.login.register.GoogleSignInCompleteListener
+import app.core.base.ui.login.register.LoginTypeObserver
+import app.login.register.UserClientObserver
+import app.login.register.UserSignObserver
+import app.log.UrlManager
+import app.login2.LoginSessionStore
+import app.rx.hooks.StatusBarConfig
+import app.rx.hooks.clickIt
+import app.stats.events.Analytics
+import com.facebook.AccessToken
+import com.facebook.GraphRequest
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.app.MMKVHelper
+import com.lanrebex.umeapp.base.BaseNoTitleActivity
+import com.lanrebex.umeapp.business.bean.LoginObject
+import com.lanrebex.umeapp.ui.activity.MainActivity
+import com.lanrebex.umeapp.ui.activity.WebActivity
+import com.lanrebex.umeapp.viewmodel.RegisterViewModel
+import a.l.f
+import a.l.l
+import a.l.h0.d
+import a.l.i0.i
+import a.l.i0.k
+import a.l.e0.m
+import kotlinx.android.synthetic.main.activity_choose_login.*
+
+/**
+ * Login screen offering phone, Facebook and Google sign-in.
+ */
+class ChooseLoginActivity : BaseNoTitleActivity() {
+
+    private lateinit var viewModel: RegisterViewModel
+
+    internal var callbackManager: f? = null
+
+    private lateinit var firebaseAuth: FirebaseAuth
+
+    private lateinit var googleSignInClient: GoogleSignInClient
+
+    private var loginTag = "googleLogin"
+    private val googleSignInRequestCode = 9001
+
+    // 谷歌登录
+    private fun startGoogleSignIn() {
+        // Configure Google Sign In
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.default_web_client_id))
+            .requestEmail()
+            .build()
+        googleSignInClient = GoogleSignIn.getClient(this, gso)
+        // Initialize Firebase Auth
+        firebaseAuth = FirebaseAuth.getInstance()
+        val signInIntent = googleSignInClient.signInIntent
+        startActivityForResult(signInIntent, googleSignInRequestCode)
+    }
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            googleSignInRequestCode -> {
+                val task = GoogleSignIn.getSignedInAccountFromIntent(data)
+                try {
+                    // Google Sign In was successful, authenticate with Firebase
+                    val account = task.getResult(ApiException::class.java)
+                    Log.d(loginTag, "firebaseAuthWithGoogle:" + account!!.id)
+                    val credential = GoogleAuthProvider.getCredential(account.idToken!!, null)
+                    firebaseAuth.signInWithCredential(credential)
+                        .addOnCompleteListener(this, GoogleSignInCompleteListener(this))
+
+                } catch (e: ApiException) {
+                    // Google Sign In failed
+                    Log.w(loginTag, "Google sign in failed", e)
+                }
+            }
+            else -> {
+                // Dispatch the result to the registered Facebook callback, or the static one
+                callbackManager?.let { manager ->
+                    val callback = (manager as d).a[requestCode]
+                    if (callback != null) {
+                        callback.a(resultCode, data)
+                    } else {
+                        d.a(requestCode)?.a(resultCode, data)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_choose_login)
+        val statusBarConfig = StatusBarConfig.get(this)
+        statusBarConfig.isDarkMode = false
+        statusBarConfig.setTransparent(true, 0.2f)
+        statusBarConfig.apply()
+        viewModel = ViewModelProviders.of(this).get(RegisterViewModel::class.java)
+
+        //手机登录
+        phoneLogin.clickIt {
+            val accessToken = MMKVHelper.get("accessToken", "")
+            if (accessToken.isNullOrEmpty()) {
+                Analytics.logEvent("Click_Phone_Login")
+                PhoneLoginActivity.start(this)
+                finish()
+            } else {
+                MainActivity.start(this)
+                finish()
+            }
+        }
+
+        //faceBook登陆
+        faceLogin.clickIt {
+            i.b().a(this, listOf("user_friends", "public_profile"))
+        }
+        callbackManager = d()
+        i.b().a(callbackManager as d,
+            object : a.l.i<k> {
+                override fun a(result: k) {
+                    handleAccessToken(result.a)
+
+                }
+
+                override fun a() {
+                }
+
+                override fun a(error: l) {
+                }
+            })
+
+        //点击谷歌登陆
+        googleLayout.clickIt { startGoogleSignIn() }
+
+        privacy.paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
+        privacy.paint.isAntiAlias = true//抗锯齿
+        service.paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
+        service.paint.isAntiAlias = true//抗锯齿
+
+        privacy.clickIt {
+            WebActivity.start(this, "https://static.legalpages.example/Privacy-Policy.html")
+        }
+        service.clickIt {
+            WebActivity.start(this, "https://static.legalpages.example/Terms-of-Service.html")
+        }
+
+        // observe login results
+        viewModel.getUserClientBean().observe(this, UserClientObserver)
+        viewModel.getGoogleLoginBean().observe(this, LoginTypeObserver(0, this))
+        viewModel.getFaceBookLoginBean().observe(this, LoginTypeObserver(1, this))
+        viewModel.getUserSignBean().observe(this, UserSignObserver(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        StatusBarConfig.get(this).release()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        m.b(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        m.a(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    private fun handleAccessToken(accessToken: AccessToken) {
+        GraphRequest.a(accessToken) { jsonBean, response ->
+            val id = jsonBean.optString("id")
+            val userName = jsonBean.optString("name")
+            val gender = jsonBean.optString("gender")
+            val email = jsonBean.optString("email")
+            val picture = jsonBean.optJSONObject("picture")
+            val data = picture.optJSONObject("data")
+            val url = data.optString("url")
+            val locale = jsonBean.optString("locale")
+            viewModel.facebookSignin(email, id, userName, gender, url, locale)
+        }
+    }
+
+    fun handleLoginObject(b: LoginObject) {
+        runOnUiThread {
+            LoginSessionStore.saveLogin(b.result as LoginObject.DataBean)
+            MMKVHelper.put("accessToken", (b.result as LoginObject.DataBean).accessToken)
+            MMKVHelper.put("tokenType", (b.result as LoginObject.DataBean).tokenType)
+            MMKVHelper.put("uid", (b.result as LoginObject.DataBean).uid)
+            UrlManager.h = (b.result as LoginObject.DataBean).tokenType + " " + (b.result as LoginObject.DataBean).accessToken
+            UrlManager.i = "WEBID=" + (b.result as LoginObject.DataBean).webId
+            val isInfo = (b.result as LoginObject.DataBean).isUserInfoFlag
+            if (isInfo) {
+                MainActivity.start(this)
+            } else {
+                SettingHeadSexActivity.start(this)
+            }
+            finish()
+        }
+    }
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(
+                IntentFactory.createIntent(context, ChooseLoginActivity::class.java)
+            )
+        }
+    }
+}

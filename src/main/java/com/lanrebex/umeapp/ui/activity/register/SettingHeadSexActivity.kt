@@ -1,0 +1,302 @@
+package com.lanrebex.umeapp.ui.activity.register
+
+import app.login.register.AwsKeyObserver
+import app.support.ReservedHolder
+import app.support.S3TransferHelper
+import app.support.startActivity
+import app.rx.hooks.onClick
+import app.rx.hooks.todayDateString
+import a.g0.a.Matisse
+import a.g0.a.MimeType
+import a.g0.a.l.b.a_2
+import a.h.a.a.e_2
+import a.i.a.c_2
+import a.m.a.b
+import app.rx.hooks.ImmersionBar
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import androidx.lifecycle.ViewModelProviders
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.app.MMKVHelper
+import com.lanrebex.umeapp.base.BaseActivity
+import com.lanrebex.umeapp.business.bean.EventHeadImagePathBean
+import com.lanrebex.umeapp.ui.activity.photo.PhotoCropActivity
+import com.lanrebex.umeapp.viewmodel.AwsViewModel
+import java.io.File
+import java.util.HashMap
+import kotlinx.android.synthetic.main.activity_setting_head_sex.*
+import n.a.a.EventBus
+import n.a.a.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
+
+class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
+	private lateinit var imageHelper: ReservedHolder
+	private  var requestCodeCamera = 11
+	private  var requestCodeAlbum = 22
+	private  var requestCodePermission = 99
+	private  var requestCodeCrop = 1000
+	private var storagePermissions = arrayOf(
+		Manifest.permission.WRITE_EXTERNAL_STORAGE,
+		Manifest.permission.READ_EXTERNAL_STORAGE,
+		Manifest.permission.CAMERA
+	)
+	var headUrl = ""
+	var gender = "Male"
+	private lateinit var immersionBar: ImmersionBar
+	private lateinit var awsViewModel: AwsViewModel
+	private lateinit var transferUtility: TransferUtility
+	private var  uploadedKey = ""
+	/**
+	 * Set once when the activity is created and never reset, so every upload Duration counts from
+	 * screen creation, not from the start of that upload.
+	 */
+	private var startTime = System.currentTimeMillis()
+	private fun getStartTime() = startTime
+	lateinit var permissionHelper: S3TransferHelper
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public fun event(bean: EventHeadImagePathBean) {
+		headUrl = bean.headUrl
+		c_2.a(this).a(bean.headUrl).a(headImage)
+	}
+
+	companion object {
+		fun start(context: Context) {
+			context.startActivity<SettingHeadSexActivity>()
+		}
+	}
+
+
+	private fun checkStoragePermission() {
+		// When every permission is already held the picker opens at once; otherwise
+		// onPermissionsGranted opens it after the request.
+		if (!EasyPermissions.hasPermissions(this, *storagePermissions)) {
+			EasyPermissions.requestPermissions(
+				this,
+				"", requestCodePermission,
+				*storagePermissions
+			)
+		}else{
+			openImagePicker()
+		}
+	}
+
+	private fun openImagePicker() {
+			val selectionCreator = Matisse(this).a(MimeType.ofAll())
+			// selection settings are written straight into the picker's spec
+			val selectionSpec = selectionCreator.b_3
+			selectionSpec.d = R.style.Matisse_Dracula
+			selectionSpec.f = false
+			selectionCreator.b(1)
+			val spec = selectionCreator.b_3
+			spec.s = true
+			spec.u = 10
+			selectionCreator.b_3.p = a_2()
+			selectionCreator.a(requestCodeAlbum)
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setContentView(R.layout.activity_setting_head_sex)
+		immersionBar = ImmersionBar.with(this)
+		immersionBar.a(true, 0.0f)
+		immersionBar.f.n = true
+		immersionBar.a(R.color.white)
+		immersionBar.b()
+
+		// Paired with unregister in onDestroy; the subscriber method must stay public for EventBus
+		// to call it.
+		EventBus.getDefault().register(this)
+		awsViewModel = ViewModelProviders.of(this).get(AwsViewModel::class.java)
+
+		// The back button is hidden once "user_info_flag" has been stored as true.
+		if (MMKVHelper.get("user_info_flag",false)){
+			setBackIsShow(View.GONE)
+		}else{
+			setBackIsShow(View.VISIBLE)
+		}
+
+		contiune.onClick {
+			val name = editName.text.toString()
+			// womanLayout holds the male option in this layout
+			if (womanLayout.isSelected) gender = "Male"
+			else gender = "Female"
+			// Stored before the check below, so the choice is saved even when navigation does not
+			// happen.
+			MMKVHelper.put("ge",gender)
+			// With an empty name or no uploaded image the click does nothing.
+			if (name.isNotEmpty() && headUrl.isNotEmpty()){
+				b.a("Input_Basic_Information")
+				SettingBirthdayActivity.start(this@SettingHeadSexActivity,headUrl,gender,
+					name)
+			}
+		}
+		cleanImage.onClick { editName.setText("") }
+		editName.addTextChangedListener(object :TextWatcher{
+			override fun afterTextChanged(s: Editable?) {
+				contiune.isSelected = !TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(headUrl)
+			}
+
+			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+				}
+
+			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+				val newText = s.toString()
+					cleanImage.visibility = if (newText.isEmpty()) View.GONE else View.VISIBLE
+				}
+
+		})
+
+		// The default selection matches the initial gender value of "Male".
+		womanLayout.isSelected = true
+		womanLayout.onClick {
+			womanLayout.isSelected = true
+			manLayout.isSelected = false
+			tvMale.setTextColor(Color.parseColor("#ffffff"))
+			tvFamale.setTextColor(Color.parseColor("#2C2C2C"))
+			imageWoman.setBackgroundResource(R.mipmap.set_man)
+			iamgeFemale.setBackgroundResource(R.mipmap.set_woman_no)
+	}
+
+		manLayout.onClick {
+			womanLayout.isSelected = false
+			manLayout.isSelected = true
+			tvMale.setTextColor(Color.parseColor("#2C2C2C"))
+			tvFamale.setTextColor(Color.parseColor("#ffffff"))
+			imageWoman.setBackgroundResource(R.mipmap.set_man_no)
+			iamgeFemale.setBackgroundResource(R.mipmap.set_woman)
+		}
+
+
+		setHead.onClick {
+			//引导页
+			if (!MMKVHelper.get("is_show_head_desc",false)){
+				// Started with requestCodeCamera, so its result comes back through the camera
+				// branch and must carry "chooseImgPath".
+				SettingHeadDescActivity.start(this,requestCodeCamera)
+			}else{
+				//上传
+				checkStoragePermission()
+			}
+		}
+
+			awsViewModel.getAwsSts()
+			awsViewModel.awsBean.observe(
+				this,
+				AwsKeyObserver(
+					this
+				)
+			)
+		}
+
+	inner class UploadListener : TransferListener {
+		override fun onError(id: Int, e: Exception) {
+			e_2.a("====onError===",id.toString()+"==="+e.toString())
+			hideProgressBar()
+			val  analyticsMap: MutableMap<String, String> = HashMap()
+			analyticsMap.put("Result","Failure")
+			analyticsMap.put("Reason",e.toString())
+			// Whole seconds with integer division, e.g. 2500 ms gives "2".
+			analyticsMap.put("Duration",(((System.currentTimeMillis() -getStartTime() )/ 1000).toString()))
+			b.a("Upload_Avatar",analyticsMap)
+		}
+
+		override fun onProgressChanged(
+			id: Int,
+			bytesCurrent: Long,
+			bytesTotal: Long
+		) {
+			e_2.a("===onProgressChanged====",id.toString()+"===bytesTotal::" +bytesTotal+ " -----bytesCurrent--"+bytesCurrent)
+
+		}
+
+		override fun onStateChanged(id: Int, newState: TransferState) {
+			if (newState == TransferState.COMPLETED){
+				// The image URL is this fixed host plus the object key just uploaded.
+				val path = "https://static.cdn.example/" +uploadedKey
+				headUrl = path
+				// Same rule as afterTextChanged: the name or the image can be the last to become
+				// non-empty, so both places recheck both.
+				contiune.isSelected =   !TextUtils.isEmpty(editName.text.toString()) && !TextUtils.isEmpty(headUrl)
+				c_2.a(this@SettingHeadSexActivity).a(path).a(headImage)
+				val  analyticsMap: MutableMap<String, String> = HashMap()
+				analyticsMap.put("Result","Success")
+				analyticsMap.put("Duration",(((System.currentTimeMillis() - getStartTime() )/ 1000).toString()))
+				b.a("Upload_Avatar",analyticsMap)
+				// On success the progress bar stays up another 1.5 s; onError hides it at once.
+				Handler().postDelayed({ hideProgressBar() }, 1500)
+			}
+		}
+
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		immersionBar.a()
+		EventBus.getDefault().unregister(this)
+	}
+
+	override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+		e_2.a("=====拒绝======")
+	}
+
+	override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+		super.onActivityResult(requestCode, resultCode, intent)
+		// A cancelled or failed result skips every branch below, so no crop or upload starts.
+		if (resultCode != RESULT_OK) {
+			return
+		}
+		if (requestCode == requestCodeCamera ){
+			if (intent != null){
+				PhotoCropActivity.start4(this,intent.getStringExtra("chooseImgPath"),requestCodeCrop)
+			}
+		}
+
+		if (requestCode == requestCodeAlbum) {
+			val multipleImages = intent!!.getStringArrayListExtra("extra_result_selection_path")
+			// Only the first selected path goes on to cropping.
+			PhotoCropActivity.start4(this,multipleImages!![0],requestCodeCrop)
+		}
+
+		// The cropped file goes into the S3 upload, whose listener sets headUrl once the transfer
+		// completes.
+		if (requestCode == requestCodeCrop){
+			if (intent != null){
+				val imgPath =  intent.getStringExtra("imgPath")
+				val  file = File(imgPath)
+				showProgressBar()
+				val  imageKey = "user/${MMKVHelper.get("uid","")}/article/${todayDateString()}/${file.name}"
+				// Kept in a field because onStateChanged builds the public URL from it; a later
+				// upload replaces it, so the URL always follows the most recent key.
+				uploadedKey = imageKey
+				transferUtility.upload(uploadedKey,file).setTransferListener(UploadListener())
+			}
+		}
+	}
+
+	override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+		openImagePicker()
+	}
+
+
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+		// Passing results on lets EasyPermissions call onPermissionsGranted or
+		// onPermissionsDenied.
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+	}
+
+}

@@ -1,0 +1,674 @@
+package com.lanrebex.umeapp.ui.adapter.Match;
+
+import app.match.click.HomePageAdapter;
+import app.match.click.LikeMeObserver;
+import app.match.click.MatchListObserver;
+import app.match.click.PayProductCallback;
+import app.match.click.PaymentObserver;
+import app.match.click.UserInfoObserver;
+import app.match.swipe.CardSwipeListener;
+import a.d.a.a.f_2;
+import a.d.a.a.g_2;
+import a.d.a.a.i_2;
+import a.d.a.a.j_2;
+import a.d.a.a.l_2;
+import a.e.a.a.a_2;
+import a.h.a.a.e_2;
+import app.rx.hooks.h_2;
+
+import android.annotation.SuppressLint;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.lanrebex.umeapp.R;
+import com.lanrebex.umeapp.app.MMKVHelper;
+import com.lanrebex.umeapp.base.App;
+import com.lanrebex.umeapp.business.bean.EventPayBean;
+import com.lanrebex.umeapp.business.bean.MatchsetListObject;
+import com.lanrebex.umeapp.service.LocationForegroundService;
+import com.lanrebex.umeapp.ui.activity.me.SettingDiscoveryActivity;
+import com.lanrebex.umeapp.ui.activity.me.VipDialogActivity;
+import com.lanrebex.umeapp.ui.fragment.match.MatchActivity;
+import com.lanrebex.umeapp.ui.fragment.match.RequestLocationActivity;
+import com.lanrebex.umeapp.ui.fragment.match.UpLoadActivity;
+import com.lanrebex.umeapp.ui.fragment.me.LikeActivity;
+import com.lanrebex.umeapp.ui.widget.flingswipe.SwipeFlingAdapterView;
+import com.lanrebex.umeapp.viewmodel.LikeViewModel;
+import com.lanrebex.umeapp.viewmodel.UserManageViewModel;
+import com.tencent.mmkv.MMKV;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import k.a.c2.y;
+
+import n.a.a.m_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Swipe-card match screen. It loads matches for the current position, handles skip and like
+ * swipes, rewinds skipped cards, sends super likes, and runs the product payment flow started by
+ * EventPayBean events.
+ */
+public class HomePageFragment extends Fragment implements View.OnClickListener {
+
+    public ImageView lookBackButton;
+    public ImageView superLikeButton;
+    public LinearLayout searchLoadingLayout;
+    public ImageView searchLoadingIcon;
+    public TextView matchSettingsText;
+    public SwipeFlingAdapterView swipeView;
+    public HomePageAdapter adapter;
+    public LinearLayout emptyLayout;
+    public LinearLayout bottomRightLayout;
+    /**
+     * 计数器，记录卡片滑动数量
+     */
+    public int swipeCount = 0;
+    public List<String> morePhotos;
+    public String cityName = "";
+    public String firstMorePhotoFlag = "";
+    public String loadMorePhotoFlag = "";
+    public String localityName = "";
+    public double latitude = 0d;
+    public double longitude = 0d;
+    /**
+     * Reset to 1 whenever discovery settings change, so the new query starts from the first page.
+     */
+    public int pageIndex = 1;
+    public LocationManager locationManager;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Animation loadingAnimation;
+    public UserManageViewModel userManageViewModel;
+    public LinearLayout headLayout;
+    public LinearLayout likeMeLayout;
+    public TextView likeMeNumText;
+    public LikeViewModel likeViewModel;
+    /**
+     * updateCardState shows emptyLayout only when swipeCount equals this value exactly. A value
+     * already below swipeCount never triggers it.
+     */
+    public int emptyThreshold;
+    /**
+     * Rewind history. Only skipped cards are added, and onCardDisliked caps it at three.
+     */
+    public List<MatchsetListObject.DataBean.Content> matchList = new ArrayList<>();
+    /**
+     * Set by the super-like button and cleared by the next onCardLiked. While set, addLike
+     * receives "0" instead of "1".
+     */
+    public boolean superLikePending;
+    /**
+     * Becomes true only when the setup callback reports result 0. Until then onEvent drops every
+     * pay event.
+     */
+    public boolean billingReady = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home_page, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    // 定义 BillingClient 对象
+    public a.d.a.a.b billingClient = null;
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventPayBean body) {
+        if (!billingReady || body == null) {
+            return;
+        }
+        a.d.a.a.b client = billingClient;
+        String productId = body.getId();
+        List<String> productIds = new ArrayList<>();
+        productIds.add(productId);
+        l_2 skuParams = new l_2();
+        skuParams.a = "inapp";
+        skuParams.b = new ArrayList<>(productIds);
+        client.a(skuParams, new PayProductCallback(this, productId, client));
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        lookBackButton = view.findViewById(R.id.iv_look_back);
+        superLikeButton = view.findViewById(R.id.iv_supper_like);
+        searchLoadingLayout = view.findViewById(R.id.matchLayoutSearchLoading);
+        searchLoadingIcon = view.findViewById(R.id.matchIvLoading);
+        matchSettingsText = view.findViewById(R.id.tv_mathch);
+        emptyLayout = view.findViewById(R.id.emptyLayout);
+        bottomRightLayout = view.findViewById(R.id.matchLayoutBottomRight);
+        headLayout = view.findViewById(R.id.headLayout);
+        likeMeLayout = view.findViewById(R.id.likeMeLayout);
+        likeMeNumText = view.findViewById(R.id.tvLikeMeNum);
+
+        likeMeLayout.setOnClickListener(this);
+        matchSettingsText.setOnClickListener(this);
+        lookBackButton.setOnClickListener(this);
+        superLikeButton.setOnClickListener(this);
+
+        swipeView = view.findViewById(R.id.frame);
+        swipeView.setFlingListener(new SwipeFlingAdapterView.OnFlingListener() {
+
+            @Override
+            public void onCardDisliked(Object dataObject) {
+                e_2.a(new Object[]{"------不喜欢--------"});
+                MatchsetListObject.DataBean.Content content = (MatchsetListObject.DataBean.Content) dataObject;
+
+                Map<String, String> params = new HashMap<>();
+                params.put("Vip", isVip() ? "1" : "0");
+                params.put("Source", "Index");
+                params.put("Match", String.valueOf(content.getType()));
+                a.m.a.b.a("Skip_User", params);
+                // Drops the oldest entry before adding, so at most three stay. Example: [A, B, C]
+                // plus D gives [B, C, D].
+                if (!h_2.a(matchList) && matchList.size() >= 3) {
+                    matchList.remove(0);
+                }
+                matchList.add(content);
+                likeViewModel.delLike(content.getMemberUid());
+                updateCardState(content);
+                if (adapter != null) {
+                    adapter.imageIndex = 0;
+                }
+            }
+
+            @Override
+            public void onCardLiked(Object dataObject) {
+                e_2.a(new Object[]{"------喜欢--------"});
+                if (dataObject == null) {
+                    return;
+                }
+                MatchsetListObject.DataBean.Content content = (MatchsetListObject.DataBean.Content) dataObject;
+
+                Map<String, String> params = new HashMap<>();
+                params.put("Vip", isVip() ? "1" : "0");
+                params.put("Source", "Index");
+                params.put("Match", String.valueOf(content.getType()));
+                a.m.a.b.a("Like_User", params);
+
+
+                //喜欢、添加点赞
+                likeViewModel.addLike(content.getMemberUid(), superLikePending ? "0" : "1");
+                // Cleared right after use so only this one liked card is sent with "0".
+                superLikePending = false;
+                if (content.getType() != -1) {
+                    //判定为匹配，跳转到匹配界面
+                    MatchActivity.Companion.start(requireActivity(), content.getPhoto(), content.getMemberUid(),
+                            content.getNickname());
+                }
+                updateCardState(content);
+                if (adapter != null) {
+                    adapter.imageIndex = 0;
+                }
+            }
+
+            @Override
+            public void onRightClick(float scrollProgressPercent, Object dataObject) {
+                e_2.a(new Object[]{"------点击图片 onRightClick--------" + scrollProgressPercent});
+                // Acts only when the reported progress is 0.5. Any other value leaves the photo
+                // unchanged.
+                if (adapter != null && scrollProgressPercent == 0.5) {
+                    adapter.nextImage(dataObject);
+                }
+            }
+
+            @Override
+            public void onScroll(float scrollProgressPercent) {
+                e_2.a(new Object[]{"----scrollProgressPercent----" + scrollProgressPercent});
+                try {
+                    View view = swipeView.getSelectedView();
+                    view.findViewById(R.id.item_swipe_right_indicator).setAlpha(scrollProgressPercent < 0.7 ? -scrollProgressPercent : 0);
+                    view.findViewById(R.id.item_swipe_left_indicator).setAlpha(scrollProgressPercent > 0.7 ? scrollProgressPercent : 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onLeftClick(float scrollProgressPercent, Object dataObject) {
+                e_2.a(new Object[]{"------点击图片 onLeftClick--------" + scrollProgressPercent});
+                if (adapter != null && scrollProgressPercent == 0.5) {
+                    adapter.previousImage(dataObject);
+                }
+            }
+        });
+
+        MMKVHelper.Companion.put("user_info_flag", false, MMKV.defaultMMKV());
+        userManageViewModel = ViewModelProviders.of(this).get(UserManageViewModel.class);
+        likeViewModel = ViewModelProviders.of(this).get(LikeViewModel.class);
+
+        // Without location permission, RequestLocationActivity is opened instead. Its grant
+        // callback, registered below, starts location updates later.
+        if (!y.a(App.Companion.appContext(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+            RequestLocationActivity.Companion.start(requireActivity());
+        } else {
+            startLocationUpdates();
+        }
+
+        userManageViewModel.getuserMatchSettings();
+
+        RequestLocationActivity.Companion.setGrantCallback(new RequestLocationActivity.GrantCallback() {
+            @Override
+            public void onGranted() {
+                startLocationUpdates();
+            }
+        });
+
+        //配置了新的设置后重新获取数据显示
+        SettingDiscoveryActivity.Companion.setSuccessCallback(new SettingDiscoveryActivity.SuccessCallback() {
+            @Override
+            public void onSuccess() {
+                // Both the rewind list and the adapter's cards are cleared so results from the old
+                // settings are not mixed with the new query.
+                pageIndex = 1;
+                settingsChanged = true;
+                //清空信息
+                if (!h_2.a(matchList)) {
+                    matchList.clear();
+                }
+                if (adapter != null && !h_2.a(adapter.contents)) {
+                    adapter.contents.clear();
+                    adapter.notifyDataSetChanged();
+                }
+                showSearchLoading();
+                userManageViewModel.getmatchuserList(pageIndex, latitude, longitude);
+            }
+        });
+
+        userManageViewModel.likemyfirst3andCount();
+
+        // Rewind starts disabled. updateCardState and the rewind handler re-enable it once
+        // matchList has entries.
+        lookBackButton.setAlpha(0.2f);
+        lookBackButton.setEnabled(false);
+
+        // An empty flag means the prompt has not been shown yet. Each prompt writes "no" back, so
+        // it appears once while this storage is kept.
+        firstMorePhotoFlag = MMKVHelper.Companion.get("isFirstaMorePhoto", "", MMKV.defaultMMKV());
+        loadMorePhotoFlag = MMKVHelper.Companion.get("isLoadMorePhoto", "", MMKV.defaultMMKV());
+        showSearchLoading();
+        // Observers are tied to the activity's lifecycle, not to this fragment's view.
+        userManageViewModel.getAndroidPayBean().observe(requireActivity(), new PaymentObserver(this));
+        userManageViewModel.getUserInfoBean().observe(requireActivity(), new UserInfoObserver(this));
+        userManageViewModel.getMatchsetListBean().observe(requireActivity(), new MatchListObserver(this));
+        userManageViewModel.getMfirstBean().observe(requireActivity(), new LikeMeObserver(this));
+
+        Context context = getContext();
+        if (context == null) {
+            throw new IllegalArgumentException("Please provide a valid Context.");  // 如果 context 参数为空抛出异常
+        }
+        j_2 listener = purchaseListener; // 监听结果的 listener 对象
+        if (null == listener) {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");  // 如果 listener 对象为空抛出异常
+        }
+        billingClient = new a.d.a.a.c_2(null, true, context, listener);  // 初始化 billingClient 对象
+        // Any result other than 0 leaves billingReady false, so pay events keep being ignored.
+        billingClient.a(new a.d.a.a.d_2() {
+            @Override
+            public void a(@NonNull f_2 billingResult) {
+                if (billingResult.a == 0) {
+                    billingReady = true;
+                }
+            }
+
+            @Override
+            public void a() {
+            }
+        });
+
+        a.q.a.f_2 statusBar = a.q.a.f_2.a(requireActivity());
+        statusBar.a(false);
+        statusBar.a(false, 0f);
+        statusBar.b();
+
+        Map<String, String> params = new HashMap<>();
+        params.put("Vip", isVip() ? "1" : "0");
+        a.m.a.b.a("Open_Inex", params);
+    }
+
+    /**
+     * 是否配置会员发现条件
+     */
+    public boolean settingsChanged = false;
+    public boolean searchFinished = false;
+    public boolean emptyShown = false;
+    public ServiceConnection locationServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+
+        }
+    };
+
+    /**
+     * Takes the last known network position, reverse-geocodes it to a locality, and requests the
+     * current page of matches. It then unbinds the service and removes the listener again. An
+     * empty locality replaces even a known position with stored coordinates, or with fixed
+     * coordinates if none are stored.
+     */
+    @SuppressLint("MissingPermission")
+    public final void startLocationUpdates() {
+        Intent locationServiceIntent = new Intent(getActivity(), LocationForegroundService.class);
+        requireActivity().bindService(locationServiceIntent, locationServiceConnection, Context.BIND_AUTO_CREATE);
+        locationManager = (LocationManager) requireActivity().getSystemService(requireActivity().LOCATION_SERVICE);
+        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        // 3000 ms minimum interval, 0 m minimum distance.
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, locationListener);
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, locationListener);
+
+        String locality = "";
+        try {
+            List<Address> addressList;
+            //获取地址信息：city,country等
+            if (location != null) {
+                // If this throws IOException, latitude and longitude are not updated and locality
+                // stays "". The fallback below then applies.
+                addressList = new Geocoder(getContext(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
+                locality = h_2.a(addressList) ? "" : addressList.get(0).getLocality();
+            }
+
+            // Geocoder may give a null locality, and the literal text "null" is treated the same
+            // way.
+            if (locality == null || "null".equals(locality)) {
+                locality = "";
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        localityName = locality;
+        if (TextUtils.isEmpty(localityName)) {
+            double longitude_ = MMKVHelper.Companion.get("longitude", 0D, MMKV.defaultMMKV());
+            double latitude_ = MMKVHelper.Companion.get("latitude", 0D, MMKV.defaultMMKV());
+            // A stored longitude of 0 counts as nothing stored.
+            if (longitude_ != 0) {
+                longitude = longitude_;
+                latitude = latitude_;
+            } else {
+                longitude = -73.860803D;
+                latitude = 40.844782D;
+            }
+        }
+        userManageViewModel.getmatchuserList(pageIndex, latitude, longitude);
+        if (locationManager != null) {
+            requireActivity().unbindService(locationServiceConnection);
+            locationManager.removeUpdates(locationListener);
+        }
+
+        // User info is requested only when a uid is stored.
+        String uid = MMKVHelper.Companion.get("uid", "", MMKV.defaultMMKV());
+        if (!TextUtils.isEmpty(uid)) {
+            userManageViewModel.getUserInfo(uid);
+        }
+    }
+
+    /**
+     * Only updates the coordinates. Matches are not refetched from here.
+     */
+    public LocationListener locationListener = new LocationListener() {
+
+        @Override
+        public void onLocationChanged(Location location) {
+            //纬度.latitude  经度.longitude
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+
+        }
+    };
+
+    /**
+     * VIP while the stored expiry in epoch milliseconds is later than now. A missing key reads as
+     * 0, which means not VIP.
+     */
+    public final boolean isVip() {
+        long vipExpire = MMKVHelper.Companion.get("vipExpire", 0L, MMKV.defaultMMKV());
+        return vipExpire > System.currentTimeMillis();
+    }
+
+    /**
+     * Loads a fresh animation on every call. The linear interpolator keeps the icon moving at a
+     * constant rate.
+     */
+    public final void showSearchLoading() {
+        searchLoadingLayout.setVisibility(View.VISIBLE);
+        searchLoadingIcon.setVisibility(View.VISIBLE);
+        loadingAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.search_loading);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        loadingAnimation.setInterpolator(interpolator);
+        searchLoadingIcon.startAnimation(loadingAnimation);
+    }
+
+    /**
+     * Acts only on result code 0 with a non-null list. Each purchase goes through verifyPurchase.
+     */
+    public j_2 purchaseListener = new j_2() {
+        @Override
+        public void a(@NonNull f_2 billingResult, @Nullable List<i_2> purchases) {
+            int responseCode = billingResult.a;
+            if (responseCode == 0 && purchases != null) {
+                for (i_2 purchase : purchases) {
+                    verifyPurchase(purchase);
+                }
+            }
+        }
+    };
+
+    public void showLeadChangeGuide() {
+        FragmentActivity fragmentActivity = requireActivity();
+        a_2 guideBuilder = new a_2(fragmentActivity);
+        guideBuilder.c = new a.e.a.a.d_2() {
+            @Override
+            public void a(a.e.a.a.b dialog) {
+
+            }
+
+            @Override
+            public void b(a.e.a.a.b dialog) {
+
+            }
+        };
+        guideBuilder.d = false;
+        guideBuilder.h = R.layout.lead_change_image;
+        guideBuilder.i = new int[]{R.id.next};
+        guideBuilder.g = true;
+        guideBuilder.f = "lead_change_image";
+        guideBuilder.a().b();
+    }
+
+    /**
+     * Runs after every swipe. It refreshes the rewind button, counts the swipe, and fires at most
+     * one of the prompts below. The photo guide wins: on a swipe that opens it, the upload prompt
+     * and the empty-layout check are skipped. Example: with emptyThreshold 3, a third swipe that
+     * opens the guide never shows emptyLayout.
+     */
+    public void updateCardState(MatchsetListObject.DataBean.Content content) {
+
+        if (h_2.a(matchList)) {
+            lookBackButton.setAlpha(0.2f);
+            lookBackButton.setEnabled(false);
+        } else {
+            lookBackButton.setAlpha(1f);
+            lookBackButton.setEnabled(true);
+        }
+        swipeCount++;
+        // Needs content.getImgs() to be non-null.
+        if (swipeCount >= 3 && content.getImgs().size() > 1 && TextUtils.isEmpty(firstMorePhotoFlag)) {
+            showLeadChangeGuide();
+            firstMorePhotoFlag = "no";
+            MMKVHelper.Companion.put("isFirstaMorePhoto", firstMorePhotoFlag, MMKV.defaultMMKV());
+        } else {
+            // The upload prompt needs at least five swipes and at most two entries in morePhotos.
+            if (swipeCount >= 5 && !h_2.a(morePhotos) && morePhotos.size() <= 2 && TextUtils.isEmpty(loadMorePhotoFlag)) {
+                loadMorePhotoFlag = "no";
+                MMKVHelper.Companion.put("isLoadMorePhoto", loadMorePhotoFlag, MMKV.defaultMMKV());
+                UpLoadActivity.Companion.start(requireActivity());
+            }
+            if (!searchFinished && emptyThreshold == swipeCount) {
+                //显示emptyLayout
+                emptyLayout.setVisibility(View.VISIBLE);
+                bottomRightLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.likeMeLayout:
+                Map<String, String> params = new HashMap<>();
+                params.put("Vip", isVip() ? "1" : "0");
+                params.put("Source", "Index");
+                a.m.a.b.a("Open_Who_Likes_Me", params);
+                LikeActivity.Companion.start(requireActivity());
+                break;
+            case R.id.tv_mathch:
+                //跳转设置
+                a.m.a.b.a("Click_Match_Settings");
+                SettingDiscoveryActivity.Companion.start(requireActivity(), localityName);
+                break;
+            case R.id.iv_look_back:
+                if (!isVip()) {
+                    Map<String, String> params2 = new HashMap<>();
+                    params2.put("Source", "Index");
+                    a.m.a.b.a("Rewind", params2);
+                    VipDialogActivity.Companion.start(requireActivity());
+                } else {
+                    Map<String, String> params3 = new HashMap<>();
+                    params3.put("Source", "Rewind");
+                    a.m.a.b.a("Show_Premium_Member", params3);
+                    if (!h_2.a(matchList)) {
+                        // Assumes setMatchList has already created adapter. The most recently
+                        // skipped card returns to the front and the top card is reset.
+                        MatchsetListObject.DataBean.Content content = matchList.get(matchList.size() - 1);
+                        adapter.contents.add(0, content);
+                        adapter.notifyDataSetChanged();
+                        swipeView.resetTopCard();
+                        //-再移除--
+                        matchList.remove(matchList.size() - 1);
+                    }
+                    if (h_2.a(matchList)) {
+                        lookBackButton.setAlpha(0.2f);
+                        lookBackButton.setEnabled(false);
+                    } else {
+                        lookBackButton.setAlpha(1f);
+                        lookBackButton.setEnabled(true);
+                    }
+                }
+                break;
+            case R.id.iv_supper_like:
+                //跳转到购买界面
+                if (!isVip()) {
+                    Map<String, String> params1 = new HashMap<>();
+                    params1.put("Source", "Index");
+                    a.m.a.b.a("SuperLike_User", params1);
+                    VipDialogActivity.Companion.start(requireActivity());
+                } else {
+                    Map<String, String> params4 = new HashMap<>();
+                    params4.put("Source", "SuperLike");
+                    a.m.a.b.a("Show_Premium_Member", params4);
+                    // If an animation is already running, nothing is flung but the flag stays set,
+                    // so the next manual like is sent as a super like.
+                    superLikePending = true;
+                    //触发右滑
+                    CardSwipeListener topCardListener = swipeView.getTopCardListener();
+                    if (!topCardListener.animationRunning) {
+                        topCardListener.flingCard(false, topCardListener.cardY, 200);
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Builds a new adapter on every call, replacing the previous one together with its imageIndex.
+     */
+    public final void setMatchList(List<MatchsetListObject.DataBean.Content> matchList) {
+        adapter = new HomePageAdapter(getActivity(), matchList);
+        swipeView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+    /**
+     * A null token throws IllegalArgumentException. The purchase is consumed by its token, and
+     * only a consume result of 0 reports it through androidPay.
+     */
+    public final void verifyPurchase(i_2 purchase) {
+        String token = purchase.b();
+        if (token == null) {
+            throw new IllegalArgumentException("Purchase token must be set");
+        }
+        g_2 consumeParams = new g_2();
+        consumeParams.a = token;
+        billingClient.a(consumeParams, new a.d.a.a.h_2() {
+            @Override
+            public void a(@NonNull f_2 billingResult, @NonNull String purchaseToken) {
+                if (billingResult.a == 0) {
+                    // Uses payProductId as it stands when the consume finishes, not when the
+                    // purchase began.
+                    userManageViewModel.androidPay(payProductId, purchase.a(), purchase.b());
+                }
+            }
+        });
+    }
+
+    public String payProductId = "";
+
+}

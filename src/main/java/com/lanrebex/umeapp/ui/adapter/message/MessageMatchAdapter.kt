@@ -1,0 +1,98 @@
+package com.lanrebex.umeapp.ui.adapter.message
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.rx.hooks.formatTimeAgo
+import app.rx.hooks.onClick
+import a.d.b.a.a_2
+import a.i.a.c_2
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.business.bean.MatchSuccessListObject
+import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
+
+class MessageMatchAdapter :
+    RecyclerView.Adapter<MessageMatchAdapter.ViewHolder>() {
+    private val arrayList = ArrayList<MatchSuccessListObject.DataBean.PageInfoBean.ListBean>()
+
+    /**
+     * When isRefresh is true the list is replaced, for example with page 1. When it is false the
+     * new items are appended as the next page. An empty list with isRefresh true leaves no rows.
+     */
+    fun updateList(
+        list: ArrayList<MatchSuccessListObject.DataBean.PageInfoBean.ListBean>
+        , isRefresh: Boolean
+    ) {
+        if (isRefresh) {
+            this.arrayList.clear()
+        }
+        this.arrayList.addAll(list)
+        // The whole list is refreshed because clearing or appending can move every position.
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        return arrayList.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        return holder.bind(arrayList[position], position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return inflateViewHolder(parent)
+    }
+
+    @SuppressLint("CheckResult")
+    inner class ViewHolder(val itemViwe: View) : RecyclerView.ViewHolder(itemViwe) {
+
+        fun bind(data: MatchSuccessListObject.DataBean.PageInfoBean.ListBean, position: Int) {
+            a_2.a(c_2.a(itemViwe).a(data.photo))
+                .a(itemViwe.findViewById<ImageView>(R.id.avatar))
+            val name = itemViwe.findViewById<TextView>(R.id.name)
+            name.text = data.nickname
+
+            val lastTime = itemViwe.findViewById<TextView>(R.id.time)
+            lastTime.text = "Matched by " + formatTimeAgo(data.matchSuccessDate)
+            // A value of 0 shows the unread marker and any other value hides it. Both branches set
+            // the visibility so a recycled row never keeps the previous row's state.
+            if (data.visitedHomePage == 0) {
+                val conversationUnread =
+                    itemViwe.findViewById<TextView>(R.id.conversation_unread)
+                conversationUnread.visibility = View.VISIBLE
+            } else {
+                val conversationUnread =
+                    itemViwe.findViewById<TextView>(R.id.conversation_unread)
+                conversationUnread.visibility = View.GONE
+            }
+            val userView: LinearLayout = itemViwe.findViewById(R.id.userView)
+            // The position is the one captured at bind. It stays valid because updateList always
+            // notifies the whole set, which rebinds every holder.
+            userView.onClick {
+                ExploreUserPrincipalActivity.launch(
+                    itemViwe.context,
+                    data.memberUid
+                )
+                // After the profile opens, the row is marked visited and its match time is set to
+                // now. The rebind then hides the marker and recomputes the "Matched by" text.
+                val currentTimeMillis = System.currentTimeMillis()
+                arrayList[position].matchSuccessDate = currentTimeMillis
+                arrayList[position].visitedHomePage = 1
+                notifyItemChanged(position)
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    fun inflateViewHolder(parent: ViewGroup): ViewHolder {
+        val viewHolder = ViewHolder(
+            a_2.a(parent, "parent", R.layout.item_message_match, parent, false)
+        )
+
+        return viewHolder
+    }
+}

@@ -1,0 +1,116 @@
+package com.lanrebex.umeapp.ui.fragment.explore
+
+import app.metrics.tracking.Analytics
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.explore.fansfollow.observers.FansFollowAddObserver
+import app.explore.fansfollow.observers.FansFollowListObserver
+import app.explore.fansfollow.observers.FollowDeleteObserver
+import app.ids.ResourceIds
+import common.lib.base.ui.dialog.DialogUtil
+import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.ui.adapter.explore.ExploreUserFollowAdpter
+import com.lanrebex.umeapp.ui.view.LoadMoreRecyclerView
+import com.lanrebex.umeapp.viewmodel.FollowViewModel
+import unnamed.ViewPagerAdapterLazyFragment
+
+/**
+ * Follow list for one user. Here page is an item offset: 0, 10, 20 and so on.
+ */
+class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
+    private var uid = ""
+    private var gender = ""
+    private lateinit var followAadpter: ExploreUserFollowAdpter
+    private var page = 0
+    private var position = 0
+    companion object {
+        /**
+         * uid and gender travel in the arguments and are read back in onCreateView.
+         */
+        fun newInstance(s: String,gender: String): ExploreUserFansFollowFragment =
+                ExploreUserFansFollowFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("uid",s)
+                        putString("gender",gender)
+                    }
+                }
+    }
+    private lateinit var viewModel: FollowViewModel
+    private var isRefreshing = false
+    /**
+     * Runs on lazy load and restarts from offset 0. It needs viewModel, which is only assigned in
+     * onViewCreated.
+     */
+    override fun onLazyLoad() {
+        page = 0
+        viewModel.followList(uid,page)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val firstSetView = LayoutInflater.from(activity).inflate(R.layout.fragment_user_fans_follow,null,false)
+        // Throws when the fragment was created without arguments, for example without newInstance.
+        val bundle = arguments ?: throw NullPointerException()
+        // A missing key gives null, and toString turns that into the text "null".
+        uid = bundle.getString("uid").toString()
+        gender = bundle.getString("gender").toString()
+        return firstSetView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel = ViewModelProviders.of(this).get(FollowViewModel::class.java)
+        followAadpter = ExploreUserFollowAdpter { position, followOrFans, toUid ->
+            DialogUtil.showLoading(activity)
+            // The position is kept so the follow result can update that row. true removes a
+            // follow, false adds one.
+            this@ExploreUserFansFollowFragment.position = position
+            if(followOrFans){
+                viewModel.delFollow(toUid)
+            }else{
+                viewModel.addFollow(toUid)
+            }
+        }
+        Analytics.track("Open_Followed_List")
+        var manager = LinearLayoutManager(activity)
+        requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setLayoutManager(manager)
+        requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setAdapter(followAadpter)
+        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.swfLayout).setOnRefreshListener {
+            if(!isRefreshing){
+                isRefreshing = true
+                page = 0
+                viewModel.followList(uid,page)
+            }
+
+        }
+        requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener{
+            override fun onLoadMore() {
+                // The list is paged by offset, ten entries at a time
+                page += 10
+                viewModel.followList(uid,page)
+                // Load-more finishes right after the request is sent, not when its result arrives.
+                requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).finishLoadMore()
+            }
+        })
+        viewModel.followList(uid,page)
+        viewModel.run {
+            // These observers follow the activity's lifecycle, not the fragment view's.
+            delFollowBean.observe(requireActivity(),FollowDeleteObserver(this@ExploreUserFansFollowFragment))
+            addFollowBean.observe(requireActivity(),FansFollowAddObserver(this@ExploreUserFansFollowFragment))
+            followListBean.observe(requireActivity(),FansFollowListObserver(this@ExploreUserFansFollowFragment))
+        }
+    }
+
+    override fun onLazyUnload() {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}
