@@ -10,7 +10,7 @@ abstract class HttpCallback<T> {
 
     open fun onRequestError(message: String, rc: Int) {}
 
-    abstract fun onFailure(msg: String?, err: Throwable?)
+    abstract fun onFailure(msg: String?, err: Throwable)
 
     abstract fun onSuccess(data: T)
 

@@ -1,9 +1,9 @@
 package app.log
 
-import app.log.core.ConsoleTarget
-import app.log.core.LogTarget
-import app.log.core.LogWriter
-import app.log.core.Logger
+import app.logtree.core.ConsoleTarget
+import app.logtree.core.LogTarget
+import app.logtree.core.LogWriter
+import app.logtree.core.Logger
 
 import android.text.TextUtils
 import android.util.Log

@@ -14,7 +14,7 @@ public class UrlManagerConfig {
     public static boolean loggingEnabled;
 
     static {
-        LogHub.tree.tag(tag);
+        LogHub.tree.withTag(tag);
         LogHub.tree = new CompositeLogTree();
         LoggableFilter target = new LoggableFilter();
         // Console output goes through LoggableFilter, gated by loggingEnabled.

@@ -53,10 +53,11 @@ import com.lanrebex.umeapp.business.bean.UserClientObject
 import com.lanrebex.umeapp.business.bean.UserInfoObject
 import com.lanrebex.umeapp.business.bean.UserSignObject
 import com.lanrebex.umeapp.business.bean.VisitorMeListObject
-import f.a.g_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -72,72 +73,73 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/sysdict/queryList")
-    fun queryList(@Body qMap: RequestBody):g_2<LableListObject>
+    fun queryList(@Body qMap: RequestBody):Observable<LableListObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/account/login")
-    fun login(@Body qMap: RequestBody):g_2<LoginObject>
+    fun login(@Body qMap: RequestBody):Observable<LoginObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/account/sms/callback")
+    @FormUrlEncoded
     fun smsCallback(
         @FieldMap qMap: Map<String, String>
-    ):g_2<SMScallObject>
+    ):Observable<SMScallObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/account/sendCode")
-    fun sendCode(@Body qMap: RequestBody):g_2<SendCodeObject>
+    fun sendCode(@Body qMap: RequestBody):Observable<SendCodeObject>
 
     /**
      * With no parameters, Retrofit still sends this POST, using an empty body.
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/account/logOut")
-    fun logOut():g_2<LoginOutObject>
+    fun logOut():Observable<LoginOutObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/facebook/signin")
-    fun facebookSignIn(@Body qMap: RequestBody):g_2<LoginObject>
+    fun facebookSignIn(@Body qMap: RequestBody):Observable<LoginObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/google/signin")
-    fun googleSignIn(@Body qMap: RequestBody):g_2<LoginObject>
+    fun googleSignIn(@Body qMap: RequestBody):Observable<LoginObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/accountauth/updatePhoneNo")
-    fun updatePhoneNo(@Body qMap: RequestBody):g_2<LoginObject>
+    fun updatePhoneNo(@Body qMap: RequestBody):Observable<LoginObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/accountauth/sendCodeByUpdatePhoneNo")
-    fun sendCodeByUpdatePhoneNo(@Body qMap: RequestBody):g_2<SendCodeObject>
+    fun sendCodeByUpdatePhoneNo(@Body qMap: RequestBody):Observable<SendCodeObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/im/getUserSign")
-    fun getUserSign(@Body qMap: RequestBody):g_2<UserSignObject>
+    fun getUserSign(@Body qMap: RequestBody):Observable<UserSignObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/system/userClient")
-    fun getUserClient(@Body qMap: RequestBody):g_2<UserClientObject>
+    fun getUserClient(@Body qMap: RequestBody):Observable<UserClientObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/setUserInfo")
-    fun setUserInfo(@Body qMap: RequestBody):g_2<SetUserInfoObject>
+    fun setUserInfo(@Body qMap: RequestBody):Observable<SetUserInfoObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/uploadPhoto")
-    fun uploadPhoto(@Body qMap: RequestBody):g_2<UploadPhotoObject>
+    fun uploadPhoto(@Body qMap: RequestBody):Observable<UploadPhotoObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/usernotificationsettings/saveOrUpdate")
-    fun saveOrUpdateNotification(@Body qMap: RequestBody):g_2<SaveNotificationObject>
+    fun saveOrUpdateNotification(@Body qMap: RequestBody):Observable<SaveNotificationObject>
 
     /**
      * The uid is URL-encoded into the path by default, so a value holding "/" or "?" becomes %2F
@@ -146,11 +148,11 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/usernotificationsettings/getUserNotificationSettings/{uid}")
-    fun getUserNotificationSettings(@Path("uid") uid : String):g_2<GetNotificationObject>
+    fun getUserNotificationSettings(@Path("uid") uid : String):Observable<GetNotificationObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/pay/androidPay")
-    fun androidPay(@Body qMap: RequestBody):g_2<AndroidPayObject>
+    fun androidPay(@Body qMap: RequestBody):Observable<AndroidPayObject>
 
 
 
@@ -159,7 +161,7 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follow/list")
-    fun getFollowList(@Body qMap: RequestBody):g_2<FollowListObject>
+    fun getFollowList(@Body qMap: RequestBody):Observable<FollowListObject>
 
 
     /**
@@ -168,23 +170,23 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follow/addFollow/{uid}")
-    fun addFollow(@Path("uid") uid : String):g_2<AddFollowObject>
+    fun addFollow(@Path("uid") uid : String):Observable<AddFollowObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follow/delFollow/{uid}")
-    fun delFollow(@Path("uid") uid : String):g_2<DelFollowObject>
+    fun delFollow(@Path("uid") uid : String):Observable<DelFollowObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follower/list")
-    fun getFollowerList(@Body qMap: RequestBody):g_2<FollowerListObject>
+    fun getFollowerList(@Body qMap: RequestBody):Observable<FollowerListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follower/addFollower/{uid}")
-    fun addFollower(@Path("uid") uid : String):g_2<AddFollowerObject>
+    fun addFollower(@Path("uid") uid : String):Observable<AddFollowerObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follower/delFollower/{uid}")
-    fun delFollower(@Path("uid") uid : String):g_2<DelFollowerObject>
+    fun delFollower(@Path("uid") uid : String):Observable<DelFollowerObject>
 
 
 
@@ -194,43 +196,43 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/blacklist/list")
-    fun getBlackList(@Body qMap: RequestBody):g_2<BlackListObject>
+    fun getBlackList(@Body qMap: RequestBody):Observable<BlackListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/blacklist/addBlacklist/{uid}")
-    fun addBlacklist(@Path("uid") uid : String):g_2<AddBlackObject>
+    fun addBlacklist(@Path("uid") uid : String):Observable<AddBlackObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/blacklist/delBlacklist/{uid}")
-    fun delBlacklist(@Path("uid") uid : String):g_2<DelBlackObject>
+    fun delBlacklist(@Path("uid") uid : String):Observable<DelBlackObject>
 
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/visitor/myVisitorList")
-    fun getMyVisitorList(@Body qMap: RequestBody):g_2<MyVisitorListObject>
+    fun getMyVisitorList(@Body qMap: RequestBody):Observable<MyVisitorListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/visitor/visitorMeList")
-    fun getVisitorMeList(@Body qMap: RequestBody):g_2<VisitorMeListObject>
+    fun getVisitorMeList(@Body qMap: RequestBody):Observable<VisitorMeListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/visitor/addVisitor/{uid}")
-    fun addVisitor(@Path("uid") uid : String):g_2<AddVisitorObject>
+    fun addVisitor(@Path("uid") uid : String):Observable<AddVisitorObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/visitor/delVisitor/{uid}")
-    fun deleteVisitor(@Path("uid") uid : String):g_2<DelVisitorObject>
+    fun deleteVisitor(@Path("uid") uid : String):Observable<DelVisitorObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/like/myLikeList")
-    fun getMyLikeList(@Body qMap: RequestBody):g_2<MyLikeListObject>
+    fun getMyLikeList(@Body qMap: RequestBody):Observable<MyLikeListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/like/likeMeList")
-    fun getLikeMeList(@Body qMap: RequestBody):g_2<LikeMeListObject>
+    fun getLikeMeList(@Body qMap: RequestBody):Observable<LikeMeListObject>
 
 
     /**
@@ -239,22 +241,22 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/like/addLike/{uid}/{type}")
-    fun addLike(@Path("uid") uid : String,@Path("type") type : String):g_2<AddLikeObject>
+    fun addLike(@Path("uid") uid : String,@Path("type") type : String):Observable<AddLikeObject>
 
     /**
      * Unlike addLike, the delete route takes no type segment.
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/like/delLike/{uid}")
-    fun delLike(@Path("uid") uid : String):g_2<DelLikeObject>
+    fun delLike(@Path("uid") uid : String):Observable<DelLikeObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/like/likemyfirst3andCount")
-    fun getLikeMyFirst3(@Body qMap: RequestBody):g_2<First3Object>
+    fun getLikeMyFirst3(@Body qMap: RequestBody):Observable<First3Object>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/updateImgs")
-    fun updateImages(@Body qMap: RequestBody):g_2<UpdateImagesObject>
+    fun updateImages(@Body qMap: RequestBody):Observable<UpdateImagesObject>
 
 
 
@@ -262,15 +264,15 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/topic/getTopicList")
-    fun getTopicList(@Body qMap: RequestBody):g_2<HotExploreListObject>
+    fun getTopicList(@Body qMap: RequestBody):Observable<HotExploreListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/topic/getArticleList")
-    fun getTopicArticleList(@Body qMap: RequestBody):g_2<ArticleListObject>
+    fun getTopicArticleList(@Body qMap: RequestBody):Observable<ArticleListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/topic/getHotTopicList")
-    fun getHotTopicList(@Body qMap: RequestBody):g_2<HotListObject>
+    fun getHotTopicList(@Body qMap: RequestBody):Observable<HotListObject>
 
 
     /**
@@ -280,14 +282,14 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/awssts/getSts")
-    fun getSts(@QueryMap qMap: Map<String, String>):g_2<AwsObject>
+    fun getSts(@QueryMap qMap: Map<String, String>):Observable<AwsObject>
 
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/sns/insertArticle")
-    fun insertArticle(@Body qMap: RequestBody):g_2<InsertArticleObject>
+    fun insertArticle(@Body qMap: RequestBody):Observable<InsertArticleObject>
 
 
     /**
@@ -296,25 +298,25 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/deleteArticle")
-    fun deleteArticle(@QueryMap qMap: Map<String, String>):g_2<DelExplorebject>
+    fun deleteArticle(@QueryMap qMap: Map<String, String>):Observable<DelExplorebject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getNoticeList")
-    fun getNoticeList(@QueryMap qMap: Map<String, String>):g_2<NoticeListObject>
+    fun getNoticeList(@QueryMap qMap: Map<String, String>):Observable<NoticeListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getArticleInfo")
-    fun getArticleInfo(@QueryMap qMap: Map<String, String>):g_2<ArticleInfoObject>
+    fun getArticleInfo(@QueryMap qMap: Map<String, String>):Observable<ArticleInfoObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getCommentAll")
-    fun getCommentAll(@QueryMap qMap: Map<String, String>):g_2<CommentAllObject>
+    fun getCommentAll(@QueryMap qMap: Map<String, String>):Observable<CommentAllObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/sns/insertComment")
-    fun insertComment(@Body qMap: RequestBody):g_2<InsertCommentObject>
+    fun insertComment(@Body qMap: RequestBody):Observable<InsertCommentObject>
 
 
     /**
@@ -323,17 +325,17 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/updateLike")
-    fun updateLike(@QueryMap qMap: Map<String, Object>):g_2<UpdataLikeObject>
+    fun updateLike(@QueryMap qMap: Map<String, Any>):Observable<UpdataLikeObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getILikedList")
-    fun getILikedList(@QueryMap qMap: Map<String, String>):g_2<ByIDExploreListObject>
+    fun getILikedList(@QueryMap qMap: Map<String, String>):Observable<ByIDExploreListObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getListByUid")
-    fun getListByUid(@QueryMap qMap: Map<String, String>):g_2<ByIDExploreListObject>
+    fun getListByUid(@QueryMap qMap: Map<String, String>):Observable<ByIDExploreListObject>
 
 
     /**
@@ -342,22 +344,22 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/sns/reprotArticle")
-    fun reportArticle(@Body qMap: RequestBody):g_2<ReprotArticleObject>
+    fun reportArticle(@Body qMap: RequestBody):Observable<ReprotArticleObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getTrendList")
-    fun getTrendList(@QueryMap qMap: Map<String, String>):g_2<ExploreArticleListObject>
+    fun getTrendList(@QueryMap qMap: Map<String, String>):Observable<ExploreArticleListObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getFollowArticleList")
-    fun getFollowArticleList(@QueryMap qMap: Map<String, String>):g_2<ExploreArticleListObject>
+    fun getFollowArticleList(@QueryMap qMap: Map<String, String>):Observable<ExploreArticleListObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getNewArticleList")
-    fun getNewArticleList(@QueryMap qMap: Map<String, String>):g_2<ExploreArticleListObject>
+    fun getNewArticleList(@QueryMap qMap: Map<String, String>):Observable<ExploreArticleListObject>
 
     /**
      * Unlike the other article lists, this call takes no query parameters, so every request for it
@@ -365,7 +367,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/getRelatedArticleList")
-    fun getRelatedArticleList():g_2<ExploreArticleListObject>
+    fun getRelatedArticleList():Observable<ExploreArticleListObject>
 
 
 
@@ -376,19 +378,19 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/updateSignature")
-    fun updateSignature(@Body qMap: RequestBody):g_2<UpdateSignatureObject>
+    fun updateSignature(@Body qMap: RequestBody):Observable<UpdateSignatureObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/updateNickname")
-    fun updateNickname(@Body qMap: RequestBody):g_2<UpdateNicknameObject>
+    fun updateNickname(@Body qMap: RequestBody):Observable<UpdateNicknameObject>
 
     /**
      * This POST carries only the uid in the path, so an empty body is sent.
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/getUserInfo/{uid}")
-    fun getUserInfo(@Path("uid") uid : String):g_2<UserInfoObject>
+    fun getUserInfo(@Path("uid") uid : String):Observable<UserInfoObject>
 
 
 
@@ -398,31 +400,31 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/updateLable")
-    fun updateLabel(@Body qMap: RequestBody):g_2<UpdateLableObject>
+    fun updateLabel(@Body qMap: RequestBody):Observable<UpdateLableObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/match/getmatchuserList")
-    fun getMatchUserList(@Body qMap: RequestBody):g_2<MatchsetListObject>
+    fun getMatchUserList(@Body qMap: RequestBody):Observable<MatchsetListObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/match/getmatchSuccessList")
-    fun getMatchSuccessList(@Body qMap: RequestBody):g_2<MatchSuccessListObject>
+    fun getMatchSuccessList(@Body qMap: RequestBody):Observable<MatchSuccessListObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/usermatchset/getuserMatchSettings")
-    fun getUserMatchSettings(@Body qMap: RequestBody):g_2<MatchsetObject>
+    fun getUserMatchSettings(@Body qMap: RequestBody):Observable<MatchsetObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/usermatchset/save")
-    fun saveMatchset(@Body qMap: RequestBody):g_2<SaveMatchsetObject>
+    fun saveMatchset(@Body qMap: RequestBody):Observable<SaveMatchsetObject>
 
 
 

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.rx.hooks
 
 import android.annotation.SuppressLint
@@ -60,6 +62,9 @@ import app.chat.ui.ShowMessageRunnable
 import app.chat.ui.ShowToastRunnable
 import app.chat.ui.StoragePaths
 import app.support.FunctionClickListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.GsonBuilder
@@ -71,6 +76,18 @@ import com.tencent.qcloud.tim.uikit.utils.FileUtil
 import common.progress.dialog.task.ProgressHost
 import common.progress.dialog.task.ProgressThreadTask
 import common.ui.util.size.DimenUtils
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.exceptions.CompositeException
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.io.BufferedOutputStream
 import java.io.Closeable
 import java.io.File
@@ -98,14 +115,24 @@ import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted as createUnintercepted
+import kotlin.coroutines.intrinsics.intercepted as interceptedByContext
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.launch as launchCoroutine
+import kotlinx.coroutines.withContext as withCoroutineContext
 
 @JvmField
 var backgroundTasks: BackgroundTasks? = null
@@ -125,59 +152,54 @@ var screenSize: Point? = null
  */
 @JvmField
 @Volatile
-var callableSchedulerHook: f.a.p.c_2<Callable<f.a.j_2>, f.a.j_2>? = null
+var callableSchedulerHook: Function<Callable<Scheduler>, Scheduler>? = null
 @JvmField
 @Volatile
-var schedulerHook: f.a.p.c_2<f.a.j_2, f.a.j_2>? = null
+var schedulerHook: Function<Scheduler, Scheduler>? = null
 @JvmField
 @Volatile
-var errorHandler: f.a.p.b<in Throwable>? = null
+var errorHandler: Consumer<in Throwable>? = null
 @JvmField
 @Volatile
-var runnableHook: f.a.p.c_2<in Runnable, out Runnable>? = null
+var runnableHook: Function<in Runnable, out Runnable>? = null
 @JvmField
 @Volatile
-var callableHook: f.a.p.c_2<in Callable<f.a.j_2>, out f.a.j_2>? = null
+var callableHook: Function<in Callable<Scheduler>, out Scheduler>? = null
 @JvmField
 @Volatile
-var ioSchedulerHook: f.a.p.c_2<in Callable<f.a.j_2>, out f.a.j_2>? = null
+var ioSchedulerHook: Function<in Callable<Scheduler>, out Scheduler>? = null
 @JvmField
 @Volatile
-var computationSchedulerHook: f.a.p.c_2<in Callable<f.a.j_2>, out f.a.j_2>? = null
+var computationSchedulerHook: Function<in Callable<Scheduler>, out Scheduler>? = null
 @JvmField
 @Volatile
-var singleSchedulerHook: f.a.p.c_2<in Callable<f.a.j_2>, out f.a.j_2>? = null
+var singleSchedulerHook: Function<in Callable<Scheduler>, out Scheduler>? = null
 @JvmField
 @Volatile
-var schedulerWrapper: f.a.p.c_2<in f.a.j_2, out f.a.j_2>? = null
+var schedulerWrapper: Function<in Scheduler, out Scheduler>? = null
 @JvmField
 @Volatile
-var flowableHook: f.a.p.c_2<in f.a.d_2<*>, out f.a.d_2<*>>? = null
+var flowableHook: Function<in Flowable<*>, out Flowable<*>>? = null
 @JvmField
 @Volatile
-var observableHook: f.a.p.c_2<in f.a.g_2<*>, out f.a.g_2<*>>? = null
+var observableHook: Function<in Observable<*>, out Observable<*>>? = null
 @JvmField
 @Volatile
-var maybeHook: f.a.p.c_2<in f.a.e_2<*>, out f.a.e_2<*>>? = null
+var maybeHook: Function<in Maybe<*>, out Maybe<*>>? = null
 @JvmField
 @Volatile
-var singleHook: f.a.p.c_2<in f.a.k_2<*>, out f.a.k_2<*>>? = null
+var singleHook: Function<in Single<*>, out Single<*>>? = null
 @JvmField
 @Volatile
-var completableHook: f.a.p.c_2<in f.a.b, out f.a.b>? = null
+var completableHook: Function<in Completable, out Completable>? = null
 
 /**
- * A j.o.j.a.a_2 lambda creates its continuation directly. Otherwise the lighter wrapper is chosen
- * when the completion's context is exactly EmptyCoroutineContext.
+ * Through the standard library: a compiled suspend lambda creates its continuation directly.
+ * Otherwise the lighter wrapper is chosen when the completion's context is exactly
+ * EmptyCoroutineContext.
  */
 fun <T> (suspend () -> T).createCoroutineUnintercepted(completion: Continuation<T>): Continuation<Unit> =
-    if (this is j.o.j.a.a_2) create(completion) else {
-        val context = completion.context
-        if (context === EmptyCoroutineContext)
-            j.o.i.b(completion, completion, this)
-        else
-            j.o.i.c_2(completion, context, completion, context, this)
-    }
+    createUnintercepted(completion)
 
 /**
  * Adding 0.5 rounds positive results to the nearest pixel: 3 dp at density 1.5 is 4.5 + 0.5, which
@@ -233,7 +255,7 @@ fun showOnUiThread(message: String?) {
 fun <T> asSequence(iterator: Iterator<T>): Sequence<T> {
     val sequence = Sequence { iterator }
     // Wraps the sequence so that it can be iterated only once
-    return if (sequence is j.u.a_2<*>) sequence else j.u.a_2(sequence)
+    return sequence.constrainOnce()
 }
 
 /**
@@ -327,9 +349,12 @@ fun openFriendListDb(): SQLiteDatabase {
     return friendListInstance.getWritableDatabase()
 }
 
+/**
+ * A failure becomes the failed Result from createFailure; a success becomes its bare value.
+ */
 fun <T> toState(result: Result<T>): Any? {
     val exception = result.exceptionOrNull()
-    return if (exception != null) k.a.p_2(exception, false) else result.getOrNull()
+    return if (exception != null) createFailure(exception) else result.getOrNull()
 }
 
 fun getEmuiVersion(): String {
@@ -586,12 +611,13 @@ fun isIntentAvailable(intent: Intent?, context: Context): Boolean {
 }
 
 /**
- * A k.a.p_2 state becomes a failure; any other state is cast unchecked to T.
+ * A failed Result state (see toState) becomes a failure with its cause; any other state is cast
+ * unchecked to T.
  */
 fun <T> recoverResult(state: Any?, continuation: Continuation<T>): Result<T> =
-    if (state is k.a.p_2) {
-        val cause = state.a
-        Result.failure(if (k.a.f0.c && continuation is j.o.j.a.d_2) k.a.c2.w.a(cause, continuation) else cause)
+    if (state is Result<*> && state.isFailure) {
+        val cause = state.exceptionOrNull()!!
+        Result.failure(cause)
     } else {
         Result.success(state as T)
     }
@@ -600,12 +626,8 @@ fun <T> recoverResult(state: Any?, continuation: Continuation<T>): Result<T> =
  * The continuation's toString may throw, so the class name is used as a fallback.
  */
 fun toDebugString(continuation: Continuation<*>): String =
-    if (continuation is k.a.j0<*>) {
-        continuation.toString()
-    } else {
         runCatching { "$continuation@${hexAddress(continuation)}" }
             .getOrElse { "${continuation.javaClass.name}@${hexAddress(continuation)}" }
-    }
 
 fun formatDate(millis: Long): String {
     return SimpleDateFormat("yyyy-MM-dd").format(Date(millis))
@@ -615,7 +637,7 @@ fun Any.getSimpleClassName(): String {
     return this::class.java.simpleName
 }
 
-fun <T> synchronizedLazy(initializer: () -> T): Lazy<T> = j.i_2(initializer)
+fun <T> synchronizedLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
 
 /**
  * A null or empty message shows nothing.
@@ -641,26 +663,22 @@ fun Context.toastCenter(message: String?) {
     toast.show()
 }
 
-fun ImageView.loadRoundedImage(url: String?, listener: a.i.a.s.g_2?, cornerRadius: Float) {
+fun ImageView.loadRoundedImage(url: String?, listener: RequestListener<Drawable>?, cornerRadius: Float) {
     val PROVIDER = RoundedCornersTransform(AppContextHolder.context!!, cornerRadius)
 
-    val mRequestOptions = (a.i.a.s.h_2().b().b(R.drawable.default_head).c() as a.i.a.s.h_2)
-        .a(PROVIDER, true)
+    val mRequestOptions = RequestOptions().centerCrop().placeholder(R.drawable.default_head).dontAnimate()
+        .transform(PROVIDER)
 
-    val mImageLoader = a.i.a.c_2.d(AppContextHolder.context!!).b()
-    mImageLoader.F = url
-    mImageLoader.L = true
+    val mImageLoader = Glide.with(AppContextHolder.context!!).asDrawable()
+    mImageLoader.load(url)
 
-    val mRequest = mImageLoader.a(mRequestOptions)
-    mRequest.G = null
+    val mRequest = mImageLoader.apply(mRequestOptions)
+    mRequest.listener(null)
 
     if (listener != null) {
-        if (mRequest.G == null) {
-            mRequest.G = ArrayList()
-        }
-        mRequest.G.add(listener)
+        mRequest.addListener(listener)
     }
-    mRequest.a(this)
+    mRequest.into(this)
 }
 
 /**
@@ -751,7 +769,7 @@ fun folderSize(file: File?): Long {
 
 /**
  * A null error is replaced by a NullPointerException. Any type outside the listed ones is wrapped
- * in f.a.o.d_2 before delivery.
+ * in UndeliverableException before delivery.
  */
 fun reportError(error: Throwable?) {
         var ex = error
@@ -760,10 +778,10 @@ fun reportError(error: Throwable?) {
         if (ex == null) {
             ex = NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.")
         } else {
-            val isBug = ex is f.a.o.b || ex is IllegalStateException || ex is NullPointerException ||
-                    ex is IllegalArgumentException || ex is f.a.o.a_2
+            val isBug = ex is OnErrorNotImplementedException || ex is IllegalStateException || ex is NullPointerException ||
+                    ex is IllegalArgumentException || ex is CompositeException
             if (!isBug) {
-                ex = f.a.o.d_2(ex)
+                ex = UndeliverableException(ex)
             }
         }
         // If the installed handler throws, its own exception goes to the thread's uncaught handler
@@ -773,14 +791,14 @@ fun reportError(error: Throwable?) {
                 handler.accept(ex)
                 return
             } catch (e: Throwable) {
-                e.printStackTrace()
+                System.err.print(e.stackTraceToString())
                 val currentThread = Thread.currentThread()
                 val uncaughtHandler = currentThread.uncaughtExceptionHandler
                 uncaughtHandler.uncaughtException(currentThread, e)
             }
 
         }
-        ex.printStackTrace()
+        System.err.print(ex.stackTraceToString())
         val currentThread = Thread.currentThread()
         val uncaughtHandler = currentThread.uncaughtExceptionHandler
         uncaughtHandler.uncaughtException(currentThread, ex)
@@ -800,7 +818,7 @@ fun getStackTraceString(e: Throwable?): String {
     val sw = StringWriter()
 
     val pw = PrintWriter(sw)
-    e.printStackTrace(pw)
+    pw.print(e.stackTraceToString())
     pw.flush()
     return sw.toString()
 }
@@ -860,13 +878,7 @@ public fun <T> saveListToPreferences(preferences: SharedPreferences, key: String
 }
 
 fun <R, T> (suspend (R) -> T).createCoroutineUnintercepted(receiver: R, completion: Continuation<T>): Continuation<Unit> =
-    if (this is j.o.j.a.a_2) create(receiver, completion) else {
-        val context = completion.context
-        if (context === EmptyCoroutineContext)
-            j.o.i.d_2(completion, completion, this, receiver)
-        else
-            j.o.i.e_2(completion, context, completion, context, this, receiver)
-    }
+    createUnintercepted(receiver, completion)
 
 val Date?.formatChatTime: String?
     get() {
@@ -950,7 +962,7 @@ fun Context.copyUriToTempFile(resolver: ContentResolver, uri: Uri?): File? {
     }
 }
 
-fun createChildJob(parent: k.a.e1?): k.a.o_2 = k.a.s1(parent)
+fun createChildJob(parent: Job?): CompletableJob = SupervisorJob(parent)
 
 fun charEquals(first: Char, second: Char, ignoreCase: Boolean): Boolean {
     if (first == second) return true
@@ -965,26 +977,26 @@ fun charEquals(first: Char, second: Char, ignoreCase: Boolean): Boolean {
  */
 fun Runnable.applyRunnableHook(): Runnable {
     val runnable = this
-    f.a.q.b.b.a(runnable, "run is null")
+    requireNonNull(runnable, "run is null")
     val hook = runnableHook ?: return runnable
     safeApply(hook, runnable)
     return runnable
 }
 
-fun <T> applyFlowableHook(source: f.a.d_2<T>): f.a.d_2<T> {
+fun <T> applyFlowableHook(source: Flowable<T>): Flowable<T> {
     var result = source
     val hook = flowableHook
     if (hook != null) {
-        result = safeApply(hook, result) as f.a.d_2<T>
+        result = safeApply(hook, result) as Flowable<T>
     }
     return result
 }
 
-fun <T> applyObservableHook(source: f.a.g_2<T>): f.a.g_2<T> {
+fun <T> applyObservableHook(source: Observable<T>): Observable<T> {
     var result = source
     val hook = observableHook
     if (hook != null) {
-        result = safeApply(hook, result) as f.a.g_2<T>
+        result = safeApply(hook, result) as Observable<T>
     }
     return result
 }
@@ -1006,26 +1018,26 @@ fun <T> Array<out T>.copyInto(destination: Array<T>, destinationOffset: Int = 0,
 }
 
 /**
- * Both a failing supplier and a null result are rethrown through f.a.q.h.a_2.a.
+ * Both a failing supplier and a null result are rethrown through Exceptions.propagate.
  */
-fun requireSchedulerResult(supplier: Callable<f.a.j_2>): f.a.j_2 {
+fun requireSchedulerResult(supplier: Callable<Scheduler>): Scheduler {
     try {
         val scheduler = supplier.call()
-        f.a.q.b.b.a(scheduler, "Scheduler Callable result can't be null")
+        requireNonNull(scheduler, "Scheduler Callable result can't be null")
         return scheduler
     } catch (ex: Throwable) {
-        throw f.a.q.h.a_2.a(ex)
+        throw Exceptions.propagate(ex)
     }
 
 }
 
 /**
- * The supplier itself is returned, so it must also be an f.a.j_2 or the cast throws.
+ * The supplier itself is returned, so it must also be a Scheduler or the cast throws.
  */
-fun applyScheduler(hook: f.a.p.c_2<in Callable<f.a.j_2>, out f.a.j_2>, supplier: Callable<f.a.j_2>): f.a.j_2 {
+fun applyScheduler(hook: Function<in Callable<Scheduler>, out Scheduler>, supplier: Callable<Scheduler>): Scheduler {
     safeApply(hook, supplier)
-    f.a.q.b.b.a(supplier, "Scheduler Callable result can't be null")
-    return supplier as f.a.j_2
+    requireNonNull(supplier, "Scheduler Callable result can't be null")
+    return supplier as Scheduler
 }
 
 fun CharArray.single(): Char {
@@ -1152,23 +1164,21 @@ fun deleteFileIfExists(filePath: String): Boolean {
 }
 
 // The hook is invoked for its side effects; the original value is handed back
-fun <T, R> safeApply(function: f.a.p.c_2<in T, out R>, value: T): R {
-    val identity = function as f.a.q.b.a_2.c_2
+fun <T, R> safeApply(function: Function<in T, out R>, value: T): R {
     try {
-        identity.a(value)
+        function.apply(value)
         return value as R
     } catch (ex: Throwable) {
-        throw f.a.q.h.a_2.a(ex)
+        throw Exceptions.propagate(ex)
     }
 }
 
-fun <T, R> safeAccept(function: f.a.p.c_2<in T, out R>, value: T): R {
-    val identity = function as f.a.q.b.a_2.c_2
+fun <T, R> safeAccept(function: Function<in T, out R>, value: T): R {
     try {
-        identity.a(value)
+        function.apply(value)
         return value as R
     } catch (ex: Throwable) {
-        throw f.a.q.h.a_2.a(ex)
+        throw Exceptions.propagate(ex)
     }
 
 }
@@ -1337,20 +1347,14 @@ fun <T> requireNonNull(value: T?, message: String): T {
     return value
 }
 
-fun k.a.b0.launch(
+fun CoroutineScope.launch(
         context: CoroutineContext = EmptyCoroutineContext,
-        start: k.a.d0 = k.a.d0.DEFAULT,
-        block: suspend k.a.b0.() -> Unit
-): k.a.e1 {
-    val newContext = k.a.v.a(this, context)
-    // Only the lazy variant receives the block at construction; in every case start.invoke
-    // actually launches it.
-    val coroutine: k.a.a_2<Unit> = if (start.isLazy)
-        k.a.l1(newContext, block) else
-        k.a.r1(newContext, true)
-    coroutine.k()
-    start.invoke(block, coroutine, coroutine)
-    return coroutine
+        start: CoroutineStart = CoroutineStart.DEFAULT,
+        block: suspend CoroutineScope.() -> Unit
+): Job {
+    // kotlinx.coroutines' launch: a lazy start only creates the coroutine, any other start also
+    // launches it.
+    return launchCoroutine(context, start, block)
 }
 
 fun Closeable?.closeQuietly() {
@@ -1403,7 +1407,7 @@ fun fastBlur(sentBitmap: Bitmap, radius: Int, canReuseInBitmap: Boolean): Bitmap
     val bitmap: Bitmap = if (canReuseInBitmap) {
         sentBitmap
     } else {
-        sentBitmap.copy(sentBitmap.config, true)
+        sentBitmap.copy(sentBitmap.config ?: Bitmap.Config.ARGB_8888, true)
     }
     // A radius below 1 returns null. When canReuseInBitmap is false, the copy has already been
     // made by this point.
@@ -1605,7 +1609,7 @@ fun fastBlur(sentBitmap: Bitmap, radius: Int, canReuseInBitmap: Boolean): Bitmap
 fun Throwable.addSuppressedException(exception: Throwable) {
     // Throwable.addSuppressed rejects self-suppression, so the same instance is skipped.
     if (this !== exception) {
-        j.p.b.a.a(this, exception)
+        addSuppressed(exception)
     }
 }
 
@@ -1625,21 +1629,21 @@ fun Closeable?.closeFinally(cause: Throwable?) = when {
 }
 
 fun <T : Any> KClass<T>.getJavaObjectType(): Class<T> {
-    val jClass = (this as ClassBasedDeclarationContainer).jClass
+    val jClass = this.java
     if (!jClass.isPrimitive) {
-        return jClass as Class<T>
+        return jClass
     }
     // A primitive class is mapped to its boxed class: Int::class gives java.lang.Integer.
     return when (jClass.name) {
-        "boolean" -> java.lang.Boolean::class.java
-        "void" -> java.lang.Void::class.java
-        "char" -> java.lang.Character::class.java
-        "byte" -> java.lang.Byte::class.java
-        "short" -> java.lang.Short::class.java
-        "int" -> java.lang.Integer::class.java
-        "float" -> java.lang.Float::class.java
-        "long" -> java.lang.Long::class.java
-        "double" -> java.lang.Double::class.java
+        "boolean" -> Boolean::class.javaObjectType
+        "void" -> Void::class.java
+        "char" -> Char::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "short" -> Short::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "double" -> Double::class.javaObjectType
         else -> jClass
     } as Class<T>
 }
@@ -1747,11 +1751,12 @@ fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
         val currentException = if (exception === t) exception else RuntimeException("Exception while trying to handle coroutine exception", t).apply {
             addSuppressedException(exception)
         }
-        k.a.y.a(context, currentException)
+        Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, currentException) }
         return
     }
-    // Reached only when the context has no CoroutineExceptionHandler.
-    k.a.y.a(context, exception)
+    // Reached only when the context has no CoroutineExceptionHandler; the thread's uncaught
+    // exception handler gets it.
+    Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, exception) }
 }
 
 /**
@@ -1791,7 +1796,7 @@ fun getScreenWidth(context: Context?): Int {
  * wrapAsRuntime(e)".
  */
 fun wrapAsRuntime(throwable: Throwable): RuntimeException {
-    throw f.a.q.h.a_2.a(throwable)
+    throw Exceptions.propagate(throwable)
 }
 
 /**
@@ -1836,14 +1841,14 @@ fun <T> Sequence<T>.toReadOnlyList(): List<T> {
     for (element in this) {
         list.add(element)
     }
-    return j.n.c_2.a(list)
+    return list.toList()
 }
 
 fun <T> singletonList(element: T): List<T> {
     return Collections.singletonList(element)
 }
 
-fun createFailure(exception: Throwable): Any = j.h_2.b(exception)
+fun createFailure(exception: Throwable): Any = Result.failure<Any?>(exception)
 
 /**
  * Both values are compared after rounding to six decimal places, so 0.0000004 equals 0.
@@ -1954,34 +1959,36 @@ fun getCurrentApplication(): Application {
 }
 
 /**
- * Only j.o.j.a.c_2 instances are intercepted; any other continuation is returned as is.
+ * Through the standard library: only the continuations of compiled suspend functions are
+ * intercepted; any other continuation is returned as is.
  */
-fun <T> Continuation<T>.intercepted(): Continuation<T> =
-        ((this as? j.o.j.a.c_2)?.intercepted() ?: this) as Continuation<T>
+fun <T> Continuation<T>.intercepted(): Continuation<T> = interceptedByContext()
 
-fun <T> resumeTask(task: k.a.m0<in T>, delegate: Continuation<in T>, mode: Int) {
-    val state = task.b()
-    val exception = (state as? k.a.p_2)?.a
-    var recovered: Throwable? = null
-    if (exception != null) {
-        recovered = if (k.a.f0.c && delegate is j.o.j.a.d_2) k.a.c2.w.a(exception, delegate) else exception
-    }
-    // A recovered exception turns into a failure; otherwise the task converts the raw state into
-    // the value.
-    val result: Result<T> = if (recovered != null) Result.failure(recovered) else Result.success(task.a<T>(state))
-    // Mode 0 resumes directly and mode 1 goes through k.a.k0.a. Mode 2 resumes with the value from
-    // k.a.c2.a0.b installed and restores it in finally. Any other mode throws.
+/**
+ * The task must have completed: getCompleted throws otherwise.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun <T> resumeTask(task: Deferred<T>, delegate: Continuation<in T>, mode: Int) {
+    val exception = task.getCompletionExceptionOrNull()
+    // A failed task turns into a failure; otherwise the task's completed value is the result.
+    val result: Result<T> = if (exception != null) Result.failure(exception) else Result.success(task.getCompleted())
+    // Mode 0 resumes directly and mode 1 goes through the context's interceptor (dispatcher). Mode
+    // 2 resumes directly with the context's ThreadContextElements installed and restores them in
+    // finally. Any other mode throws.
     when (mode) {
         0 -> delegate.resumeWith(result)
-        1 -> k.a.k0.a(delegate, result)
+        1 -> delegate.intercepted().resumeWith(result)
         2 -> {
-            val dispatched = delegate as k.a.j0<T>
-            val context = dispatched.context
-            val oldValue = k.a.c2.a0.b(context, dispatched.f)
+            val context = delegate.context
+            val elements = context.fold(ArrayList<ThreadContextElement<Any?>>()) { list, element ->
+                if (element is ThreadContextElement<*>) list.add(element as ThreadContextElement<Any?>)
+                list
+            }
+            val oldValues = elements.map { it.updateThreadContext(context) }
             try {
-                dispatched.h.resumeWith(result)
+                delegate.resumeWith(result)
             } finally {
-                k.a.c2.a0.a(context, oldValue)
+                for (i in elements.indices.reversed()) elements[i].restoreThreadContext(context, oldValues[i])
             }
         }
         else -> throw IllegalStateException("Invalid mode $mode")
@@ -1990,70 +1997,12 @@ fun <T> resumeTask(task: k.a.m0<in T>, delegate: Continuation<in T>, mode: Int) 
 
 suspend fun <T> withContext(
         context: CoroutineContext,
-        block: suspend k.a.b0.() -> T
+        block: suspend CoroutineScope.() -> T
 ): T {
-    return suspendCoroutineUninterceptedOrReturn sc@ { uCont ->
-        val oldContext = uCont.context
-        val newContext = oldContext + context
-
-        // A cancelled job in the merged context throws before the block starts.
-        val job = newContext[k.a.e1.c0]
-        if (job != null && !job.a()) {
-            throw (job as k.a.j1).c()
-        }
-
-        // An identical context runs the block in place, with no dispatch.
-        if (newContext === oldContext) {
-            val coroutine = k.a.c2.v(newContext, uCont)
-            return@sc k.a.c2.y.a(coroutine, coroutine, block)
-        }
-
-        // Same interceptor: the block runs undispatched. The value from k.a.c2.a0.b is handed back
-        // to k.a.c2.a0.a in finally, even if the block throws.
-        if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
-            val coroutine = k.a.x1(newContext, uCont)
-            val oldValue = k.a.c2.a0.b(newContext, null)
-            try {
-                return@sc k.a.c2.y.a(coroutine, coroutine, block)
-            } finally {
-                k.a.c2.a0.a(newContext, oldValue)
-            }
-        }
-        // Different interceptor: the block is started through the new context. Whether this frame
-        // suspends depends on whether the block resumed before the loop below.
-        val coroutine = k.a.l0(newContext, uCont)
-        coroutine.k()
-        k.a.c2.y.a(block, coroutine, coroutine)
-        // Decision 0 = undecided, 1 = suspended, 2 = already resumed
-        var suspended = false
-        while (true) {
-            val decision = coroutine._decision
-            if (decision != 0) {
-                if (decision != 2) {
-                    throw IllegalStateException("Already suspended")
-                }
-                suspended = false
-                break
-            }
-            // The switch from 0 to 1 only succeeds if the block has not resumed yet. If it fails,
-            // the loop runs again and reads 2.
-            if (k.a.l0.e.compareAndSet(coroutine, 0, 1)) {
-                suspended = true
-                break
-            }
-        }
-        if (suspended) {
-            COROUTINE_SUSPENDED
-        } else {
-            // When the block finished first, a failed state is rethrown here and any other state
-            // is returned directly.
-            val state = k.a.k1.b(coroutine.f())
-            if (state is k.a.p_2) {
-                throw state.a
-            }
-            state
-        }
-    }
+    // kotlinx.coroutines' withContext: a cancelled job in the merged context throws before the
+    // block starts. An identical context or the same interceptor runs the block undispatched; a
+    // different interceptor dispatches it, and this call suspends until the block completes.
+    return withCoroutineContext(context, block)
 }
 
 fun checkRadix(radix: Int): Int {
@@ -2065,25 +2014,25 @@ fun checkRadix(radix: Int): Int {
 }
 
 /**
- * The job must be a k.a.j1, or the cast throws.
+ * A null cause cancels with a default CancellationException.
  */
-fun cancelJob(job: k.a.e1, cause: CancellationException? = null) {
-    (job as k.a.j1).a(cause)
+fun cancelJob(job: Job, cause: CancellationException? = null) {
+    job.cancel(cause)
 }
 
+@OptIn(InternalCoroutinesApi::class)
 fun invokeOnCompletion(
-        job: k.a.e1,
+        job: Job,
         onCancelling: Boolean = false,
         invokeImmediately: Boolean = true,
         handler: (Throwable?) -> Unit
-): k.a.o0 = (job as k.a.j1).a(onCancelling, invokeImmediately, handler)
+): DisposableHandle = job.invokeOnCompletion(onCancelling, invokeImmediately, handler)
 
 /**
- * A context with nothing under k.a.e1.c0 gets a new k.a.h1(null) added, so the scope always
- * carries one.
+ * A context with nothing under Job gets a new Job(null) added, so the scope always carries one.
  */
-fun coroutineScopeOf(context: CoroutineContext): k.a.b0 =
-        k.a.c2.d_2(if (context[k.a.e1.c0] == null) context + k.a.h1(null) else context)
+fun coroutineScopeOf(context: CoroutineContext): CoroutineScope =
+        CoroutineScope(if (context[Job] == null) context + Job(null) else context)
 
 fun Uri.getRotation(): Int {
     var angle = 0
@@ -2112,13 +2061,11 @@ fun Char.digitOf(radix: Int): Int {
     return Character.digit(this.toInt(), radix)
 }
 
-fun ImageView.loadImage(url: String?, listener: a.i.a.s.g_2?) {
-    val mRequest = a.i.a.c_2.d(AppContextHolder.context!!).b()
-    mRequest.F = url
-    mRequest.L = true
-    mRequest.G = null
-    mRequest.a(listener)
-    mRequest.a(this)
+fun ImageView.loadImage(url: String?, listener: RequestListener<Drawable>?) {
+    val mRequest = Glide.with(AppContextHolder.context!!).asDrawable()
+    mRequest.load(url)
+    mRequest.listener(listener)
+    mRequest.into(this)
 }
 
 /**

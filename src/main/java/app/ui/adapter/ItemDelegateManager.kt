@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.util.SparseArray
 
-import com.lxj.easyadapter.EasyAdapter
+import com.lxj.easyadapter.ItemDelegate
 import com.lxj.easyadapter.ViewHolder
 
 /**
@@ -27,9 +27,9 @@ class ItemDelegateManager<T> {
                     "No ItemDelegateManager added that matches position=" + position + " in data source");
         }
         // 只使用第一个代理
-        val itemViewDelegate: EasyAdapter.a<T> = delegates.valueAt(0) as EasyAdapter.a<T>;
-        itemViewDelegate.a(item, position);
-        itemViewDelegate.`this$0`.a(holder, item, position)
+        val itemViewDelegate: ItemDelegate<T> = delegates.valueAt(0) as ItemDelegate<T>;
+        itemViewDelegate.isForViewType(item, position);
+        itemViewDelegate.bind(holder, item, position)
 
     }
 }

@@ -1,6 +1,6 @@
 package com.lanrebex.umeapp.app
 
-import nativelib.loader.core.LibraryLoader
+import com.getkeepsafe.relinker.ReLinker
 
 import android.content.Context
 
@@ -12,8 +12,7 @@ import com.tencent.mmkv.MMKV
 class MMKVHelperLibLoader(private val context: Context) : MMKV.LibLoader {
     override fun loadLibrary(libName: String) {
 
-        val libraryLoader = LibraryLoader()
-        libraryLoader.load(context, libName, null, null)
+        ReLinker.loadLibrary(context, libName, null, null)
 
     }
 }

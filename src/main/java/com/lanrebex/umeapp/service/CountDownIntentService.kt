@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.CountDownTimer
 import android.os.IBinder
+import app.countdown.CountDownTask
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
@@ -49,13 +50,19 @@ class CountDownIntentService : android.app.Service() {
             intent.putExtra(KEY_COUNTDOWNINTERVAL, countDownInterval)
             context.startService(intent)
         }
+
+        fun dispatchRemaining(context: Context, action: String, millisUntilFinished: Long) {
+            val intent = Intent(action)
+            intent.putExtra(EXTRA_MILLISUNTILFINISHED, millisUntilFinished)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+        }
     }
 
     // 计时器队列，配合actions属性使用
-    private val timers: MutableList<CountDownTimer> = ArrayList()
+    internal val timers: MutableList<CountDownTimer> = ArrayList()
 
     // actionTask的key队列
-    private val actions: MutableList<String> = ArrayList()
+    internal val actions: MutableList<String> = ArrayList()
 
     // 取消某个计时器的广播接收器
     private val stopReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -110,18 +117,7 @@ class CountDownIntentService : android.app.Service() {
             // Without an action there is no key to report to, so no timer starts.
             if (action != null) {
                 // 倒计时过程中把剩余毫秒数广播给调用方
-                val countDownTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
-                    override fun onTick(millisUntilFinished: Long) {
-                        broadcastRemaining(action, millisUntilFinished)
-                    }
-
-                    override fun onFinish() {
-                        // A 0 marks the end for receivers. The finished timer stays in both lists,
-                        // so the same action is rejected until sendStop removes it.
-                        broadcastRemaining(action, 0)
-                    }
-
-                }.start()
+                val countDownTimer = CountDownTask(this, action, 0, 0, millisInFuture, countDownInterval).start()
 
                 // 保存引用，在消息接收器取消某个倒计时时，找到相应的timer cancel掉
                 timers.add(countDownTimer)
@@ -134,10 +130,5 @@ class CountDownIntentService : android.app.Service() {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    private fun broadcastRemaining(action: String, millisUntilFinished: Long) {
-        val intent = Intent(action)
-        intent.putExtra(EXTRA_MILLISUNTILFINISHED, millisUntilFinished)
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
-    }
 
 }

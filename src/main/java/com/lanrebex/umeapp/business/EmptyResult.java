@@ -1,0 +1,5 @@
+package com.lanrebex.umeapp.business;
+
+/** Load result that carries no data. */
+public class EmptyResult {
+}

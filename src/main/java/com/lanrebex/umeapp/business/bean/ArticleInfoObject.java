@@ -1,0 +1,187 @@
+package com.lanrebex.umeapp.business.bean;
+
+import app.http.ApiResponse;
+import java.util.ArrayList;
+
+/** Response of GET /api/sns/getArticleInfo. */
+public class ArticleInfoObject extends ApiResponse<ArticleInfoObject.DataBean> {
+    public static class DataBean {
+        public String articleId;
+        public int articleType;
+        public ArrayList<ImageBean> imgs;
+        public String mediaUrl;
+        public MediaImageBean mediaImg;
+        public String title;
+        public String content;
+        public String topic;
+        public long createtime;
+        public String uid;
+        public String nickname;
+        public String photo;
+        public boolean followedFlag;
+        public int likeCount;
+        public boolean islike;
+
+        public String getArticleId() {
+            return articleId;
+        }
+
+        public void setArticleId(String articleId) {
+            this.articleId = articleId;
+        }
+
+        public int getArticleType() {
+            return articleType;
+        }
+
+        public void setArticleType(int articleType) {
+            this.articleType = articleType;
+        }
+
+        public ArrayList<ImageBean> getImgs() {
+            return imgs;
+        }
+
+        public void setImgs(ArrayList<ImageBean> imgs) {
+            this.imgs = imgs;
+        }
+
+        public String getMediaUrl() {
+            return mediaUrl;
+        }
+
+        public void setMediaUrl(String mediaUrl) {
+            this.mediaUrl = mediaUrl;
+        }
+
+        public MediaImageBean getMediaImg() {
+            return mediaImg;
+        }
+
+        public void setMediaImg(MediaImageBean mediaImg) {
+            this.mediaImg = mediaImg;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getTopic() {
+            return topic;
+        }
+
+        public void setTopic(String topic) {
+            this.topic = topic;
+        }
+
+        public long getCreatetime() {
+            return createtime;
+        }
+
+        public void setCreatetime(long createtime) {
+            this.createtime = createtime;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public void setPhoto(String photo) {
+            this.photo = photo;
+        }
+
+        public boolean getFollowedFlag() {
+            return followedFlag;
+        }
+
+        public void setFollowedFlag(boolean followedFlag) {
+            this.followedFlag = followedFlag;
+        }
+
+        public int getLikeCount() {
+            return likeCount;
+        }
+
+        public void setLikeCount(int likeCount) {
+            this.likeCount = likeCount;
+        }
+
+        public boolean isIslike() {
+            return islike;
+        }
+
+        public void setIslike(boolean islike) {
+            this.islike = islike;
+        }
+
+        public static class ImageBean {
+            public String url;
+            public float scale;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public float getScale() {
+                return scale;
+            }
+
+            public void setScale(float scale) {
+                this.scale = scale;
+            }
+        }
+
+        public static class MediaImageBean {
+            public String url;
+            public float scale;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public float getScale() {
+                return scale;
+            }
+
+            public void setScale(float scale) {
+                this.scale = scale;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanrebex.umeapp.business.bean;
+
+/** EventBus event: login finished. */
+public class EventLogin {
+}

@@ -1,0 +1,5 @@
+package com.lanrebex.umeapp.business.bean;
+
+/** EventBus event: the user logged out. */
+public class EventLoginOut {
+}

@@ -1,0 +1,68 @@
+package com.lanrebex.umeapp;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.http.HttpHelper;
+import app.log.UrlManager;
+import app.network.api.ApiClient;
+import com.lanrebex.umeapp.business.bean.LoginObject;
+import standin.server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-in server for the tests, named to the app by its "ume.server" setting before the app
+ * starts, and the waits that a request through the app's own network code needs.
+ */
+public final class TestServer {
+    public static final BackendServer SERVER = BackendServer.start();
+
+    static {
+        System.setProperty("ume.server", SERVER.url());
+    }
+
+    private TestServer() {
+    }
+
+    /** Call from @BeforeClass, before the app starts and reads the setting. */
+    public static void up() {
+    }
+
+    /** Signs a new phone user in through the app's ApiService and sends their session from then on. */
+    public static LoginObject.DataBean signIn(String phone) {
+        JsonObject body = new JsonObject();
+        body.addProperty("phone", phone);
+        body.addProperty("region", "1");
+        ApiClient.INSTANCE.getApis().sendCode(HttpHelper.createJsonBody(body.toString())).blockingFirst();
+        body.addProperty("code", SERVER.lastCode(phone));
+        LoginObject.DataBean login = ApiClient.INSTANCE.getApis().login(HttpHelper.createJsonBody(body.toString()))
+                .blockingFirst().getResult();
+        UrlManager.authorization = login.tokenType + " " + login.accessToken;
+        return login;
+    }
+
+    /** Every value the LiveData takes from now on, null included. */
+    public static <T> List<T> record(LiveData<T> data) {
+        List<T> values = new ArrayList<>();
+        data.observeForever(values::add);
+        values.clear();
+        return values;
+    }
+
+    /** Runs the main looper until the list holds a value (callbacks come back on the main thread). */
+    public static <T> T awaitFirst(List<T> values) throws InterruptedException {
+        for (int i = 0; i < 1000 && values.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (values.isEmpty()) throw new AssertionError("no value arrived");
+        return values.get(0);
+    }
+}

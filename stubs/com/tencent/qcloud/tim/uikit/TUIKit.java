@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Tencent TUIKit's entry class (com.tencent.qcloud.tim.uikit.TUIKit). The real kit
+ * needs Tencent's native IM SDK and servers; this one logs the user in to the IM stand-in
+ * (V2TIMManager), with only the members that the app calls.
+ */
+package com.tencent.qcloud.tim.uikit;
+
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+
+public class TUIKit {
+
+    public static void login(String userid, String usersig, final IUIKitCallBack callback) {
+        V2TIMManager.getInstance().login(userid, usersig, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError("TUIKit", code, desc);
+            }
+        });
+    }
+}
