@@ -1,11 +1,12 @@
 package app.login
 
-import a.g0.a.a_2
-import a.g0.a.b
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.ui.activity.AddTrendsActivity
 import com.lanrebex.umeapp.ui.adapter.explore.ExplorePhotoAdapter
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 class AddTrendsMediaPicker(private val activity: AddTrendsActivity) : Function0<Unit> {
     // Opens the Matisse picker; the mime filter depends on what is already selected
@@ -14,34 +15,34 @@ class AddTrendsMediaPicker(private val activity: AddTrendsActivity) : Function0<
         if (photoAdapter.photoList.size == 0) {
             // The three branches set identical options and differ only in the mime filter, so any
             // setting change must be made in all three.
-            val selectionCreator = a_2(activity).a(b.ofAll())
-            selectionCreator.b_3.d = R.style.Matisse_Dracula
-            selectionCreator.b_3.f = false
-            selectionCreator.b(9)
-            selectionCreator.b_3.s = true
-            selectionCreator.b_3.u = 10
-            selectionCreator.b_3.p = a.g0.a.l.b.a_2()
+            val selectionCreator = Matisse.from(activity).choose(MimeType.ofAll())
+            selectionCreator.theme(R.style.Matisse_Dracula)
+            selectionCreator.countable(false)
+            selectionCreator.maxSelectable(9)
+            selectionCreator.originalEnable(true)
+            selectionCreator.maxOriginalSize(10)
+            selectionCreator.imageEngine(GlideEngine())
             // The result comes back to the activity under activity.requestCode.
-            selectionCreator.a(activity.requestCode)
+            selectionCreator.forResult(activity.requestCode)
         } else {
             if (activity.isImage) {
-                val selectionCreator = a_2(activity).a(b.ofImage())
-                selectionCreator.b_3.d = R.style.Matisse_Dracula
-                selectionCreator.b_3.f = false
-                selectionCreator.b(9)
-                selectionCreator.b_3.s = true
-                selectionCreator.b_3.u = 10
-                selectionCreator.b_3.p = a.g0.a.l.b.a_2()
-                selectionCreator.a(activity.requestCode)
+                val selectionCreator = Matisse.from(activity).choose(MimeType.ofImage())
+                selectionCreator.theme(R.style.Matisse_Dracula)
+                selectionCreator.countable(false)
+                selectionCreator.maxSelectable(9)
+                selectionCreator.originalEnable(true)
+                selectionCreator.maxOriginalSize(10)
+                selectionCreator.imageEngine(GlideEngine())
+                selectionCreator.forResult(activity.requestCode)
             } else {
-                val selectionCreator = a_2(activity).a(b.ofVideo())
-                selectionCreator.b_3.d = R.style.Matisse_Dracula
-                selectionCreator.b_3.f = false
-                selectionCreator.b(9)
-                selectionCreator.b_3.s = true
-                selectionCreator.b_3.u = 10
-                selectionCreator.b_3.p = a.g0.a.l.b.a_2()
-                selectionCreator.a(activity.requestCode)
+                val selectionCreator = Matisse.from(activity).choose(MimeType.ofVideo())
+                selectionCreator.theme(R.style.Matisse_Dracula)
+                selectionCreator.countable(false)
+                selectionCreator.maxSelectable(9)
+                selectionCreator.originalEnable(true)
+                selectionCreator.maxOriginalSize(10)
+                selectionCreator.imageEngine(GlideEngine())
+                selectionCreator.forResult(activity.requestCode)
             }
         }
     }

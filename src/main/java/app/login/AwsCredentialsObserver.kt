@@ -1,7 +1,7 @@
 package app.login
 
 import androidx.lifecycle.Observer
-import a.h.a.a.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.business.bean.AwsObject
 
@@ -11,7 +11,7 @@ object AwsCredentialsObserver : Observer<AwsObject> {
         // On any other returnCode, or a null result, the values stored earlier are kept.
         if (null != t && t.returnCode == "1000" && t.result != null) {
             (t.result as AwsObject.ResultBean).run {
-                e_2.a("------>>>-set-awsAccessKey--");
+                LogUtils.d("------>>>-set-awsAccessKey--");
                 // Code that reads these values must use exactly these MMKV keys.
                 MMKVHelper.put("awsAccessKey", accessKeyId);
                 MMKVHelper.put("awsSecretKey", secretAccessKey);

@@ -1,21 +1,21 @@
 package app.login
 
 import androidx.lifecycle.Observer
-import app.rx.hooks.h_2
-import c.a.b.a.g.d_2
+import app.rx.hooks.showToastCenter
+import app.util.DialogUtil
 import com.lanrebex.umeapp.business.bean.InsertArticleObject
 import com.lanrebex.umeapp.business.bean.MyExploreSuccessBean
 import com.lanrebex.umeapp.ui.activity.AddTrendsActivity
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
-class InsertArticleObserver<T>(private val activity: AddTrendsActivity) : Observer<InsertArticleObject> {
+class InsertArticleObserver(private val activity: AddTrendsActivity) : Observer<InsertArticleObject> {
     override fun onChanged(t: InsertArticleObject?) {
         // Any other returnCode, or a null value, leaves the screen open.
         if (null != t && t.returnCode == "1000") {
-            d_2.g()
-            h_2.b(activity, t.errorMessage)
+            DialogUtil.dismissLoading()
+            showToastCenter(activity, t.errorMessage)
             // The event is posted before finish().
-            c_2.b().b(MyExploreSuccessBean())
+            EventBus.getDefault().post(MyExploreSuccessBean())
             activity.finish()
         }
     }

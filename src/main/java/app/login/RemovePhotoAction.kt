@@ -1,7 +1,7 @@
 package app.login
 
 import com.lanrebex.umeapp.ui.activity.AddTrendsActivity
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class RemovePhotoAction(private val activity: AddTrendsActivity) : Function1<Int, Unit> {
     override fun invoke(index: Int) {

@@ -8,7 +8,7 @@ import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.HotExploreListObject
 import com.lanrebex.umeapp.ui.activity.TrendsChooseHotActivity
 
-class SearchResultObserver<T>(private val activity: TrendsChooseHotActivity) : Observer<HotExploreListObject> {
+class SearchResultObserver(private val activity: TrendsChooseHotActivity) : Observer<HotExploreListObject> {
     override fun onChanged(t: HotExploreListObject?) {
         if (null != t && t.returnCode == "1000") {
             activity.findViewById<RecyclerView>(R.id.listView).visibility = View.VISIBLE

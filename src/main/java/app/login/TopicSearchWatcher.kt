@@ -16,7 +16,7 @@ class TopicSearchWatcher(private val activity: TrendsChooseHotActivity) : TextWa
      * toString().
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        activity.viewModel
+        activity.exploreViewModel
             .getTopicList(s.toString())
     }
 

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.EventSelectTopBean
 import com.lanrebex.umeapp.ui.activity.TrendsChooseHotActivity
-import kotlin.jvm.functions.Function1
-import n.a.a.c_2
+import kotlin.Function1
+import org.greenrobot.eventbus.EventBus
 
 /*
      主题选中点击事件，并且 finish()
@@ -28,10 +28,10 @@ class TopicSelectAction(private val activity: TrendsChooseHotActivity) : Functio
             EventSelectTopBean(
                 inputText
             ).run {
-                c_2.b().b(this)
+                EventBus.getDefault().post(this)
             }
         } else {
-            c_2.b().b(EventSelectTopBean(data))
+            EventBus.getDefault().post(EventSelectTopBean(data))
         }
         // The activity finishes on both paths once the event is posted.
         activity.finish()

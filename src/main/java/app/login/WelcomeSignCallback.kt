@@ -1,6 +1,6 @@
 package app.login
 
-import a.m.a.b
+import com.flurry.android.FlurryAgent
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.base.App
 import com.lanrebex.umeapp.ui.activity.MainActivity
@@ -21,13 +21,13 @@ class WelcomeSignCallback(private val activity: WelcomeActivity) : App.SignImCal
             // "1" is logged on the route to SettingHeadSexActivity, and "0" on the route to
             // MainActivity.
             param["First_Time"] = "1"
-            b.a("Welcome", param)
+            FlurryAgent.logEvent("Welcome", param)
             SettingHeadSexActivity.start(activity)
             activity.finish()
         } else {
             val param = HashMap<String, String>()
             param["First_Time"] = "0"
-            b.a("Welcome", param)
+            FlurryAgent.logEvent("Welcome", param)
             MainActivity.start(activity)
             activity.finish()
         }

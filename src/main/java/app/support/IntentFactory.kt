@@ -16,7 +16,7 @@ object IntentFactory {
     fun <T> createIntent(
         ctx: Context,
         clazz: Class<out T>,
-        params: Array<out Pair<String, Any?>>
+        vararg params: Pair<String, Any?>
     ): Intent {
         val intent = Intent(ctx, clazz)
         if (params.isNotEmpty()) fillIntentArguments(intent, params)
@@ -72,6 +72,6 @@ object IntentFactory {
     /**
      * Never returns; the message names the key and runtime class of the rejected extra.
      */
-    private fun unsupportedType(key: String, value: Any) =
+    private fun unsupportedType(key: String, value: Any): Nothing =
         throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
 }

@@ -41,7 +41,7 @@ public class S3TransferHelper {
         if (this.transferUtility == null) {
 
             TransferUtility.Builder builder = TransferUtility.builder();
-            builder.b = context.getApplicationContext();
+            builder.context(context.getApplicationContext());
             if (s3Client == null) {
                 if (sessionCredentials == null) {
                     CountDownLatch latch = new CountDownLatch(1);
@@ -128,56 +128,50 @@ public class S3TransferHelper {
 
             // If anything below throws, transferUtility stays null but s3Client is kept. A retry
             // then skips sign-in and raw-file parsing.
-            builder.a = s3Client;
+            builder.s3Client(s3Client);
 
-            builder.d = new AWSConfiguration(context);
+            AWSConfiguration awsConfiguration = new AWSConfiguration(context);
 
-            if (builder.a == null) {
+            if (s3Client == null) {
                 throw new IllegalArgumentException("AmazonS3 client is required " +
                   "please set using .s3Client(yourClient)");
             }
-            if (builder.b == null) {
+            if (context.getApplicationContext() == null) {
                 throw new IllegalArgumentException("Context is required " +
                   "please set using .context(applicationContext)");
             }
-            if (builder.d != null) {
+            if (awsConfiguration != null) {
                 // Use config to get default transfer setting
                 try {
 
-                    AWSConfiguration config = builder.d;
+                    AWSConfiguration config = awsConfiguration;
                     // Any failure in this block, including a missing section, Region or Bucket,
                     // surfaces as IllegalArgumentException.
                     JSONObject transfersConfig = config.optJsonObject("S3TransferUtility");
-                    AmazonS3 s3Client = builder.a;
+                    AmazonS3 s3Client = this.s3Client;
                     Region region =
                       RegionUtils.getRegion(transfersConfig.getString("Region"));
                     ((AmazonS3Client) s3Client).setRegion(region);
-                    builder.c = transfersConfig.getString("Bucket");
+                    builder.defaultBucket(transfersConfig.getString("Bucket"));
                     // The endpoint and client options are switched only when the config sets this
                     // flag to true.
                     if (transfersConfig.has("DangerouslyConnectToHTTPEndpointForTesting")
                       && transfersConfig
                       .getBoolean("DangerouslyConnectToHTTPEndpointForTesting")) {
                         String localTestingEndpoint = "http://10.0.2.2:20005";
-                        ((AmazonS3Client) builder.a).setEndpoint(localTestingEndpoint);
-                        ((AmazonS3Client) builder.a).setS3ClientOptions(
-                          new S3ClientOptions(true, true, false, false, false, false, null));
+                        ((AmazonS3Client) s3Client).setEndpoint(localTestingEndpoint);
+                        ((AmazonS3Client) s3Client).setS3ClientOptions(
+                          S3ClientOptions.builder().setPathStyleAccess(true).disableChunkedEncoding().build());
                     }
-                    TransferUtility.a(builder.d.a());
+                    builder.awsConfiguration(config);
                 } catch (Exception e) {
                     throw new IllegalArgumentException("Failed to read " +
                       "S3TransferUtility please check your setup or awsconfiguration.json file", e);
                 }
             }
-            // Default transfer options are used unless options were already set.
-            if (builder.e == null) {
-                builder.e = new TransferUtilityOptions();
-            }
-            transferUtility = new TransferUtility(builder.a,
-              builder.b,
-              builder.c,
-              builder.e,
-              null);
+            // Default transfer options are used.
+            builder.transferUtilityOptions(new TransferUtilityOptions());
+            transferUtility = builder.build();
         }
         return transferUtility;
     }

@@ -1,11 +1,14 @@
-/*
- * Stand-in for the Tencent IM SDK's V2TIMUserFullInfo: a user's IM profile.
- */
+/* Stand-in for the Tencent IM SDK (the real SDK needs its native libraries and Tencent's servers): a user's IM profile. */
 package com.tencent.imsdk.v2;
 
 public class V2TIMUserFullInfo {
+    String userID;
     private String nickName;
     private String faceUrl;
+
+    public String getUserID() {
+        return userID;
+    }
 
     public void setNickname(String nickName) {
         this.nickName = nickName;
@@ -21,5 +24,13 @@ public class V2TIMUserFullInfo {
 
     public String getFaceUrl() {
         return faceUrl;
+    }
+
+    V2TIMUserFullInfo copy() {
+        V2TIMUserFullInfo c = new V2TIMUserFullInfo();
+        c.userID = userID;
+        c.nickName = nickName;
+        c.faceUrl = faceUrl;
+        return c;
     }
 }

@@ -1,7 +1,5 @@
 package app.chat.ui;
 
-import app.util.ItemInflater;
-
 import com.lanrebex.umeapp.moudule.im.FriendProfileLayout;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -36,9 +34,9 @@ public class FriendProfileLoader implements V2TIMValueCallback<List<V2TIMUserFul
 
     @Override
     public void onError(int code, String desc) {
-        // On failure only a short toast appears; code and desc are appended after the text built
-        // by messageBuilder.
-        ToastUtil.toastShortMessage(ItemInflater.messageBuilder("loadUserProfile err code = ", code, ", desc = ", desc,
-                FriendProfileLayout.TAG, "Error code = ").append(code).append(", desc = ").append(desc).toString());
+        // On failure the error is logged under FriendProfileLayout.TAG and a short toast shows code
+        // and desc.
+        TUIKitLog.e(FriendProfileLayout.TAG, "loadUserProfile err code = " + code + ", desc = " + desc);
+        ToastUtil.toastShortMessage("Error code = " + code + ", desc = " + desc);
     }
 }

@@ -8,11 +8,13 @@ import androidx.lifecycle.Observer
 import app.ids.ResourceIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.business.bean.First3Object
 import com.lanrebex.umeapp.moudule.im.UmeConversationFragment
 import com.lanrebex.umeapp.ui.view.EmptyView
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * Fills the "who liked me" row of the conversation fragment from a First3Object result.
@@ -38,7 +40,7 @@ class LikeMeObserver<T>(@JvmField val fragment: UmeConversationFragment) : Obser
                     fragment.requireView().findViewById<LinearLayout>(ResourceIds.item_left).visibility = View.VISIBLE
                     UmeConversationFragment.setEmptyState(fragment,true)
                 }
-val options = RequestOptions.bitmapTransform(MultiTransformation(i.a.a.a.b(10), a.i.a.o.p.b.i_2()))
+val options = RequestOptions.bitmapTransform(MultiTransformation(BlurTransformation(10), CircleCrop()))
                 // Index 0 cannot be out of range here, because an empty list took the branch
                 // above.
                 Glide.with(fragment.requireActivity()).asBitmap().load((data.result as First3Object.DataBean).likeMeFirst3List[0].photo).apply(

@@ -25,6 +25,6 @@ public class MuteClickListener implements View.OnClickListener {
         TrtcCallManager manager = (TrtcCallManager) activity.callManager;
         manager.trtcCloud.muteLocalAudio(activity.isMuted);
         activity.muteButton.setActivated(activity.isMuted);
-        AppUtilsKt.showToast((activity.isMuted ? App.Companion.appContext().getString(R.string.mute_on) : App.Companion.appContext().getString(R.string.mute_off)));
+        AppUtilsKt.showOnUiThread((activity.isMuted ? App.Companion.appContext().getString(R.string.mute_on) : App.Companion.appContext().getString(R.string.mute_off)));
     }
 }

@@ -1,7 +1,5 @@
 package app.chat.ui;
 
-import app.util.ItemInflater;
-
 import com.tencent.imsdk.log.QLog;
 
 public class TUIKitLog extends QLog {
@@ -10,7 +8,7 @@ public class TUIKitLog extends QLog {
      * Every log method passes its tag through here, combining it with the "TUIKit-" prefix.
      */
     public static String mixTag(String tag) {
-        return ItemInflater.concat("TUIKit-", tag);
+        return "TUIKit-" + tag;
     }
 
     public static void d(String tag, String log) {
@@ -36,6 +34,6 @@ public class TUIKitLog extends QLog {
     public static void w(String tag, String log, Throwable tr) {
         // Only tr.getMessage() is kept, appended straight after log; the stack trace is dropped
         // and tr must not be null.
-        QLog.w(mixTag(tag), ItemInflater.builderOf(log).append(tr.getMessage()).toString());
+        QLog.w(mixTag(tag), new StringBuilder().append(log).append(tr.getMessage()).toString());
     }
 }

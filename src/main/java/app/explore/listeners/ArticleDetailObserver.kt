@@ -9,13 +9,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.ids.ResourceIds
-import app.image.ItemInflater
-import app.rx.hooks.formatDateMillis
+import app.rx.hooks.formatDate
 import app.rx.hooks.getScreenWidth
 import app.rx.hooks.onClick
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.App
 import com.lanrebex.umeapp.business.bean.ArticleInfoObject
@@ -94,7 +95,7 @@ class ArticleDetailObserver<T>(val activity: ExploreDetailsActivity) : Observer<
             activity.findViewById<TextView>(ResourceIds.name).text = bean.nickname
             activity.findViewById<TextView>(ResourceIds.content).text = bean.content
             activity.findViewById<TextView>(ResourceIds.tvTitle).text = bean.title
-            activity.findViewById<TextView>(ResourceIds.time).text = bean.createtime.formatDateMillis()
+            activity.findViewById<TextView>(ResourceIds.time).text = formatDate(bean.createtime)
             activity.lastSearch = bean.uid
             val articleId = bean.articleId
             // Discuss and follow are enabled only once article data has arrived.
@@ -123,13 +124,12 @@ class ArticleDetailObserver<T>(val activity: ExploreDetailsActivity) : Observer<
             } else {
                 activity.showUnfollowed()
             }
-            ItemInflater.applyOptions(
                 Glide
                     .with(activity)
                     .load(bean.photo)
                     .placeholder(R.mipmap.head_df)
                     .error(R.mipmap.head_df)
-            ).into(activity.findViewById<ImageView>(ResourceIds.headImage))
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).into(activity.findViewById<ImageView>(ResourceIds.headImage))
 
             activity.findViewById<ImageView>(ResourceIds.headImage).onClick {
                 val intent = Intent(activity, ExploreUserPrincipalActivity::class.java)

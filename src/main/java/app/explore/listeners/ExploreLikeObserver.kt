@@ -5,7 +5,7 @@ import com.lanrebex.umeapp.business.bean.EventLikeBean
 import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
 import com.lanrebex.umeapp.business.bean.UpdataLikeObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ExploreLikeObserver(private val activity: ExploreDetailsActivity) : Observer<Any> {
     override fun onChanged(it: Any?) {
@@ -16,7 +16,7 @@ class ExploreLikeObserver(private val activity: ExploreDetailsActivity) : Observ
             val likeNum = bean.likeCount
             // The count moves opposite to isLoaded: 3 becomes 2 when isLoaded was true.
             bean.likeCount = if (activity.isLoaded) likeNum - 1 else likeNum + 1
-            c_2.b().b(EventLikeBean())
+            EventBus.getDefault().post(EventLikeBean())
             activity.exploreDetailsAdapter.notifyItemChanged(activity.pageIndex)
         }
     }

@@ -3,7 +3,7 @@ package app.explore.listeners
 import android.view.View
 import android.widget.ImageView
 import app.ids.ResourceIds
-import a.u.b.g.c_2
+import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.AttachListPopupView
 import com.lanrebex.umeapp.R
@@ -18,28 +18,28 @@ class ExploreMoreMenuClick(
         if (activity.lastSearch == activity.meUid) {
             // Both branches configure the popup the same way; only the items and the menu type
             // passed to the item listener differ.
-            val popupInfo = c_2()
-            popupInfo.d = false
-            popupInfo.f = activity.findViewById<ImageView>(ResourceIds.more)
+            val popupInfo = PopupInfo()
+            popupInfo.autoDismiss = false
+            popupInfo.atView = activity.findViewById<ImageView>(ResourceIds.more)
             val items = arrayOf(activity.getString(R.string.explore_more_del))
             val popupView: BasePopupView = AttachListPopupView(activity, 0, 0)
-                .a(items, IntArray(0))
-                .a(ExploreMoreMenuItemListener(0, this))
-            popupView.a_5 = popupInfo
-            popupView.s()
+                .setStringData(items, IntArray(0))
+                .setOnSelectListener(ExploreMoreMenuItemListener(0, this))
+            popupView.popupInfo = popupInfo
+            popupView.show()
         } else {
-            val popupInfo = c_2()
-            popupInfo.d = false
-            popupInfo.f = activity.findViewById<ImageView>(ResourceIds.more)
+            val popupInfo = PopupInfo()
+            popupInfo.autoDismiss = false
+            popupInfo.atView = activity.findViewById<ImageView>(ResourceIds.more)
             val items = arrayOf(
                 activity.getString(R.string.explore_more_report),
                 activity.getString(R.string.explore_more_block)
             )
             val popupView: BasePopupView = AttachListPopupView(activity, 0, 0)
-                .a(items, IntArray(0))
-                .a(ExploreMoreMenuItemListener(1, this))
-            popupView.a_5 = popupInfo
-            popupView.s()
+                .setStringData(items, IntArray(0))
+                .setOnSelectListener(ExploreMoreMenuItemListener(1, this))
+            popupView.popupInfo = popupInfo
+            popupView.show()
         }
     }
 }

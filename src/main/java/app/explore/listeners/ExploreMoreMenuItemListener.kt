@@ -1,18 +1,18 @@
 package app.explore.listeners
 
-import a.u.b.i.f_2
+import com.lxj.xpopup.interfaces.OnSelectListener
 import com.lanrebex.umeapp.ui.activity.explore.ExploreReportActivity
 
 class ExploreMoreMenuItemListener(
     private val menuType: Int,
     private val clickHandler: ExploreMoreMenuClick
-) : f_2 {
+) : OnSelectListener {
 
     /**
      * menuType selects the mapping set by ExploreMoreMenuClick: 0 for the author's delete menu, 1
      * for report and block.
      */
-    override fun a(i: Int, s: String?) {
+    override fun onSelect(i: Int, s: String?) {
         // Any menu type other than 0 or 1 throws.
         when (menuType) {
             0 -> {

@@ -1,6 +1,6 @@
 package app.explore.listeners
 
-import app.rx.hooks.f_2
+import com.gyf.barlibrary.ImmersionBar
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
@@ -35,11 +35,11 @@ class ExploreUserScrollListener(
             ))
             // Both branches rebuild the status-bar helper and differ only in the boolean passed to
             // it.
-            val statusBar = f_2.a(activity)
-            statusBar.a(true,
+            val statusBar = ImmersionBar.with(activity)
+            statusBar.statusBarDarkFont(true,
                 0f
             )
-            statusBar.b()
+            statusBar.init()
         } else {
             activity.findViewById<ImageView>(ResourceIds.userback).setBackgroundResource(
                 R.mipmap.explore_back
@@ -50,11 +50,11 @@ class ExploreUserScrollListener(
             activity.findViewById<LinearLayout>(ResourceIds.userPricipalTitleBg).setBackgroundColor(activity.resources.getColor(
                 R.color.transparent
             ))
-            val statusBar = f_2.a(activity)
-            statusBar.a(false,
+            val statusBar = ImmersionBar.with(activity)
+            statusBar.statusBarDarkFont(false,
                 0f
             )
-            statusBar.b()
+            statusBar.init()
         }
     }
 }

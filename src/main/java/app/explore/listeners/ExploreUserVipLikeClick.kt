@@ -1,6 +1,7 @@
 package app.explore.listeners
 
 import android.view.View
+import com.flurry.android.FlurryAgent
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 import com.lanrebex.umeapp.ui.activity.me.VipDialogActivity
@@ -32,7 +33,7 @@ class ExploreUserVipLikeClick(
             val mapPublic: MutableMap<String, String> =
                 HashMap()
             mapPublic["Source"] = "Premium_Member"
-            a.m.a.b.a("Show_Premium_Member", mapPublic)
+            FlurryAgent.logEvent("Show_Premium_Member", mapPublic)
             VipDialogActivity.start(activity)
         }
     }

@@ -1,22 +1,22 @@
 package app.explore.listeners
 
-import a.u.b.g.c_2
-import a.u.b.h.e_2
-import a.u.b.i.f_2
 import android.view.View
 import android.widget.ImageView
 import app.ids.ResourceIds
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 import com.lxj.xpopup.impl.AttachListPopupView
+import com.lxj.xpopup.interfaces.OnSelectListener
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.ui.activity.explore.ExploreReportActivity
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 
 class MoreClickListener(private val activity: ExploreUserPrincipalActivity) : (View) -> Unit {
     override fun invoke(it: View) {
-        val popupInfo = c_2()
-        popupInfo.d = false
-        popupInfo.f = activity.findViewById<ImageView>(ResourceIds.more)
+        val popupInfo = PopupInfo()
+        popupInfo.autoDismiss = false
+        popupInfo.atView = activity.findViewById<ImageView>(ResourceIds.more)
         // The item order must match the positions handled in the listener: report first, block
         // second.
         val items = arrayOf(
@@ -26,8 +26,8 @@ class MoreClickListener(private val activity: ExploreUserPrincipalActivity) : (V
         // No icons are supplied for either entry.
         val icons = intArrayOf()
         // Position 0 opens the report screen, position 1 blacklists the user
-        val listener = object : f_2 {
-            override fun a(position: Int, text: String?) {
+        val listener = object : OnSelectListener {
+            override fun onSelect(position: Int, text: String?) {
                 if (position == 0) {
                     ExploreReportActivity.startForUser(
                         activity,
@@ -40,10 +40,10 @@ class MoreClickListener(private val activity: ExploreUserPrincipalActivity) : (V
                 }
             }
         }
-        val popupType = e_2.AttachView
+        val popupType = PopupType.AttachView
         // A new popup is built on every tap.
-        val popWindow: BasePopupView = AttachListPopupView(activity, 0, 0).a(items, icons).a(listener)
-        popWindow.a_5 = popupInfo
-        popWindow.s()
+        val popWindow: BasePopupView = AttachListPopupView(activity, 0, 0).setStringData(items, icons).setOnSelectListener(listener)
+        popWindow.popupInfo = popupInfo
+        popWindow.show()
     }
 }

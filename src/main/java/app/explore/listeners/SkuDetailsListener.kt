@@ -1,34 +1,34 @@
 package app.explore.listeners
 
-import a.d.a.a.b
-import a.d.a.a.e_2
-import a.d.a.a.f_2
-import a.d.a.a.k_2
-import a.d.a.a.m_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsResponseListener
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 import kotlin.jvm.internal.Ref
 
 class SkuDetailsListener(
     private val activity: ExploreUserPrincipalActivity,
     private val skuRef: Ref.ObjectRef<String>,
-    private val billingClient: b
-) : m_2 {
-    override fun a(billingResult: f_2, skuDetailsList: List<k_2>?) {
-        if (billingResult.a == 0) {
+    private val billingClient: BillingClient
+) : SkuDetailsResponseListener {
+    override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
+        if (billingResult.responseCode == 0) {
             // The !! throws if the list is null, even when the code is 0.
             for (skuDetails in skuDetailsList!!) {
-                val sku = skuDetails.a()
+                val sku = skuDetails.sku
                 // This is overwritten for every entry, so skuId ends as the last listed sku, not
                 // the requested one.
-                activity.skuId = skuDetails.a()
+                activity.skuId = skuDetails.sku
                 // Launch the purchase flow only for the requested sku
                 if (sku == skuRef.element) {
-                    val builder = e_2.a_2()
-                    builder.a(skuDetails)
-                    val billingFlowParams = builder.a()
+                    val builder = BillingFlowParams.newBuilder()
+                    builder.setSkuDetails(skuDetails)
+                    val billingFlowParams = builder.build()
                     val responseCode =
-                        billingClient.a(activity, billingFlowParams)
-                            .a
+                        billingClient.launchBillingFlow(activity, billingFlowParams)
+                            .responseCode
                 }
             }
         }

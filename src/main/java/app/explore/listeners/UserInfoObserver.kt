@@ -1,6 +1,6 @@
 package app.explore.listeners
 
-import a.i.a.c_2
+import com.bumptech.glide.Glide
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -93,17 +93,16 @@ class UserInfoObserver<T>(val activity: ExploreUserPrincipalActivity) : Observer
              }
              // The same photo is loaded twice, once through ImageBgScaler and once straight into
              // imageBg, with head_df passed to both image calls.
-             c_2.d(activity).a().run {
-                 F = t.result.userInfo.photo
-                 L = true
-                 a(AspectRatioTarget(ImageBgScaler(this@UserInfoObserver)))
+             Glide.with(activity).asBitmap().run {
+                 load(t.result.userInfo.photo)
+                 into(AspectRatioTarget(ImageBgScaler(this@UserInfoObserver)))
              }
 
-             c_2.a(activity)
-                 .a(t.result.userInfo.photo)
-                 .b(R.mipmap.head_df)
-                 .a(R.mipmap.head_df)
-                 .a(activity.findViewById<ImageView>(R.id.imageBg))
+             Glide.with(activity)
+                 .load(t.result.userInfo.photo)
+                 .placeholder(R.mipmap.head_df)
+                 .error(R.mipmap.head_df)
+                 .into(activity.findViewById<ImageView>(R.id.imageBg))
              activity.backgroundUrl = t.result.userInfo.photo
              // The signature block is hidden only when both signature and label are null or empty,
              // and nothing here shows it again.

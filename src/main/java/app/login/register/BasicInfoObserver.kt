@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.lanrebex.umeapp.business.bean.SetUserInfoObject
 import com.lanrebex.umeapp.ui.activity.MainActivity
 import com.lanrebex.umeapp.ui.activity.register.ChooseLocationActivity
-import a.m.a.b
+import com.flurry.android.FlurryAgent
 import java.util.HashMap
 
 class BasicInfoObserver(val activity: ChooseLocationActivity) : Observer<Any?> {
@@ -14,12 +14,12 @@ class BasicInfoObserver(val activity: ChooseLocationActivity) : Observer<Any?> {
         if (tvUpdateInfo.returnCode == "1000") {
             val params = HashMap<String, String>()
             params["Result"] = "Success"
-            b.a("Input_Basic_Information", params)
+            FlurryAgent.logEvent("Input_Basic_Information", params)
         } else {
             val params = HashMap<String, String>()
             params["Result"] = "Failure"
             params["Reason"] = tvUpdateInfo.errorMessage
-            b.a("Input_Basic_Information", params)
+            FlurryAgent.logEvent("Input_Basic_Information", params)
         }
         // Both outcomes go on to the main screen; only the logged event differs.
         MainActivity.start(activity)

@@ -4,8 +4,8 @@ import com.lanrebex.umeapp.base.App
 import com.lanrebex.umeapp.business.bean.EventLogin
 import com.lanrebex.umeapp.ui.activity.MainActivity
 import com.lanrebex.umeapp.ui.activity.register.SettingHeadSexActivity
-import c.a.b.a.g.d_2
-import n.a.a.c_2
+import app.util.DialogUtil
+import org.greenrobot.eventbus.EventBus
 
 class LoginImCallback(val owner: UserSignObserver2) : App.SignImCallBack() {
     override fun onFail() {
@@ -14,13 +14,13 @@ class LoginImCallback(val owner: UserSignObserver2) : App.SignImCallBack() {
     }
 
     override fun onSuccess() {
-        d_2.g()
+        DialogUtil.dismissLoading()
         val activity = owner.activity
         // isRunning holds the login's user-info flag: true opens the main screen, false opens
         // SettingHeadSexActivity.
         if (activity.isRunning) {
             MainActivity.start(activity)
-            c_2.b().b(EventLogin())
+            EventBus.getDefault().post(EventLogin())
             owner.activity.finish()
         } else {
             SettingHeadSexActivity.start(activity)

@@ -8,7 +8,7 @@ import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.business.bean.LoginObject
 import com.lanrebex.umeapp.ui.activity.register.VerificationCodeActivity
-import a.m.a.b
+import com.flurry.android.FlurryAgent
 import java.util.HashMap
 
 class LoginObserver(val activity: VerificationCodeActivity) : Observer<Any?> {
@@ -23,7 +23,7 @@ class LoginObserver(val activity: VerificationCodeActivity) : Observer<Any?> {
             activity.executor.execute(LoginResultRunnable(this, loginObjectApiResponse))
             val params = HashMap<String, String>()
             params["Result"] = "Success"
-            b.a("Input_SMS_Code", params)
+            FlurryAgent.logEvent("Input_SMS_Code", params)
         } else if (loginObjectApiResponse != null) {
             showMessageOnUiThread(loginObjectApiResponse.errorMessage)
             val phoneLoginPbLoading =
@@ -33,7 +33,7 @@ class LoginObserver(val activity: VerificationCodeActivity) : Observer<Any?> {
             val params = HashMap<String, String>()
             params["Result"] = "Failure"
             params["Reason"] = loginObjectApiResponse.errorMessage
-            b.a("Input_SMS_Code", params)
+            FlurryAgent.logEvent("Input_SMS_Code", params)
         }
     }
 }

@@ -1,7 +1,10 @@
 package app.match.click;
 
-import a.d.a.a.k_2;
-import a.d.a.a.m_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,33 +19,33 @@ import java.util.List;
  * Callback for a product list query. It starts the purchase through the given sender for the item
  * whose id equals targetId.
  */
-public class ConversationLoadCallback implements m_2 {
+public class ConversationLoadCallback implements SkuDetailsResponseListener {
     public final HomePageFragment fragment;
     public final String targetId;
-    public final a.d.a.a.b sender;
+    public final BillingClient sender;
 
-    public ConversationLoadCallback(HomePageFragment fragment, String targetId, a.d.a.a.b sender) {
+    public ConversationLoadCallback(HomePageFragment fragment, String targetId, BillingClient sender) {
         this.fragment = fragment;
         this.targetId = targetId;
         this.sender = sender;
     }
 
-    @Override // a.d.a.a.m_2
-    public void a(@NonNull a.d.a.a.f_2 dataResult, @Nullable List<k_2> subscribers) {
-        int result = dataResult.a;
+    @Override // SkuDetailsResponseListener
+    public void onSkuDetailsResponse(@NonNull BillingResult dataResult, @Nullable List<SkuDetails> subscribers) {
+        int result = dataResult.getResponseCode();
         // Only result 0 goes on; any other result, or an empty list, does nothing.
         if (result == 0) {
             if (!AppUtilsKt.isNullOrEmpty(subscribers)) {
-                for (k_2 introductoryInfo : subscribers) {
-                    String sku = introductoryInfo.a();
+                for (SkuDetails introductoryInfo : subscribers) {
+                    String sku = introductoryInfo.getSku();
                     // This is set for every item, so after the loop it holds the last item's id.
                     fragment.payProductId = sku;
                     // start the purchase flow for the requested product
                     if (sku.equals(targetId)) {
-                        a.d.a.a.e_2.a_2 diguraOne = new a.d.a.a.e_2.a_2();
-                        diguraOne.a(introductoryInfo);
-                        a.d.a.a.e_2 digura = diguraOne.a();
-                        sender.a(fragment.getActivity(), digura);
+                        BillingFlowParams.Builder diguraOne = BillingFlowParams.newBuilder();
+                        diguraOne.setSkuDetails(introductoryInfo);
+                        BillingFlowParams digura = diguraOne.build();
+                        sender.launchBillingFlow(fragment.getActivity(), digura);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package app.match.click;
 
-import a.i.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.analytics.Analytics;
+import com.flurry.android.FlurryAgent;
 import app.rx.hooks.AppUtilsKt;
 
 import com.lanrebex.umeapp.R;
@@ -133,7 +134,7 @@ public class HomePageAdapter extends BaseAdapter {
                 Map<String, String> clickParams = new HashMap<>();
                 clickParams.put("Vip", String.valueOf(content.getVip()));
                 clickParams.put("Source", "Index");
-                Analytics.sendClickEvent("Open_Profile", clickParams);
+                FlurryAgent.logEvent("Open_Profile", clickParams);
                 ExploreUserPrincipalActivity.Companion.open(context, content.getMemberUid());
             }
         });
@@ -148,7 +149,7 @@ public class HomePageAdapter extends BaseAdapter {
             holder.indicator.setNavigator(navigator);
             // The new navigator starts on the first dot, matching image 0 loaded below.
             navigator.onPageSelected(0);
-            navigator.c();
+            navigator.notifyDataSetChanged();
             loadImage(imgs.get(0), holder); // 加载图片
             navigators.put(content, navigator);
             holders.put(content, holder);
@@ -176,7 +177,7 @@ public class HomePageAdapter extends BaseAdapter {
                 imageIndex = imageIndex + 1;
                 loadImage(content.getImgs().get(imageIndex), holder); // 加载图片
                 navigator.onPageSelected(imageIndex);
-                navigator.c();
+                navigator.notifyDataSetChanged();
             }
         }
     }
@@ -196,7 +197,7 @@ public class HomePageAdapter extends BaseAdapter {
                 imageIndex = imageIndex - 1;
                 loadImage(content.getImgs().get(imageIndex), holder); // 加载图片
                 navigator.onPageSelected(imageIndex);
-                navigator.c();
+                navigator.notifyDataSetChanged();
             }
         }
     }
@@ -219,9 +220,8 @@ public class HomePageAdapter extends BaseAdapter {
      */
     public final void loadImage(String imgUrl, ViewHolder2 holder) {
         Log.d("Halden", "===selectIndex===>>>>>>>>>>" + imageIndex + "=======" + imgUrl);
-        j_2 request = a.i.a.c_2.d(context).b();
-        request.F = imgUrl;
-        request.L = true;
-        ((j_2) ((j_2) request.b(R.mipmap.zhanwei)).a(R.mipmap.zhanwei)).a(holder.carImage);
+        RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
+        request = request.load(imgUrl);
+        request.placeholder(R.mipmap.zhanwei).error(R.mipmap.zhanwei).into(holder.carImage);
     }
 }

@@ -43,12 +43,12 @@ class DiscoverySettingObserver(private val discoveryActivity: SettingDiscoveryAc
         // Only the upper age is capped, at 35. For example, agel 20 and ager 50 gives a slider
         // range of 20–35, but maxAge stores 50.
         if ((response.result as MatchsetObject.DataBean).ager >= 35) {
-            discoveryActivity.findViewById<RangeSeekBar>(R.id.ageProgress).a(
+            discoveryActivity.findViewById<RangeSeekBar>(R.id.ageProgress).setProgress(
                 (response.result as MatchsetObject.DataBean).agel.toFloat(),
                 35f
             )
         } else {
-            discoveryActivity.findViewById<RangeSeekBar>(R.id.ageProgress).a(
+            discoveryActivity.findViewById<RangeSeekBar>(R.id.ageProgress).setProgress(
                 (response.result as MatchsetObject.DataBean).agel.toFloat(),
                 (response.result as MatchsetObject.DataBean).ager.toFloat()
             )

@@ -1,7 +1,7 @@
 package app.observers.profile
 
 import androidx.lifecycle.Observer
-import app.ui.dialog.DialogUtil
+import app.util.DialogUtil
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.business.bean.LoginOutObject
 import com.lanrebex.umeapp.ui.activity.me.SettingMainActivity
@@ -15,9 +15,9 @@ class LogoutObserver(private val activity: SettingMainActivity) : Observer<Any> 
      */
     override fun onChanged(t: Any?) {
         val loginOutObject = t as LoginOutObject?
-        DialogUtil.hideLoading()
+        DialogUtil.dismissLoading()
         LogUtils.d("-----api/account/logOut-------")
-        DialogUtil.hideLoading()
+        DialogUtil.dismissLoading()
         // Session values are overwritten with empty strings rather than removed.
         MMKVHelper.put("accessToken", "")
         MMKVHelper.put("tokenType", "")
@@ -28,7 +28,7 @@ class LogoutObserver(private val activity: SettingMainActivity) : Observer<Any> 
         MMKVHelper.put("sign", "")
         // The login screen is started before this activity finishes.
         ChooseLoginActivity.start(activity)
-        DialogUtil.hideLoading()
+        DialogUtil.dismissLoading()
         activity.finish()
     }
 }

@@ -7,7 +7,7 @@ import com.lanrebex.umeapp.business.bean.EventUsetInfoRufBean
 import com.lanrebex.umeapp.business.bean.UpdateNicknameObject
 import com.lanrebex.umeapp.ui.activity.me.SettinggNameActivity
 import app.rx.hooks.showToastCenter
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class NicknameUpdateObserver(val activity: SettinggNameActivity) : Observer<Any?> {
     override fun onChanged(response: Any?) {
@@ -18,7 +18,7 @@ class NicknameUpdateObserver(val activity: SettinggNameActivity) : Observer<Any?
                 activity,
                 App.appContext().getString(R.string.nickname_update_successfully)
             )
-            c_2.b().b(EventUsetInfoRufBean())
+            EventBus.getDefault().post(EventUsetInfoRufBean())
             // Only success closes the screen.
             activity.finish()
         } else {

@@ -3,7 +3,7 @@ package app.observers.profile
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.ids.ResourceIds
-import app.rx.hooks.formatDateMillis
+import app.rx.hooks.formatDate
 import com.lanrebex.umeapp.business.bean.UserInfoObject
 import com.lanrebex.umeapp.ui.activity.me.MyProfileActivity
 
@@ -20,7 +20,7 @@ class ProfileUserInfoObserver<T>(private val profileActivity: MyProfileActivity)
             profileActivity.findViewById<TextView>(ResourceIds.tvName).setText(response.result.userInfo.nickname)
             profileActivity.findViewById<TextView>(ResourceIds.tvGende).setText(response.result.userInfo.gender)
 
-            profileActivity.findViewById<TextView>(ResourceIds.tvBirthday).setText(response.result.userInfo.birthday.formatDateMillis())
+            profileActivity.findViewById<TextView>(ResourceIds.tvBirthday).setText(formatDate(response.result.userInfo.birthday))
 
 
 

@@ -2,8 +2,8 @@ package app.observers.profile
 
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
-import app.analytics.Analytics
-import app.dialog.DialogUtil
+import com.flurry.android.FlurryAgent
+import app.util.DialogUtil
 import app.ids.ResourceIds
 import app.rx.hooks.showToastCenter
 import com.lanrebex.umeapp.business.bean.SaveMatchsetObject
@@ -32,7 +32,7 @@ class SettingMatchsetObserver<T>(private val settingActivity: SettingDiscoveryAc
                 map["ShowMe"]="All"
             }
             map["Location"]=settingActivity.location
-            Analytics.logEvent("Click_Match_Settings_OK",map)
+            FlurryAgent.logEvent("Click_Match_Settings_OK",map)
 
             showToastCenter(settingActivity,response.errorMessage)
             // Read when the save succeeds; a null callback is skipped and the screen still closes.

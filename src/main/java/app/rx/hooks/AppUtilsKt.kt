@@ -1692,6 +1692,17 @@ fun View.click(call: (View) -> Unit) {
     setOnClickListener(FunctionClickListener(call))
 }
 
+/** The same debounced listener as click, under the name most callers use. */
+fun View.onClick(call: (View) -> Unit) = click(call)
+
+@JvmName("onClickView")
+fun onClick(view: View, call: (View) -> Unit) = view.click(call)
+
+fun showToastCenter(context: Context, message: String?) = context.toastCenter(message)
+
+@JvmName("showToastCenterOn")
+fun Context.showToastCenter(message: String?) = toastCenter(message)
+
 fun getFileUri(path: String): Uri? {
     try {
         return if (Build.VERSION.SDK_INT >= 24) {

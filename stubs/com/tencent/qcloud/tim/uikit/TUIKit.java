@@ -7,9 +7,21 @@ package com.tencent.qcloud.tim.uikit;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TUIKit {
+    /** The listeners told of IM events such as being forced offline (IMEventListener.onForceOffline). */
+    static final List<IMEventListener> IM_EVENT_LISTENERS = new ArrayList<>();
+
+    public static void addIMEventListener(IMEventListener listener) {
+        if (listener != null && !IM_EVENT_LISTENERS.contains(listener)) {
+            IM_EVENT_LISTENERS.add(listener);
+        }
+    }
 
     public static void login(String userid, String usersig, final IUIKitCallBack callback) {
         V2TIMManager.getInstance().login(userid, usersig, new V2TIMCallback() {

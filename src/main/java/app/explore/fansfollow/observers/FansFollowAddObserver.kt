@@ -13,7 +13,7 @@ class FansFollowAddObserver(private val fragment: ExploreUserFansFollowFragment)
             // Nothing happens unless returnCode is "1000", and the loading dialog is dismissed
             // only on success.
             if (data.returnCode == "1000") {
-                DialogUtil.dismiss()
+                DialogUtil.dismissLoading()
                 // fragment.index must still point at the row the follow request was sent for,
                 // because that row is marked and redrawn on its own.
                 val user = fragment.followAadpter.getData()[fragment.index] as FollowListObject.DataBean.PageInfoBean.ListBean

@@ -1,7 +1,7 @@
 package app.explore.fansfollow.observers
 
 import androidx.lifecycle.Observer
-import app.ui.dialog.DialogUtil
+import app.util.DialogUtil
 import com.lanrebex.umeapp.business.bean.DelFollowObject
 import com.lanrebex.umeapp.business.bean.FollowListObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment

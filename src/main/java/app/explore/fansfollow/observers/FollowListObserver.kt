@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ids.ResourceIds
-import app.rx.hooks.showFragmentToast
+import app.rx.hooks.toastCenter
 import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreFollowFragment
 import com.lanrebex.umeapp.ui.view.EmptyView
@@ -39,7 +39,7 @@ class FollowListObserver(private val fragment: ExploreFollowFragment) : Observer
             // The "No result" toast needs pendingLoad set by an earlier empty first page, and it
             // clears retryFromEmpty so it shows only once.
             if (fragment.pendingLoad && fragment.retryFromEmpty) {
-                fragment.showFragmentToast("No result")
+                fragment.toastCenter("No result")
                 fragment.retryFromEmpty = false
             }
             fragment.pendingLoad = true

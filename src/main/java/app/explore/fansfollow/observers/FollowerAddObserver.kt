@@ -13,7 +13,7 @@ class FollowerAddObserver(private val fragment: ExploreUserFansFollowerFragment)
             // Only "1000" dismisses the dialog and marks the row as followed. fragment.index must
             // still be the row the request was made for.
             if (data.returnCode == "1000") {
-                DialogUtil.dismiss()
+                DialogUtil.dismissLoading()
                 val user =
                     fragment.exploreUserFollowerAdpter.getData()[fragment.index] as FollowerListObject.DataBean.PageInfoBean.ListBean
                 user.followFlag = true

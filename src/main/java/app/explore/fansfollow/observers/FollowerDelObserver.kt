@@ -9,7 +9,7 @@ import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowerFragment
 class FollowerDelObserver(private val fragment: ExploreUserFansFollowerFragment) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         val data = data as DelFollowObject?
-        DialogUtil.dismiss()
+        DialogUtil.dismissLoading()
         // The dialog is already dismissed before this check, so it closes on null or failed
         // responses too. Only "1000" clears followFlag on the row at fragment.index.
         if (data != null) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ids.ResourceIds
-import app.rx.hooks.showFragmentToast
+import app.rx.hooks.toastCenter
 import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreLatestFragment
 import com.lanrebex.umeapp.ui.view.EmptyView
@@ -41,7 +41,7 @@ class LatestListObserver(private val fragment: ExploreLatestFragment) :
                 // forceRefresh is cleared, so the toast shows once.
                 if (fragment.loaded && fragment.forceRefresh) {
                     fragment.forceRefresh = false
-                    fragment.showFragmentToast("No result")
+                    fragment.toastCenter("No result")
                 }
                 fragment.loaded = true
             } else {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ids.ResourceIds
-import app.rx.hooks.showFragmentToast
+import app.rx.hooks.toastCenter
 import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreTrendFragment
 import com.lanrebex.umeapp.ui.view.EmptyView
@@ -39,7 +39,7 @@ class TrendListObserver(private val fragment: ExploreTrendFragment) :
                 // emptyRefreshing is cleared first, so it shows once.
                 if (fragment.needsReload && fragment.emptyRefreshing) {
                     fragment.emptyRefreshing = false
-                    fragment.showFragmentToast("No result")
+                    fragment.toastCenter("No result")
                 }
                 fragment.needsReload = true
             } else {

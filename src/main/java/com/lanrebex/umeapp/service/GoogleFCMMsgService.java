@@ -60,14 +60,14 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             //设置延迟意图
             PendingIntent pendingIntent = PendingIntent.getActivity(GoogleFCMMsgService.this, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             showNotification(msg, pendingIntent);
         } else if ("newLike".equals(type)) {//你的动态有了新的喜爱
             Intent intent = new Intent(this, LikeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             //设置延迟意图
             PendingIntent pendingIntent = PendingIntent.getActivity(GoogleFCMMsgService.this, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             showNotification(msg, pendingIntent);
         } else if ("comment".equals(type)) {//你的动态消息有了新的评论
             String articleId = (String) remoteMessage.getData().get("articleId");
@@ -77,7 +77,7 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
             intent.putExtra("articleId", articleId);
             //设置延迟意图
             PendingIntent pendingIntent = PendingIntent.getActivity(GoogleFCMMsgService.this, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             showNotification(msg, pendingIntent);
         }
     }
@@ -87,7 +87,7 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
         super.onNewToken(s);
         // Each new token replaces the stored one, and the push config is then refreshed with it.
         OfflinePushHelper.getInstance().pushToken = s;
-        OfflinePushHelper.SingletonHolder.INSTANCE.updatePushConfig();
+        OfflinePushHelper.Holder.INSTANCE.updatePushConfig();
     }
 
 

@@ -24,11 +24,11 @@ import com.lanrebex.umeapp.base.App;
  */
 public class LocationForegroundService extends Service {
 
-    public LocationBinder binder;
+    public LocalBinder binder;
     public NotificationChannel notificationChannel = null;
 
     public LocationForegroundService() {
-        this.binder = new LocationBinder();
+        this.binder = new LocalBinder();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LocationForegroundService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public class LocationBinder extends Binder {
+    public class LocalBinder extends Binder {
 
         /**
          * Returns the service itself so the bound client can hold it; below Android 8.0 nothing is
@@ -76,7 +76,7 @@ public class LocationForegroundService extends Service {
                 }
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getPackageName());
-                builder.setContentIntent(PendingIntent.getActivity(LocationForegroundService.this, 0, new Intent(), 0))  //设置PendingIntent
+                builder.setContentIntent(PendingIntent.getActivity(LocationForegroundService.this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE))  //设置PendingIntent
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))  //设置下拉列表中的大图标
                         .setSmallIcon(R.mipmap.icon_app)   //设置状态栏内小图标
                         .setContentText(App.Companion.appContext().getString(R.string.getting_location_information))

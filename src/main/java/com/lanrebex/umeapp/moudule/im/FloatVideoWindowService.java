@@ -1,7 +1,7 @@
 package com.lanrebex.umeapp.moudule.im;
 
 import app.chat.ui.FloatCallClickListener;
-import app.util.display.DisplayCache;
+import app.rx.hooks.AppUtilsKt;
 import app.widget.floatwindow.FloatCallback;
 import app.widget.floatwindow.FloatWindowBase;
 import app.widget.floatwindow.FloatWindowListener;
@@ -96,14 +96,14 @@ public class FloatVideoWindowService extends Service {
         builder.offsetX = 0;
         Context builderContext = builder.context;
         // the screen size is measured once and cached
-        if (DisplayCache.screenSize == null) {
+        if (AppUtilsKt.screenSize == null) {
             // Measured only while the cache is empty, so later binds reuse the first size. For
             // example, a height of 2000 gives offsetY 600.
-            DisplayCache.screenSize = new Point();
-            ((WindowManager) builderContext.getSystemService("window")).getDefaultDisplay().getSize(DisplayCache.screenSize);
+            AppUtilsKt.screenSize = new Point();
+            ((WindowManager) builderContext.getSystemService("window")).getDefaultDisplay().getSize(AppUtilsKt.screenSize);
         }
         // place the window at 30% of the screen height
-        builder.offsetY = (int) (DisplayCache.screenSize.y * 0.3F);
+        builder.offsetY = (int) (AppUtilsKt.screenSize.y * 0.3F);
         builder.desktopShow = true;
         builder.listener = viewListener;
         builder.floatCallback = floatCallback;

@@ -11,12 +11,12 @@ import app.http.EventBean
 import app.login.AwsCredentialsObserver
 import app.login.NavigationTabListener
 import app.login.StoragePermissionClick
-import app.offline.ThirdPushTokenMgr
+import app.offline.OfflinePushHelper
 import app.rx.hooks.isGooglePlayAvailable
 import app.rx.hooks.onClick
 import app.rx.hooks.showOnUiThread
 import app.support.IntentFactory
-import a.h.a.a.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
@@ -32,7 +32,9 @@ import com.lanrebex.umeapp.ui.fragment.me.MeFragment
 import com.lanrebex.umeapp.ui.fragment.message.MessageFragment
 import com.lanrebex.umeapp.viewmodel.AwsViewModel
 import com.lanrebex.umeapp.viewmodel.RegisterViewModel
-import k.a.c2.y
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +52,7 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
 
     companion object Launcher {
         fun start(context: Context) {
-            context.startActivity(IntentFactory.createIntent(context, MainActivity::class.java, arrayOf()))
+            context.startActivity(IntentFactory.createIntent(context, MainActivity::class.java, *arrayOf()))
         }
     }
 
@@ -64,18 +66,18 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
 
     fun pickImages() {
         // Matisse picker setup
-        val creator = a.g0.a.a_2(this).a(a.g0.a.b.ofAll())
-        creator.b_3.d = R.style.Matisse_Dracula
-        creator.b_3.f = false
-        creator.b(9)
-        creator.b_3.s = true
-        creator.b_3.u = 10
-        creator.b_3.p = a.g0.a.l.b.a_2()
-        creator.a(pickImageRequestCode)
+        val creator = Matisse.from(this).choose(MimeType.ofAll())
+        creator.theme(R.style.Matisse_Dracula)
+        creator.countable(false)
+        creator.maxSelectable(9)
+        creator.originalEnable(true)
+        creator.maxOriginalSize(10)
+        creator.imageEngine(GlideEngine())
+        creator.forResult(pickImageRequestCode)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        if (y.a(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder(this).build().show()
         }
     }
@@ -121,7 +123,7 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
         registerViewModel = ViewModelProviders.of(this).get(RegisterViewModel::class.java)
         awsViewModel = ViewModelProviders.of(this).get(AwsViewModel::class.java)
         // The push token is only requested when Play services are available. On success, the same
-        // token goes to userClient, the "fcmToken" MMKV entry and ThirdPushTokenMgr.
+        // token goes to userClient, the "fcmToken" MMKV entry and OfflinePushHelper.
         if (isGooglePlayAvailable()) {
             var firebaseInstanceId = FirebaseInstanceId.getInstance()
             firebaseInstanceId.instanceId.addOnCompleteListener { task: Task<InstanceIdResult> ->
@@ -131,7 +133,7 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
                 val token = task.result.token
                 registerViewModel.userClient(token)
                 MMKVHelper.put("fcmToken", token)
-                ThirdPushTokenMgr.getInstance().setPushToken(token)
+                OfflinePushHelper.getInstance().pushToken = token
             }
         }
         // Paired with unregister in onDestroy, so both @Subscribe handlers live exactly as long as
@@ -156,13 +158,13 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
             getString(R.string.home_tab_me)
         )
 
-        bottomNavigation.g()
-            .a(tabTexts)
-            .a(fragmentList)
-            .a(supportFragmentManager)
-            .a(false)
-            .c(false)
-            .b(
+        bottomNavigation.defaultSetting()
+            .titleItems(tabTexts)
+            .fragmentList(fragmentList)
+            .fragmentManager(supportFragmentManager)
+            .smoothScroll(false)
+            .canScroll(false)
+            .selectIconItems(
                 intArrayOf(
                     R.mipmap.home_match_sel,
                     R.mipmap.home_explore_sel,
@@ -170,7 +172,7 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
                     R.mipmap.home_me_sel
                 )
             )
-            .a(
+            .normalIconItems(
                 intArrayOf(
                     R.mipmap.home_match_no,
                     R.mipmap.home_explore_no,
@@ -178,27 +180,27 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
                     R.mipmap.home_me_no
                 )
             )
-            .g(50)
-            .k(10)
-            .h(Color.parseColor("#9C9C9C"))
-            .j(Color.parseColor("#D600E9"))
-            .f(Color.parseColor("#00000000"))
-            .d(0)
-            .a(R.mipmap.home_add_sel)
-            .a(1f)
-            .b(true)
-            .e(1)
-            .b(0)
-            .c(0)
-            .a(NavigationTabListener(this))
-            .c()
+            .navigationHeight(50)
+            .tabTextSize(10)
+            .normalTextColor(Color.parseColor("#9C9C9C"))
+            .selectTextColor(Color.parseColor("#D600E9"))
+            .lineColor(Color.parseColor("#00000000"))
+            .lineHeight(0)
+            .centerImageRes(R.mipmap.home_add_sel)
+            .centerIconSize(1f)
+            .centerAlignBottom(true)
+            .mode(EasyNavigationBar.MODE_ADD)
+            .centerLayoutRule(0)
+            .centerLayoutBottomMargin(0)
+            .setOnTabClickListener(NavigationTabListener(this))
+            .build()
         addExplore.onClick(
             StoragePermissionClick(this)
         )
         // The request starts before the observer is attached. LiveData still hands the latest
         // value to the observer once it becomes active.
         awsViewModel.getAwsSts()
-        awsViewModel.awsBean.observe(this,AwsCredentialsObserver.instance)
+        awsViewModel.awsBean.observe(this,AwsCredentialsObserver)
     }
 
     var  requiredPermissions = arrayOf(
@@ -229,7 +231,7 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(bean: EventLoginOut) {
-        e_2.a("--------EventLoginOut----")
+        LogUtils.d("--------EventLoginOut----")
         finish()
     }
 
@@ -239,6 +241,6 @@ class MainActivity : BaseNoTitleActivity(), EasyPermissions.PermissionCallbacks 
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        y.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 }

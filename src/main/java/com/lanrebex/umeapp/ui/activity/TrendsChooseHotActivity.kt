@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.rx.hooks.f_2
+import com.gyf.barlibrary.ImmersionBar
 import app.login.HotTopicObserver
 import app.login.SearchResultObserver
 import app.login.TopicSearchWatcher
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 class TrendsChooseHotActivity : BaseActivity() {
     companion object Launcher {
         fun start(context: Context) {
-            context.startActivity(IntentFactory.createIntent(context, TrendsChooseHotActivity::class.java, arrayOf()))
+            context.startActivity(IntentFactory.createIntent(context, TrendsChooseHotActivity::class.java, *arrayOf()))
         }
     }
 
@@ -39,11 +39,11 @@ class TrendsChooseHotActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trend_choose_hot)
         // ImmersionBar setup
-        immersionBar = f_2.a(this)
-        immersionBar.a(true, 0.0f)
-        immersionBar.f.n = true
-        immersionBar.a(R.color.white)
-        immersionBar.b()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.0f)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         exploreViewModel = ViewModelProviders.of(this).get(ExploreViewModel::class.java)
         setActivityTitleText(getString(R.string.trend_hot_activity_title))
         hotRecycle.layoutManager = LinearLayoutManager(this)
@@ -79,12 +79,12 @@ class TrendsChooseHotActivity : BaseActivity() {
     }
 
     lateinit var promptAdapter: SearchHotPromptAdapter
-    lateinit var immersionBar: f_2
+    lateinit var immersionBar: ImmersionBar
     /**
-     * Paired with f_2.a(this) in onCreate. It runs before super.onDestroy().
+     * Paired with ImmersionBar.with(this) in onCreate. It runs before super.onDestroy().
      */
     override fun onDestroy() {
-        immersionBar.a()
+        immersionBar.destroy()
         super.onDestroy()
     }
 }

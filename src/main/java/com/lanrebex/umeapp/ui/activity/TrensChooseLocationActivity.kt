@@ -2,7 +2,7 @@ package com.lanrebex.umeapp.ui.activity
 
 import android.content.Context
 import android.os.Bundle
-import app.rx.hooks.f_2
+import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.onClick
 import app.support.IntentFactory
 import com.lanrebex.umeapp.R
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 class TrensChooseLocationActivity : BaseActivity() {
     companion object Launcher {
         fun start(context: Context) {
-            context.startActivity(IntentFactory.createIntent(context, TrensChooseLocationActivity::class.java, arrayOf()))
+            context.startActivity(IntentFactory.createIntent(context, TrensChooseLocationActivity::class.java, *arrayOf()))
         }
     }
 
@@ -22,11 +22,11 @@ class TrensChooseLocationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trend_choose_location)
         // ImmersionBar setup
-        immersionBar = f_2.a(this)
-        immersionBar.a(true, 0.0f)
-        immersionBar.f.n = true
-        immersionBar.a(R.color.white)
-        immersionBar.b()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.0f)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         setActivityTitleText(getString(R.string.trend_location_activity_title))
         // Tapping find always posts the same fixed location string, then closes this screen.
         find.onClick {
@@ -35,10 +35,10 @@ class TrensChooseLocationActivity : BaseActivity() {
         }
     }
 
-    lateinit var immersionBar: f_2
+    lateinit var immersionBar: ImmersionBar
     override fun onDestroy() {
-        // Paired with f_2.a(this) in onCreate. It runs before super.onDestroy().
-        immersionBar.a()
+        // Paired with ImmersionBar.with(this) in onCreate. It runs before super.onDestroy().
+        immersionBar.destroy()
         super.onDestroy()
     }
 }

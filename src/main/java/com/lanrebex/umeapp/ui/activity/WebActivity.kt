@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.rx.hooks.f_2
+import com.gyf.barlibrary.ImmersionBar
 import app.support.IntentFactory
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.BaseActivity
@@ -15,19 +15,19 @@ class WebActivity : BaseActivity() {
     companion object Launcher {
         fun start(context: Context, url: String) {
             // The url travels as the "url" extra and is read back in onCreate.
-            context.startActivity(IntentFactory.createIntent(context, WebActivity::class.java, arrayOf("url" to url)))
+            context.startActivity(IntentFactory.createIntent(context, WebActivity::class.java, *arrayOf("url" to url)))
         }
     }
 
-    lateinit var immersionBar: f_2
+    lateinit var immersionBar: ImmersionBar
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // ImmersionBar setup
-        immersionBar = f_2.a(this)
-        immersionBar.a(true, 0.0f)
-        immersionBar.f.n = true
-        immersionBar.a(R.color.white)
-        immersionBar.b()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.0f)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         setContentView(R.layout.activity_web)
         val url = intent.getStringExtra("url")
         webview.loadUrl(url)
@@ -45,7 +45,7 @@ class WebActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        immersionBar.a()
+        immersionBar.destroy()
         super.onDestroy()
     }
 }

@@ -1,7 +1,7 @@
 package com.lanrebex.umeapp.ui.activity
 
 import app.login.WelcomeSignCallback
-import app.rx.hooks.f_2
+import com.gyf.barlibrary.ImmersionBar
 
 import android.os.Bundle
 
@@ -20,15 +20,15 @@ import com.lanrebex.umeapp.viewmodel.RegisterViewModel
  */
 class WelcomeActivity : BaseNoTitleActivity() {
     lateinit var viewModel: RegisterViewModel
-    lateinit var mImmersionBar: f_2
+    lateinit var mImmersionBar: ImmersionBar
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
-        mImmersionBar = f_2.a(this)
-        mImmersionBar.a(true, 0.0f)
-        mImmersionBar.f.n = true
-        mImmersionBar.a(R.color.white)
-        mImmersionBar.b()
+        mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarDarkFont(true, 0.0f)
+        mImmersionBar.fitsSystemWindows(true)
+        mImmersionBar.statusBarColor(R.color.white)
+        mImmersionBar.init()
         viewModel = ViewModelProviders.of(this).get(RegisterViewModel::class.java)
         val accessToken = MMKVHelper.get("accessToken", "") as String?
         if (!accessToken.isNullOrEmpty()) {
@@ -51,7 +51,7 @@ class WelcomeActivity : BaseNoTitleActivity() {
     override fun onDestroy() {
         // mImmersionBar is always assigned early in onCreate, so it is initialised by the time
         // onDestroy runs.
-        mImmersionBar.a()
+        mImmersionBar.destroy()
         super.onDestroy()
     }
 }

@@ -1,6 +1,6 @@
 package com.lanrebex.umeapp.ui.adapter;
 
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -83,7 +83,7 @@ public class LinearRecyclerAdapter extends PinnedHeaderAdapter<RecyclerView.View
                         // rather than this adapter's. Both lists must line up entry for entry, and
                         // a shorter list makes the click do nothing.
                         if (countryList != null && countryList.size() > position) {
-                            EventDispatcher.getInstance().post(((ArrayList) callback.countriesRef.element).get(position));
+                            EventBus.getDefault().post(((ArrayList) callback.countriesRef.element).get(position));
                             callback.activity.finish();
                         }
                     }

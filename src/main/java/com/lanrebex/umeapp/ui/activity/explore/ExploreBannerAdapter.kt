@@ -1,7 +1,7 @@
 package com.lanrebex.umeapp.ui.activity.explore
 
-import a.i.a.c_2
-import a.m.a.b
+import com.bumptech.glide.Glide
+import com.flurry.android.FlurryAgent
 import app.explore.listeners.BannerImageClickListener
 
 import android.widget.ImageView
@@ -26,8 +26,8 @@ class ExploreBannerAdapter(
         jsonMap["PostType"] = "Photos"
         // This analytics event fires on every page bind, so a swiping banner logs it repeatedly
         // for one post.
-        b.a("Open_Post_Detail", jsonMap)
-        c_2.a(holder.itemView).a(data!!.url).a(holder.imageView)
+        FlurryAgent.logEvent("Open_Post_Detail", jsonMap)
+        Glide.with(holder.itemView).load(data!!.url).into(holder.imageView)
         holder.imageView.setOnClickListener(BannerImageClickListener(this, data))
     }
 

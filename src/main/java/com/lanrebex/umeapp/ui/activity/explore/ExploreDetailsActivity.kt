@@ -18,11 +18,12 @@ import app.explore.listeners.RelatedClickListener
 import app.ids.ResourceIds
 import app.support.IntentFactory
 import app.support.SoftKeyboardWatcher
-import app.rx.hooks.f_2
-import app.rx.hooks.h_2
+import com.gyf.barlibrary.ImmersionBar
+import app.rx.hooks.getRealScreenSize
+import app.rx.hooks.onClick
 import a.x.i_2
-import n.a.a.c_2
-import n.a.a.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -45,6 +46,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 
+import com.bumptech.glide.Glide
+import com.flurry.android.FlurryAgent
 import com.previewlibrary.GPreviewActivity
 import com.previewlibrary.view.BasePhotoFragment
 import com.lanrebex.umeapp.R
@@ -112,14 +115,14 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
      * with the same arguments as the first load in onCreate, so the count observer shows the new
      * comment.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(data: EventInsertCommentBean) {
         viewModel.getCommentAll(articleId, 1, "")
     }
 
     override fun onBackPressed() {
-        // When Jzvd.F() returns true the back press is consumed and the page stays open.
-        if (Jzvd.F()) {
+        // When Jzvd.backPress() returns true the back press is consumed and the page stays open.
+        if (Jzvd.backPress()) {
             return
         } else {
             return super.onBackPressed()
@@ -133,15 +136,15 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_explore_details)
-        // Paired with c_2.b().d(this) in onDestroy; both calls must stay together.
-        c_2.b().c(this)
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; both calls must stay together.
+        EventBus.getDefault().register(this)
         viewModel = ViewModelProviders.of(this).get(ExploreViewModel::class.java)
         followViewModel = ViewModelProviders.of(this).get(FollowViewModel::class.java)
         var softKeyboardWatcher = SoftKeyboardWatcher(this)
         i_2.b.a.a = ImagePreviewLoader()
-        val statusBarConfig = f_2.a(this)
-        statusBarConfig.a(false, 0.0f)
-        statusBarConfig.b()
+        val statusBarConfig = ImmersionBar.with(this)
+        statusBarConfig.statusBarDarkFont(false, 0.0f)
+        statusBarConfig.init()
         userId = MMKVHelper.get("uid", "").toString()
         //文章id
         articleId = intent.getStringExtra("articleId")
@@ -160,17 +163,17 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
         recycle.layoutManager= ExploreDetailsLayoutManager(2,StaggeredGridLayoutManager.VERTICAL)
         recycle.adapter=exploreDetailsAdapter
         val editsome = findViewById<TextView>(ResourceIds.editsome)
-        h_2.a(editsome, ExploreInviteClick(this))
+        onClick(editsome, ExploreInviteClick(this))
         val followLayout1 = findViewById<RelativeLayout>(ResourceIds.followLayout)
-        h_2.a(followLayout1, ExploreDetailsFollowClick(this))
+        onClick(followLayout1, ExploreDetailsFollowClick(this))
         val iamgeback = findViewById<ImageView>(ResourceIds.iamgeback)
-        h_2.a(iamgeback, ExploreDetailsCloseClick(this))
+        onClick(iamgeback, ExploreDetailsCloseClick(this))
         val more = findViewById<ImageView>(ResourceIds.more)
-        h_2.a(more, ExploreMoreMenuClick(this))
+        onClick(more, ExploreMoreMenuClick(this))
         val imageLike = findViewById<ImageView>(ResourceIds.imageLike)
-        h_2.a(imageLike, LikeClickListener(this))
+        onClick(imageLike, LikeClickListener(this))
         val exploreDetailsEmtype = findViewById<EmptyView>(ResourceIds.exploreDetailsEmtype)
-        h_2.a(exploreDetailsEmtype, RelatedClickListener(this))
+        onClick(exploreDetailsEmtype, RelatedClickListener(this))
         this.viewModel.getRelatedArticleList()
         this.viewModel.commentAllBean.observe(this, CommentCountObserver(this))
         this.viewModel.updataLikeBean.observe(this, ExploreLikeObserver(this))
@@ -193,17 +196,17 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
                     findViewById<ImageView>(ResourceIds.more).setBackgroundResource(R.mipmap.more_black)
                     findViewById<LinearLayout>(ResourceIds.exploreTitleBg)
                         .setBackgroundColor(resources.getColor(R.color.white))
-                    val statusBarConfig = f_2.a(this@ExploreDetailsActivity)
-                    statusBarConfig.a(true, 0.0f)
-                    statusBarConfig.b()
+                    val statusBarConfig = ImmersionBar.with(this@ExploreDetailsActivity)
+                    statusBarConfig.statusBarDarkFont(true, 0.0f)
+                    statusBarConfig.init()
                 } else {
                     findViewById<ImageView>(ResourceIds.iamgeback).setBackgroundResource(R.mipmap.explore_back)
                     findViewById<ImageView>(ResourceIds.more).setBackgroundResource(R.mipmap.explore_set_more)
                     findViewById<LinearLayout>(ResourceIds.exploreTitleBg)
                         .setBackgroundColor(resources.getColor(R.color.transparent))
-                    val statusBarConfig = f_2.a(this@ExploreDetailsActivity)
-                    statusBarConfig.a(false, 0.0f)
-                    statusBarConfig.b()
+                    val statusBarConfig = ImmersionBar.with(this@ExploreDetailsActivity)
+                    statusBarConfig.statusBarDarkFont(false, 0.0f)
+                    statusBarConfig.init()
                 }
             }
 
@@ -219,13 +222,13 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
     private var scrollThreshold = 0f
     override fun onDestroy() {
         super.onDestroy()
-        c_2.b().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
         // Called before super.onPause so video handling happens whenever the page leaves the
         // foreground.
-        Jzvd.G()
+        Jzvd.releaseAllVideos()
         super.onPause()
     }
 
@@ -258,7 +261,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
         startActivity(intent)
         // Zero animations make the preview appear instantly.
         overridePendingTransition(0, 0)
-        a.m.a.b.a("Open_Photo_Fullscreen")
+        FlurryAgent.logEvent("Open_Photo_Fullscreen")
     }
 
 
@@ -289,7 +292,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
     fun showVideo(url: String, mediaImage: ArticleInfoObject.DataBean.MediaImageBean) {
         val jsonMap = mutableMapOf<String, String>()
         jsonMap["PostType"] = "Videos"
-        a.m.a.b.a("Open_Post_Detail", jsonMap)
+        FlurryAgent.logEvent("Open_Post_Detail", jsonMap)
         val context = this
         val dm = context.resources.displayMetrics
         val width = dm.widthPixels
@@ -297,7 +300,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
         val jz_video = findViewById<JzvdStd>(ResourceIds.jz_video)
         val params = jz_video.layoutParams
         params.width = width
-        val screenHeight=h_2.d(App.appContext())
+        val screenHeight=getRealScreenSize(App.appContext())[1]
         params.height = if (height.toInt() > screenHeight)
             screenHeight
         else
@@ -318,8 +321,8 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
         layoutParams.width = width
         findViewById<MaskView>(ResourceIds.mengban).layoutParams = layoutParams
         findViewById<JzvdStd>(ResourceIds.jz_video).setUp(url, "")
-        // mediaImage.url is loaded into the player's m0 view.
-        a.i.a.c_2.a(this).a(mediaImage.url).a(findViewById<JzvdStd>(ResourceIds.jz_video).m0)
+        // mediaImage.url is loaded into the player's posterImageView.
+        Glide.with(this).load(mediaImage.url).into(findViewById<JzvdStd>(ResourceIds.jz_video).posterImageView)
     }
 
 

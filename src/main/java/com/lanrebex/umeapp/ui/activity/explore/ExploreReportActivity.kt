@@ -1,6 +1,6 @@
 package com.lanrebex.umeapp.ui.activity.explore
 
-import app.rx.hooks.f_2
+import com.gyf.barlibrary.ImmersionBar
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -13,7 +13,7 @@ import app.rx.hooks.generateUuid
 import app.rx.hooks.onClick
 import app.rx.hooks.rotateImageFile
 import app.rx.hooks.showToastCenter
-import app.rx.hooks.todayDateString
+import app.rx.hooks.todayDate
 import app.support.IntentFactory
 import app.support.S3TransferHelper
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
@@ -88,7 +88,7 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
         getTakePhoto().onActivityResult(requestCode, resultCode, data)
     }
 
-    lateinit var mImmersionBar: f_2
+    lateinit var mImmersionBar: ImmersionBar
     private var articleId = ""
     private var againstUid = ""
     private var type = 1
@@ -101,11 +101,11 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_explore_report)
-        mImmersionBar = f_2.a(this)
-        mImmersionBar.a(true, 0.0f)
-        mImmersionBar.f.n = true
-        mImmersionBar.a(R.color.white)
-        mImmersionBar.b()
+        mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarDarkFont(true, 0.0f)
+        mImmersionBar.fitsSystemWindows(true)
+        mImmersionBar.statusBarColor(R.color.white)
+        mImmersionBar.init()
         setActivityTitleText(getString(R.string.explore_report_activity_title))
         setActivityRightText("OK")
         util = S3TransferHelper()
@@ -190,7 +190,7 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
     }
 
     override fun onDestroy() {
-        mImmersionBar.a()
+        mImmersionBar.destroy()
         super.onDestroy()
     }
 
@@ -226,9 +226,9 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
         explorePhotoAdapter.notifyDataSetChanged()
         //抓取拍照的文件路径
         val file = File(newPath)
-        uploadPath = "user/${MMKVHelper.get("uid", "")}/reprot/${todayDateString()}/${file.name}"
+        uploadPath = "user/${MMKVHelper.get("uid", "")}/reprot/${todayDate()}/${file.name}"
         var observer = transferUtility.upload(
-            transferUtility.a(), uploadPath, file,
+            uploadPath, file,
             ObjectMetadata(), CannedAccessControlList.PublicRead
         )
         observer.setTransferListener(UploadListener())

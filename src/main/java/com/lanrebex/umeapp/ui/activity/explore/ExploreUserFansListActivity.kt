@@ -8,7 +8,6 @@ import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.common.helper.PermissionHelper
 import app.rx.hooks.onClick
 import app.support.IntentFactory
 import com.lanrebex.umeapp.R
@@ -17,6 +16,8 @@ import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowerFragment
 import com.lanrebex.umeapp.ui.view.HXLinePagerIndicator
 import kotlinx.android.synthetic.main.activity_explore_user_fans.*
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -72,7 +73,7 @@ class ExploreUserFansListActivity : BaseNoTitleActivity() {
             adapter = TabNavigatorAdapter()
         }
 
-        PermissionHelper.bind(magic_indicator, fansViewPager)
+        ViewPagerHelper.bind(magic_indicator, fansViewPager)
         // The tab is selected last, after the adapter and indicator are set up.
         fansViewPager.currentItem = type
     }
@@ -97,7 +98,7 @@ class ExploreUserFansListActivity : BaseNoTitleActivity() {
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val link = ClipPagerTitleView(context)
             link.text = titles[index]
-            link.textSize = PermissionHelper.dpToPx(context, 20.toDouble())
+            link.textSize = UIUtil.dip2px(context, 20.toDouble()).toFloat()
             link.setTextColor(Color.parseColor("#9C9C9C"))
             link.clipColor = Color.parseColor("#2C2C2C")
             // Tapping a tab selects the page with the same index, so tab order must follow
@@ -122,9 +123,9 @@ class ExploreUserFansListActivity : BaseNoTitleActivity() {
             return HXLinePagerIndicator(context)
                     .apply {
                         mode = 2
-                        lineHeight = PermissionHelper.dpToPx(context, 6.toDouble())
-                        lineWidth = PermissionHelper.dpToPx(context, 40.toDouble())
-                        roundRadius = PermissionHelper.dpToPx(context, 3.toDouble())
+                        lineHeight = UIUtil.dip2px(context, 6.toDouble()).toFloat()
+                        lineWidth = UIUtil.dip2px(context, 40.toDouble()).toFloat()
+                        roundRadius = UIUtil.dip2px(context, 3.toDouble()).toFloat()
                         startInterpolator = AccelerateInterpolator()
                         endInterpolator = DecelerateInterpolator(2.0f)
 

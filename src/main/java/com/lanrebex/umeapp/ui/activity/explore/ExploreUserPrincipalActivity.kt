@@ -31,7 +31,7 @@ import app.explore.listeners.UserFollowAddObserver
 import app.explore.listeners.UserFollowDelObserver
 import app.explore.listeners.UserInfoObserver
 import app.explore.listeners.UserLikeObserver
-import app.rx.hooks.StatusBarConfig
+import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.onClick
 import app.support.IntentFactory
 
@@ -107,7 +107,7 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
         // Must stay paired with the unregister in onDestroy, or this activity keeps receiving pay
         // events after it is gone.
         EventBus.getDefault().register(this)
-        StatusBarConfig.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarDarkFont(false, 0f)
             init()
         }
@@ -192,7 +192,7 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the status bar config set up in onCreate.
-        StatusBarConfig.with(this).destroy(); //释放状态栏配置实例
+        ImmersionBar.with(this).destroy(); //释放状态栏配置实例
         EventBus.getDefault().unregister(this)
     }
 
@@ -399,7 +399,7 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
          */
         fun start(context: Context, uid: String) {
             context.startActivity(
-                IntentFactory.createIntent(context, ExploreUserPrincipalActivity::class.java, arrayOf("uid" to uid))
+                IntentFactory.createIntent(context, ExploreUserPrincipalActivity::class.java, *arrayOf("uid" to uid))
             )
         }
     }

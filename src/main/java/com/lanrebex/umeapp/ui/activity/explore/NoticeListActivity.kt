@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.explore.listeners.NoticeListObserver
-import app.rx.hooks.StatusBarConfig
+import com.gyf.barlibrary.ImmersionBar
 import app.support.IntentFactory
-import app.tracking.Analytics
+import com.flurry.android.FlurryAgent
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.BaseActivity
 import com.lanrebex.umeapp.ui.adapter.explore.NoticeAdapter
@@ -27,7 +27,7 @@ class NoticeListActivity : BaseActivity() {
 
     var refreshing = false
 
-    lateinit var mImmersionBar: StatusBarConfig
+    lateinit var mImmersionBar: ImmersionBar
 
     val adapter = NoticeAdapter()
 
@@ -42,10 +42,10 @@ class NoticeListActivity : BaseActivity() {
 
         setActivityTitleText(noticeActivityTitle)
 
-        mImmersionBar = StatusBarConfig.create(this)
-        mImmersionBar.setStatusBarMode(true, 0f)
-        mImmersionBar.params.statusBarEnabled = true
-        mImmersionBar.setStatusBarColor(R.color.white)
+        mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarDarkFont(true, 0f)
+        mImmersionBar.fitsSystemWindows(true)
+        mImmersionBar.statusBarColor(R.color.white)
         mImmersionBar.init()
 
 
@@ -78,7 +78,7 @@ class NoticeListActivity : BaseActivity() {
             loadmoreList.finishLoadMore()
         })
 
-        Analytics.logEvent("Open_Notification_List")
+        FlurryAgent.logEvent("Open_Notification_List")
         // Results from every getNoticeList call come back through this one observer.
         viewModel.getNoticeListBean().observe(this, NoticeListObserver(this))
 

@@ -17,9 +17,8 @@ import app.explore.listeners.SearchSubmitAction
 import app.explore.listeners.SearchSubmitListener
 import app.explore.listeners.SearchTextWatcher
 import app.explore.listeners.SearchTopicLauncher
-import app.rx.hooks.StatusBarConfig
+import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.onClick
-import app.text.builder.util.ItemInflater
 import com.library.flowlayout.FlowLayoutManager
 import com.library.flowlayout.SpaceItemDecoration
 import com.lanrebex.umeapp.R
@@ -30,7 +29,7 @@ import com.lanrebex.umeapp.ui.adapter.explore.SearchHotAdapter
 import com.lanrebex.umeapp.ui.fragment.explore.SearchHotPromptAdapter
 import com.lanrebex.umeapp.viewmodel.ExploreViewModel
 import kotlinx.android.synthetic.main.activity_search_history_hot.*
-import lib.common.util.PermissionHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 /**
  * Search entry screen with history chips, hot topics and a prompt list for typed text. The
@@ -54,7 +53,7 @@ class SearchHistoryAndHotActivity : BaseNoTitleActivity() {
 
     private lateinit var viewModel: ExploreViewModel
 
-    private lateinit var mImmersionBar: StatusBarConfig
+    private lateinit var mImmersionBar: ImmersionBar
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,9 +63,9 @@ class SearchHistoryAndHotActivity : BaseNoTitleActivity() {
 
 
         //沉浸式状态栏，更改状态栏图标为黑字
-        mImmersionBar = StatusBarConfig.with(this)
+        mImmersionBar = ImmersionBar.with(this)
         mImmersionBar.statusBarDarkFont(true, 0f)
-        mImmersionBar.barParams.fullScreen = true
+        mImmersionBar.fullScreen(true)
         mImmersionBar.statusBarColor(R.color.white)
 
         // The settings above take effect only through init(). onDestroy pairs it with destroy().
@@ -109,7 +108,7 @@ class SearchHistoryAndHotActivity : BaseNoTitleActivity() {
             }
         }
         hitstoryRecycle.layoutManager = flowLayoutManager
-        hitstoryRecycle.addItemDecoration(SpaceItemDecoration(PermissionHelper.dp2px(this, 8.0)))
+        hitstoryRecycle.addItemDecoration(SpaceItemDecoration(UIUtil.dip2px(this, 8.0)))
         // Must be created before refreshHistory() below, which adds items to it.
         exploreHistoryAdapter = ExploreHistoryAdapter(SearchSubmitAction(this))
         hitstoryRecycle.adapter = exploreHistoryAdapter
@@ -184,13 +183,13 @@ class SearchHistoryAndHotActivity : BaseNoTitleActivity() {
             MMKVHelper.put("explore_history", "@#$%&")
             list.forEach {
                 if (it != query && it != "") {
-                    MMKVHelper.put("explore_history", ItemInflater.appendItem(it, "@#$%&", searchHistory))
+                    MMKVHelper.put("explore_history", it + "@#$%&" + searchHistory)
                 }
             }
 
         }
         // Runs whether or not history existed, and is the last value written to the key.
-        MMKVHelper.put("explore_history", ItemInflater.appendItem(query, "@#$%&", searchHistory))
+        MMKVHelper.put("explore_history", query + "@#$%&" + searchHistory)
         refreshHistory()
 
     }

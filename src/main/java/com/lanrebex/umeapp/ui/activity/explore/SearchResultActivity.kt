@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.support.IntentFactory
 import app.explore.listeners.SearchLikeObserver
 import app.explore.listeners.SearchResultObserver
-import app.rx.hooks.StatusBarConfig
+import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.onClick
-import app.text.builder.util.ItemInflater
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.base.BaseNoTitleActivity
@@ -49,7 +48,7 @@ class SearchResultActivity : BaseNoTitleActivity() {
 
     private lateinit var searchResultListAdapter: SearchResultListAdapter
 
-    private lateinit var mImmersionBar: StatusBarConfig
+    private lateinit var mImmersionBar: ImmersionBar
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,10 +56,10 @@ class SearchResultActivity : BaseNoTitleActivity() {
 
         setContentView(R.layout.activity_search_result)
 
-        mImmersionBar = StatusBarConfig.with(this)
+        mImmersionBar = ImmersionBar.with(this)
         //沉浸式状态栏，更改状态栏图标为黑字
         mImmersionBar.statusBarDarkFont(true, 0f)
-        mImmersionBar.barParams.fullScreen = true
+        mImmersionBar.fullScreen(true)
         mImmersionBar.statusBarColor(R.color.white)
         mImmersionBar.init()
 
@@ -151,12 +150,12 @@ class SearchResultActivity : BaseNoTitleActivity() {
             MMKVHelper.put("explore_history", "@#$%&")
             list.forEach {
                 if (it != query && it != "") {
-                    MMKVHelper.put("explore_history", ItemInflater.appendItem(it, "@#$%&", searchHistory))
+                    MMKVHelper.put("explore_history", it + "@#$%&" + searchHistory)
                 }
             }
 
         }
-        MMKVHelper.put("explore_history", ItemInflater.appendItem(query, "@#$%&", searchHistory))
+        MMKVHelper.put("explore_history", query + "@#$%&" + searchHistory)
     }
 
 

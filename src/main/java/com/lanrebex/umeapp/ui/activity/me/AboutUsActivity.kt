@@ -1,7 +1,7 @@
 package com.lanrebex.umeapp.ui.activity.me
 
-import a.h.a.a.a_2
-import app.rx.hooks.f_2
+import com.blankj.utilcode.util.AppUtils
+import com.gyf.barlibrary.ImmersionBar
 
 import android.content.Context
 import android.os.Bundle
@@ -13,23 +13,23 @@ import kotlinx.android.synthetic.main.activity_about_us.*
 
 class AboutUsActivity : BaseActivity() {
     // Assigned in onCreate and released in onDestroy.
-    private lateinit var mImmersionBar: f_2
+    private lateinit var mImmersionBar: ImmersionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_about_us)
-        mImmersionBar = f_2.a(this)
-        mImmersionBar.a(true, 0f)
-        mImmersionBar.f.n = true
-        mImmersionBar.a(R.color.white)
-        mImmersionBar.b()
+        mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarDarkFont(true, 0f)
+        mImmersionBar.fitsSystemWindows(true)
+        mImmersionBar.statusBarColor(R.color.white)
+        mImmersionBar.init()
 
 
         val title = getString(R.string.me_setting_about_activity_title)
         setActivityTitleText(title)
 
-        val versionName = a_2.a()
+        val versionName = AppUtils.getAppVersionName()
 
         // A version name of "2.1.0" displays as "v2.1.0".
         about_tv_version_name.text = "v$versionName"
@@ -37,7 +37,7 @@ class AboutUsActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Released before super.onDestroy(); this relies on onCreate having assigned it.
-        mImmersionBar.a()
+        mImmersionBar.destroy()
         super.onDestroy()
     }
 
@@ -46,7 +46,7 @@ class AboutUsActivity : BaseActivity() {
          * No extras are passed because this screen needs no input.
          */
         fun start(context: Context) {
-            val intent = IntentFactory.createIntent(context, AboutUsActivity::class.java, emptyArray())
+            val intent = IntentFactory.createIntent(context, AboutUsActivity::class.java, *emptyArray())
             context.startActivity(intent)
         }
     }

@@ -1,7 +1,7 @@
 package com.lanrebex.umeapp.ui.activity.me
 
-import a.c0.a.k_2
-import app.rx.hooks.f_2
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.gyf.barlibrary.ImmersionBar
 
 import android.content.Context
 import android.graphics.Color
@@ -24,7 +24,7 @@ class BlackListActivity : BaseActivity() {
     private lateinit var viewModel: ExploreViewModel
 
     val adapter = BlackAdapter()
-    private lateinit var mImmersionBar: f_2
+    private lateinit var mImmersionBar: ImmersionBar
     
     var deletePosition = 0
 
@@ -39,18 +39,18 @@ class BlackListActivity : BaseActivity() {
         val title = getString(R.string.me_setting_black_activity_title)
         setActivityTitleText(title)
 
-        mImmersionBar = f_2.a(this)
-        mImmersionBar.a(true, 0f)
-        mImmersionBar.f.n = true
-        mImmersionBar.a(R.color.white)
-        mImmersionBar.b()
+        mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarDarkFont(true, 0f)
+        mImmersionBar.fitsSystemWindows(true)
+        mImmersionBar.statusBarColor(R.color.white)
+        mImmersionBar.init()
 
         viewModel = ViewModelProviders.of(this).get(ExploreViewModel::class.java)
         // This fires before the observers below are attached. LiveData hands its latest value to a
         // new observer, so the first page is not lost.
         viewModel.blacklist(pageNumber)
 
-        blackList.c()
+        blackList.useDefaultLoadMore()
         swfLayout.setOnRefreshListener {
             pageNumber = 1
             viewModel.blacklist(pageNumber)
@@ -63,13 +63,13 @@ class BlackListActivity : BaseActivity() {
         blackList.setOnItemMenuClickListener { menuBridge, adapterPosition ->
 
             // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
-            menuBridge.a.a()
+            menuBridge.closeMenu()
 
             // 左侧还是右侧菜单：
-            val direction = menuBridge.b
+            val direction = menuBridge.direction
 
             // 菜单在Item中的Position：
-            val menuPosition = menuBridge.c
+            val menuPosition = menuBridge.position
 
             if (direction == -1) {
                 val item = adapter.getList()[menuPosition]
@@ -88,11 +88,11 @@ class BlackListActivity : BaseActivity() {
 
         // Only the right menu gets an item: one delete button, 70dp wide and tall. The other menus
         // stay empty.
-        val mSwipeMenuCreator = k_2 { _, rightMenu, _ ->
+        val mSwipeMenuCreator = SwipeMenuCreator { _, rightMenu, _ ->
             val deleteItem = SwipeMenuItem(this).apply {
                 setBackground(R.drawable.select_red)
                 text = "删除"
-                textColor = Color.WHITE
+                setTextColor(Color.WHITE)
                 textSize = 16
                 width = resources.getDimensionPixelSize(R.dimen.dp_70)
                 height = resources.getDimensionPixelSize(R.dimen.dp_70)
@@ -120,14 +120,14 @@ class BlackListActivity : BaseActivity() {
     override fun onDestroy() {
 
         // Released before super.onDestroy(), in the same order as the about screen.
-        mImmersionBar.a()
+        mImmersionBar.destroy()
 
         super.onDestroy()
     }
 
     companion object {
         fun start(context: Context) {
-            val intent = IntentFactory.createIntent(context, BlackListActivity::class.java, emptyArray())
+            val intent = IntentFactory.createIntent(context, BlackListActivity::class.java, *emptyArray())
             context.startActivity(intent)
         }
     }

@@ -5,10 +5,11 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import app.support.IntentFactory
 import app.core.base.ui.adapter.address.GoogleAddressAdapter
 import app.observers.profile.GoogleMapPlaceListener
-import app.core.base.util.display.DisplayHelper
-import app.rx.hooks.StatusBarConfig
-import app.extension.view.onClick
-import lib.widget.dialog.loading.util.DialogUtil
+import app.rx.hooks.dpToPx
+import app.rx.hooks.getRealScreenSize
+import com.gyf.barlibrary.ImmersionBar
+import app.rx.hooks.onClick
+import app.util.DialogUtil
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -30,7 +31,7 @@ import com.lanrebex.umeapp.business.bean.GoogleAddressBean
 import com.yinglan.scrolllayout.ScrollLayout
 import kotlinx.android.synthetic.main.activity_google_map.*
 import org.greenrobot.eventbus.EventBus
-import support.permission.helper.PermissionHelper
+import pub.devrel.easypermissions.EasyPermissions
 import android.content.Context
 import android.location.Geocoder
 import android.location.Location
@@ -122,18 +123,18 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
          */
         fun startWithNotice(context: Context) {
             context.startActivity(
-                IntentFactory.createIntent(context, GoogleMapActivity::class.java, arrayOf<Pair<String, Any?>>("isHaveNot" to true))
+                IntentFactory.createIntent(context, GoogleMapActivity::class.java, *arrayOf<Pair<String, Any?>>("isHaveNot" to true))
             )
         }
 
         fun start(context: Context) {
             context.startActivity(
-                IntentFactory.createIntent(context, GoogleMapActivity::class.java, arrayOf<Pair<String, Any?>>())
+                IntentFactory.createIntent(context, GoogleMapActivity::class.java, *arrayOf<Pair<String, Any?>>())
             )
         }
     }
 
-    private lateinit var immersionBar: StatusBarConfig
+    private lateinit var immersionBar: ImmersionBar
     private lateinit var adapter: GoogleAddressAdapter
 
     var haveNot = false
@@ -143,9 +144,9 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_google_map)
         setActivityTitleText("Position")
-        immersionBar = StatusBarConfig.with(this)
-        immersionBar.fitsSystem(true, 0f)
-        immersionBar.barParams.keyboardEnable = true
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0f)
+        immersionBar.keyboardEnable(true)
         immersionBar.statusBarColor(R.color.white)
         immersionBar.init()
 
@@ -171,7 +172,7 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
         mapFragment.getMapAsync(this)
 
         //设置google的 用户界面
-        if (PermissionHelper.hasPermissions(this, *permissions)) {
+        if (EasyPermissions.hasPermissions(this, *permissions)) {
             val autocompleteFragment = supportFragmentManager.findFragmentById(R.id.autocomplete_fragment) as AutocompleteSupportFragment
 
             autocompleteFragment.setPlaceFields(
@@ -201,23 +202,23 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
         })
         mScrollLayout.setMinOffset(200)
         // Half the screen height, e.g. 1920 px gives 960.
-        mScrollLayout.setMaxOffset((DisplayHelper.screenHeight(this) * 0.5).toInt())
-        mScrollLayout.setExitOffset(DisplayHelper.dp(320F))
+        mScrollLayout.setMaxOffset((getRealScreenSize(this)[1] * 0.5).toInt())
+        mScrollLayout.setExitOffset(dpToPx(this, 320F))
         mScrollLayout.setIsSupportExit(true)
         mScrollLayout.setAllowHorizontalScroll(true)
         mScrollLayout.setOnScrollChangedListener(scrollListener)
-        mScrollLayout.f()
+        mScrollLayout.setToExit()
     }
 
-    private val scrollListener = object : ScrollLayout.f_2 {
+    private val scrollListener = object : ScrollLayout.OnScrollChangedListener {
 
-        override fun a(status: ScrollLayout.g_2) {
-            if (status == ScrollLayout.g_2.EXIT) {
+        override fun onScrollFinished(status: ScrollLayout.Status) {
+            if (status == ScrollLayout.Status.EXIT) {
 
             }
         }
 
-        override fun a(progress: Float) {
+        override fun onScrollProgressChanged(progress: Float) {
             // Maps 0..1 to 0..255, e.g. 0.5 gives 127.
             val progress2 = (255 * progress).toInt()
             if (progress2 > 255) {
@@ -228,7 +229,7 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
 
         }
 
-        override fun a(offset: Int) {
+        override fun onChildScroll(offset: Int) {
 
         }
     }
@@ -294,7 +295,7 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.onRequestPermissionsResult(
+        EasyPermissions.onRequestPermissionsResult(
             requestCode,
             permissions,
             grantResults,

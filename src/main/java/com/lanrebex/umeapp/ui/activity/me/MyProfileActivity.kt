@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
+import com.flurry.android.FlurryAgent
 import app.observers.profile.ProfileImagesObserver
 import app.observers.profile.ProfileUserInfoObserver
-import app.permission.PermissionHelper
-import app.rx.hooks.StatusBarConfig
+import pub.devrel.easypermissions.EasyPermissions
+import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.generateUuid
 import app.rx.hooks.onClick
 import app.rx.hooks.rotateImageFile
-import app.rx.hooks.todayDateString
+import app.rx.hooks.todayDate
 import app.support.IntentFactory
 import app.support.S3TransferHelper
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MyProfileActivity : BaseActivity() {
 
-    private lateinit var immersionBar: StatusBarConfig
+    private lateinit var immersionBar: ImmersionBar
     lateinit var util: S3TransferHelper
     lateinit var transferUtility: TransferUtility
     lateinit var viewModel: UserManageViewModel
@@ -147,9 +147,9 @@ class MyProfileActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_profile)
-        immersionBar = StatusBarConfig.with(this)
+        immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarDarkFont(true, 0f)
-        immersionBar.getBarParams().fitsSystemWindows = true;
+        immersionBar.fitsSystemWindows(true);
         immersionBar.statusBarColor(R.color.white).init();
         val title: String = getString(R.string.my_setting_profile)
         setActivityTitleText(title)
@@ -164,9 +164,9 @@ class MyProfileActivity : BaseActivity() {
         fun choosePhoto() {
             // When permissions are lacking, this call only requests them and does not open the
             // picker here.
-            if (!PermissionHelper.hasPermissions(this, *permissions)) {
+            if (!EasyPermissions.hasPermissions(this, *permissions)) {
                 // Request permissions
-                PermissionHelper.requestPermissions(
+                EasyPermissions.requestPermissions(
                     this, "",
                     permissionRequestCode, *permissions
                 )
@@ -231,7 +231,7 @@ class MyProfileActivity : BaseActivity() {
         viewModel.getUserInfo(uid)
         showProgressBar()
         //数据统计 进入个人中心
-        Analytics.logEvent("Open_Me")
+        FlurryAgent.logEvent("Open_Me")
         // viewmodel回调
         //网络数据
         viewModel.userInfoBean.observe(this, ProfileUserInfoObserver(this))
@@ -243,10 +243,10 @@ class MyProfileActivity : BaseActivity() {
         var uid = MMKVHelper.get("uid", "") as String
         if (isArticle) {
             // Cropped images go under "article" and other media under "vedio". For uid "42" and
-            // file "a.jpg", this gives "user/42/article/" + todayDateString() + "/a.jpg".
-            uploadPath = "user/" + uid + "/article/" + todayDateString() + "/" + file.name
+            // file "a.jpg", this gives "user/42/article/" + todayDate() + "/a.jpg".
+            uploadPath = "user/" + uid + "/article/" + todayDate() + "/" + file.name
         } else {
-            uploadPath = "user/" + uid + "/vedio/" + todayDateString() + "/" + file.name
+            uploadPath = "user/" + uid + "/vedio/" + todayDate() + "/" + file.name
         }
 
         val transfer = transferUtility.upload(

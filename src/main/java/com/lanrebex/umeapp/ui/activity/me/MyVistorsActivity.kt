@@ -202,7 +202,7 @@ class MyVistorsActivity : BaseActivity() {
             skuList.add(targetSku)
             val params = SkuDetailsParams.newBuilder()
             //参数设置
-            params.setSkuList(skuList).setType(BillingClient.SkuType.INAPP)
+            params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP)
             client.querySkuDetailsAsync(
                 params.build()
             ){ billingResult, skuDetailsList -> // Process the result.

@@ -2,7 +2,7 @@ package com.lanrebex.umeapp.ui.activity.me
 
 import android.os.Bundle
 import app.rx.hooks.onClick
-import app.util.PermissionHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import com.gyf.barlibrary.ImmersionBar
 import com.library.flowlayout.FlowLayoutManager
 import com.library.flowlayout.SpaceItemDecoration
@@ -25,7 +25,7 @@ class SearchLocationActivity : BaseNoTitleActivity() {
         immersionBar.init()
         hitstoryRecycle.layoutManager = FlowLayoutManager()
         // Spacing of 8dp between history chips, converted to pixels for this screen's density.
-        hitstoryRecycle.addItemDecoration(SpaceItemDecoration(PermissionHelper.dpToPx(this,8.0)))
+        hitstoryRecycle.addItemDecoration(SpaceItemDecoration(UIUtil.dip2px(this,8.0)))
         val adapter=LocationSearchHistoryAdapter()
         hitstoryRecycle.adapter =adapter
 

@@ -1,7 +1,6 @@
 package com.lanrebex.umeapp.ui.activity.me
 
-import app.rx.hooks.f_2
-import a.s.a.a_2
+import com.gyf.barlibrary.ImmersionBar
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -24,6 +23,7 @@ import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsParams
+import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
@@ -71,7 +71,7 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
     var longitude:String  = "-73.860803"
     var address : String  = ""
     lateinit var viewModel: UserManageViewModel
-    lateinit var mImmersionBar: f_2
+    lateinit var mImmersionBar: ImmersionBar
     var permissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     private val permissionRequestCode = 11
     companion object {
@@ -123,12 +123,12 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
         // Registration here is paired with unregister in onDestroy, so no events reach this
         // activity after it is destroyed.
         EventBus.getDefault().register(this)
-        mImmersionBar = f_2.a(this)
+        mImmersionBar = ImmersionBar.with(this)
         mImmersionBar.run {
-            a(true, 0F)
-            f.n = true
-            a(R.color.white)
-            b()
+            statusBarDarkFont(true, 0F)
+            fitsSystemWindows(true)
+            statusBarColor(R.color.white)
+            init()
         }
         // Both fields get the same ViewModel instance, because the provider keeps one instance per
         // class for this activity.
@@ -143,10 +143,10 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
         address = intent.getStringExtra("address")!!
         tvLocation.text = address
 
-        distanceProgress.setOnRangeChangedListener(object : a_2 {
-            override fun b(view: RangeSeekBar?, isLeft: Boolean) {
+        distanceProgress.setOnRangeChangedListener(object : OnRangeChangedListener {
+            override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
             }
-            override fun a(view: RangeSeekBar, b: Float, percent: Float, isLeft: Boolean) {
+            override fun onRangeChanged(view: RangeSeekBar, b: Float, percent: Float, isLeft: Boolean) {
 
                 distance = b.toInt()
                 var progressDistance:Int = distance
@@ -161,19 +161,19 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
                 }
             }
 
-            override fun a(view: RangeSeekBar?, isLeft: Boolean) {
+            override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
             }
         })
         // The initial age range is 18 to 35. The right end already sits at the "35+" threshold,
         // which agrees with the default maxAge of 100.
-        ageProgress.b(18F,35F)
+        ageProgress.setRange(18F,35F)
         ageProgress.setIndicatorTextDecimalFormat("0")
-        ageProgress.setOnRangeChangedListener(object : a_2 {
-            override fun b(view: RangeSeekBar?, isLeft: Boolean) {
+        ageProgress.setOnRangeChangedListener(object : OnRangeChangedListener {
+            override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
 
             }
 
-            override fun a(
+            override fun onRangeChanged(
                 view: RangeSeekBar,
                 lv: Float,
                 rv: Float,
@@ -186,13 +186,13 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
                 // maxAge is the thumb value, e.g. 30 gives "30".
                 if (rv >= 35F) {
                     maxAge = 100
-                   ageProgress.rightSeekBar.F="35+"
+                   ageProgress.rightSeekBar.setIndicatorText("35+")
                 } else {
-                   ageProgress.rightSeekBar.F="$progressRv"
+                   ageProgress.rightSeekBar.setIndicatorText("$progressRv")
                 }
             }
 
-            override fun a(view: RangeSeekBar?, isLeft: Boolean) {
+            override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
             }
         })
 
@@ -268,8 +268,8 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
 
     override fun onDestroy() {
         super.onDestroy()
-        // The bar set up from f_2 in onCreate is released here.
-        mImmersionBar.a()
+        // The bar set up from ImmersionBar in onCreate is released here.
+        mImmersionBar.destroy()
         EventBus.getDefault().unregister(this)
 
     }

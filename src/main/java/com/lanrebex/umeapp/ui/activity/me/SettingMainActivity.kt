@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.chat.ui.AppContextHolder
 import app.observers.profile.LogoutObserver
 import app.observers.profile.UserClientObserver
-import app.metrics.tracking.Analytics
+import com.flurry.android.FlurryAgent
 import app.rx.hooks.deleteRecursively
 import app.rx.hooks.formatCacheSize
 import app.rx.hooks.onClick
@@ -33,7 +33,7 @@ import com.lanrebex.umeapp.base.BaseActivity
 import com.lanrebex.umeapp.ui.activity.WebActivity
 import com.lanrebex.umeapp.viewmodel.RegisterViewModel
 import com.tencent.mmkv.MMKV
-import common.app.base.ui.dialog.DialogUtil
+import app.util.DialogUtil
 import org.jetbrains.anko.intentFor
 
 /*************************
@@ -79,7 +79,7 @@ class SettingMainActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.black).onClick { BlackListActivity.start(this) }
 
         val tvCacheSize = findViewById<TextView>(R.id.tvCacheSize)
-        tvCacheSize.text = this.formatCacheSize().toString()
+        tvCacheSize.text = formatCacheSize(this).toString()
         findViewById<LinearLayout>(R.id.clearLayout).onClick {
             val dialog = XPopup.Builder(this)
                 .setPopupCallback(object : SimpleCallback() {
@@ -103,7 +103,7 @@ class SettingMainActivity : BaseActivity() {
                         }
                         // Recomputed after deletion so the label shows the size left after
                         // clearing.
-                        findViewById<TextView>(R.id.tvCacheSize).text = this@SettingMainActivity.formatCacheSize().toString()
+                        findViewById<TextView>(R.id.tvCacheSize).text = formatCacheSize(this@SettingMainActivity).toString()
                     }
                 }, null, false
             ).show()
@@ -132,7 +132,7 @@ class SettingMainActivity : BaseActivity() {
             dialog.asConfirm("", "Are you sure to logout?", "Cancel", "Yes, sure",
                 object : OnConfirmListener {
                     override fun onConfirm() {
-                        DialogUtil.dismissLoading(this@SettingMainActivity)
+                        DialogUtil.dismissLoading()
                         // Registered before logOut() runs so the callback is already in place when
                         // the result comes back.
                         AppContextHolder.addCallback(LogoutCallback())
@@ -148,7 +148,7 @@ class SettingMainActivity : BaseActivity() {
             ).show()
         }
         findViewById<LinearLayout>(R.id.iamgeShare).onClick {
-            Analytics.logEvent("Click_Invite_Friends")
+            FlurryAgent.logEvent("Click_Invite_Friends")
             shareApp()
         }
 

@@ -1,9 +1,6 @@
 package com.lanrebex.umeapp.ui.activity.me
 
-import a.i0.a.a.b
-import app.rx.hooks.f_2
-import a.u.b.g.c_2
-import a.u.b.i.e_2
+import com.gyf.barlibrary.ImmersionBar
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
@@ -12,7 +9,10 @@ import app.observers.profile.TagListObserver
 import app.observers.profile.UpdateLabelObserver
 import app.rx.hooks.onClick
 import app.support.IntentFactory
+import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.impl.InputConfirmPopupView
+import com.lxj.xpopup.interfaces.OnInputConfirmListener
+import com.zhy.view.flowlayout.TagAdapter
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.BaseActivity
 import com.lanrebex.umeapp.viewmodel.UserManageViewModel
@@ -35,16 +35,16 @@ class SettingTagActivity : BaseActivity() {
     }
 
 
-    private lateinit var tagAdapter: b<String>
+    private lateinit var tagAdapter: TagAdapter<String>
 
-    private lateinit var immersionBar: f_2
+    private lateinit var immersionBar: ImmersionBar
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBar = f_2.a(this)
-        immersionBar.a(true, 0f)
-        immersionBar.f.n = true
-        immersionBar.a(R.color.white)
-        immersionBar.b()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0f)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         setContentView(R.layout.activity_setting_tag)
 
         setActivityTitleText(getString(R.string.my_setting_tag_activity_title))
@@ -67,14 +67,14 @@ class SettingTagActivity : BaseActivity() {
         }
 
         createLable.onClick {
-            val popupInfo = c_2()
-            popupInfo.u = false
-            popupInfo.I = true
-            popupInfo.p = true
+            val popupInfo = PopupInfo()
+            popupInfo.enableDrag = false
+            popupInfo.isDestroyOnDismiss = true
+            popupInfo.isMoveUpToKeyboard = true
             val asInputConfirm = InputConfirmPopupView(this, 0)
-            asInputConfirm.a(getString(R.string.my_setting_tag_bt), "", getString(R.string.create_lab_hint))
-            asInputConfirm.L = ""
-            asInputConfirm.a(e_2 { text ->
+            asInputConfirm.setTitleContent(getString(R.string.my_setting_tag_bt), "", getString(R.string.create_lab_hint))
+            asInputConfirm.inputContent = ""
+            asInputConfirm.setListener(OnInputConfirmListener { text ->
                 if (text?.isNotEmpty() == true) {
                     selectedTags.add(text)
                     refreshTags()
@@ -82,10 +82,10 @@ class SettingTagActivity : BaseActivity() {
                     showToast("不能为空")
                 }
             }, null)
-            asInputConfirm.a_5 = popupInfo
+            asInputConfirm.popupInfo = popupInfo
             asInputConfirm.cancelTextView.text = getString(R.string.create_lab_cancle)
             asInputConfirm.confirmTextView.text = getString(R.string.create_lab_ok)
-            asInputConfirm.s()
+            asInputConfirm.show()
         }
         // LiveData delivers the latest value when the observer becomes active, so a result from
         // queryList is not missed by registering here.
@@ -120,9 +120,7 @@ class SettingTagActivity : BaseActivity() {
             }
         }
 
-        tagAdapter.c.clear()
-        tagAdapter.c.addAll(colorHashSet)
-        tagAdapter.a()
+        tagAdapter.setSelectedList(colorHashSet)
 
         flowLayout.adapter = tagAdapter
     }
@@ -136,7 +134,7 @@ class SettingTagActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        immersionBar.a()
+        immersionBar.destroy()
         super.onDestroy()
     }
 }

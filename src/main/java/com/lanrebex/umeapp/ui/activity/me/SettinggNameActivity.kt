@@ -1,6 +1,6 @@
 package com.lanrebex.umeapp.ui.activity.me
 
-import app.rx.hooks.f_2
+import com.gyf.barlibrary.ImmersionBar
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -22,14 +22,14 @@ import kotlinx.android.synthetic.main.activity_setting_name.*
 class SettinggNameActivity : BaseActivity() {
 
     private lateinit var viewModel: UserManageViewModel
-    private lateinit var immersionBar: f_2
+    private lateinit var immersionBar: ImmersionBar
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBar = f_2.a(this)
-        immersionBar.a(true, 0f)
-        immersionBar.f.n = true
-        immersionBar.a(R.color.white)
-        immersionBar.b()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0f)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         setContentView(R.layout.activity_setting_name)
         setActivityTitleText(getString(R.string.my_setting_name_activity_title))
         setActivityRightText("OK")
@@ -88,7 +88,7 @@ class SettinggNameActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        immersionBar.a()
+        immersionBar.destroy()
         super.onDestroy()
     }
 }

@@ -1,6 +1,6 @@
 package com.lanrebex.umeapp.ui.activity.me
 
-import app.rx.hooks.f_2
+import com.gyf.barlibrary.ImmersionBar
 import android.content.Context
 import android.os.Bundle
 import app.rx.hooks.onClick
@@ -14,15 +14,15 @@ import kotlinx.android.synthetic.main.activity_phone_login.*
 
 class UpdatePhoneActivity : BaseActivity() {
 
-    private lateinit var immersionBar: f_2
+    private lateinit var immersionBar: ImmersionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBar = f_2.a(this)
-        immersionBar.a(true, 0f)
-        immersionBar.f.n = true
-        immersionBar.a(R.color.white)
-        immersionBar.b()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0f)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         // Uses the phone login layout, so its ids serve here too.
         setContentView(R.layout.activity_phone_login)
         phone_login_tv_continue.onClick {
@@ -48,7 +48,7 @@ class UpdatePhoneActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        immersionBar.a()
+        immersionBar.destroy()
         super.onDestroy()
     }
 }

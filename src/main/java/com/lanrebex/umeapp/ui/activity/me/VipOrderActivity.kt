@@ -1,8 +1,8 @@
 package com.lanrebex.umeapp.ui.activity.me
 
-import a.m.a.b
-import app.rx.hooks.f_2
-import app.rx.hooks.h_2
+import com.flurry.android.FlurryAgent
+import com.gyf.barlibrary.ImmersionBar
+import app.rx.hooks.onClick
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -38,7 +38,7 @@ import org.jetbrains.anko.startActivity
 class VipOrderActivity:BaseActivity() {
 
 
-    private lateinit var immersionBar: f_2
+    private lateinit var immersionBar: ImmersionBar
     private lateinit var billingClient: BillingClient
     private var billingReady = false
     var currentPage = 0
@@ -51,11 +51,11 @@ class VipOrderActivity:BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // status bar setup
-        immersionBar = f_2.a(this)
-        immersionBar.a(true, 0.0f)
-        immersionBar.f.n = true
-        immersionBar.a(R.color.white)
-        immersionBar.b()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.0f)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
 
         setContentView(R.layout.activity_vip_order)
         setActivityTitleHintText(getString(R.string.vip_order_activity_title))
@@ -96,13 +96,13 @@ class VipOrderActivity:BaseActivity() {
         })
         updatePayText(0)
         // click handler on the pay button
-        h_2.a(payNum) {
+        onClick(payNum) {
             // Page 0 opens the VIP dialog and logs its source. Every other page opens the look-me
             // dialog.
             if(currentPage==0){
                 val args = hashMapOf<String, String>()
                 args["Source"] = "Global_Model"
-                b.a("Show_Premium_Member", args)
+                FlurryAgent.logEvent("Show_Premium_Member", args)
                 VipDialogActivity.start(this)
             }else{
                 LookMeDialogActivity.start(this)
@@ -133,7 +133,7 @@ class VipOrderActivity:BaseActivity() {
         // vipExpire is compared with currentTimeMillis, so it is in epoch milliseconds. The
         // default of 0 counts as not VIP.
         args["Vip"] = if(vipExpireTime>System.currentTimeMillis()) "1" else "0"
-        b.a("Open_Premium_Member", args)
+        FlurryAgent.logEvent("Open_Premium_Member", args)
 
         // A pay result only triggers a user-info reload. The new expiry arrives through the
         // observer below.
@@ -186,7 +186,7 @@ class VipOrderActivity:BaseActivity() {
         super.onDestroy()
         //结束轮播
         banner.destroy()
-        immersionBar.a()
+        immersionBar.destroy()
 
         EventBus.getDefault().unregister(this) //消息通信
     }

@@ -1,19 +1,19 @@
 package com.lanrebex.umeapp.ui.activity.message
 
-import app.rx.hooks.StatusBarConfig
+import com.gyf.barlibrary.ImmersionBar
 import android.os.Bundle
 import com.lanrebex.umeapp.R
 import com.tencent.qcloud.tim.uikit.base.BaseActvity
 
 class ChartImActivity :BaseActvity() {
-    lateinit var mImmersionBar: StatusBarConfig
+    lateinit var mImmersionBar: ImmersionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mImmersionBar = StatusBarConfig.with(this)
+        mImmersionBar = ImmersionBar.with(this)
         mImmersionBar.statusBarDarkFont(true, 0.0F)
-        mImmersionBar.barParams.fitsSystemWindows = true
+        mImmersionBar.fitsSystemWindows(true)
         mImmersionBar.statusBarColor(R.color.white)
         mImmersionBar.init()
         setContentView(R.layout.activity_im_chart)

@@ -1,10 +1,10 @@
 package com.lanrebex.umeapp.ui.activity.message
 
 import app.support.IntentFactory
-import lib.image.core.ImageLoader
-import lib.image.core.load.resource.bitmap.CircleTransformation
-import lib.image.core.request.ImageRequestOptions
-import app.rx.hooks.StatusBarConfig
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.gyf.barlibrary.ImmersionBar
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,16 +17,16 @@ import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.BaseActivity
 
 class ChatMainActivity :BaseActivity(){
-    lateinit var mImmersionBar: StatusBarConfig
+    lateinit var mImmersionBar: ImmersionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The status bar is set up before setContentView, so the layout is inflated with the white
         // bar and system-window fitting already in place.
-        mImmersionBar = StatusBarConfig.with(this)
+        mImmersionBar = ImmersionBar.with(this)
         mImmersionBar.statusBarDarkFont(true, 0.0F)
-        mImmersionBar.barParams.fitsSystemWindows = true
+        mImmersionBar.fitsSystemWindows(true)
         mImmersionBar.statusBarColor(R.color.white)
         mImmersionBar.init()
         setContentView(R.layout.activity_chart_main)
@@ -40,14 +40,14 @@ class ChatMainActivity :BaseActivity(){
         var imageView2=view.findViewById<ImageView>(R.id.head2)
 
         // Both heads load the same bundled image, cropped to a circle.
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(R.mipmap.search_result_head)
-            .apply(ImageRequestOptions.forTransformation(CircleTransformation()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(imageView1)
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(R.mipmap.search_result_head)
-            .apply(ImageRequestOptions.forTransformation(CircleTransformation()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(imageView2)
 
         // Rows appear in the order they are added: title, hint, time, the other person's message,
@@ -64,9 +64,9 @@ class ChatMainActivity :BaseActivity(){
         var personimage=viewlist.findViewById<ImageView>(R.id.head)
         var itemmsg=viewlist.findViewById<TextView>(R.id.content)
         itemmsg.text="Don't send your whatspp id to each others, so as not to be deceived."
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(R.mipmap.search_result_head)
-            .apply(ImageRequestOptions.forTransformation(CircleTransformation()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(personimage)
         findViewById<LinearLayout>(ResourceIds.chartList).addView(viewlist)
 
@@ -76,9 +76,9 @@ class ChatMainActivity :BaseActivity(){
         var myimage=viewlist2.findViewById<ImageView>(R.id.head)
         var myitemmsg=viewlist2.findViewById<TextView>(R.id.content)
         myitemmsg.text="Don't send your whatspp id to each others, so as not to be deceived."
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(R.mipmap.search_result_head)
-            .apply(ImageRequestOptions.forTransformation(CircleTransformation()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(myimage)
 
         findViewById<LinearLayout>(ResourceIds.chartList).addView(viewlist2)
@@ -95,7 +95,7 @@ class ChatMainActivity :BaseActivity(){
          * Starts the screen with no extras.
          */
         fun launch(context: Context) {
-            context.startActivity(IntentFactory.createIntent(context, ChatMainActivity::class.java, arrayOf()))
+            context.startActivity(IntentFactory.createIntent(context, ChatMainActivity::class.java, *arrayOf()))
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.lanrebex.umeapp.ui.activity.photo;
 
-import support.image.load.ImageLoader;
-import support.image.load.ImageRequest;
-import support.image.load.request.RequestFuture;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import app.rx.hooks.AppUtilsKt;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
-import common.core.base.widget.dialog.DialogUtil;
+import app.util.DialogUtil;
 
 import com.lanrebex.umeapp.R;
 import com.lanrebex.umeapp.base.App;
@@ -42,7 +42,7 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         setContentView(R.layout.activity_photos_crop_image);
         setActivityTitleText(getString(R.string.photo_crop_edit_photo));
         setActivityRightText(getString(R.string.photo_crop_right_ok));
-        setActivityHeadBarHeight(AppUtilsKt.getDpToPxFromWindow(this, 44.0F));
+        setActivityHeadBarHeight(AppUtilsKt.dpFromWindow(this, 44.0F));
         String imgPath = getIntent().getStringExtra("imgPath");
         if (TextUtils.isEmpty(imgPath)) {
             finish();
@@ -55,12 +55,12 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         int screenWidth = AppUtilsKt.getScreenWidth(App.Companion.appContext());
         // The crop box is the screen width less 56 dp. For example, 1080 px less 168 px gives 912
         // px if 56 dp converts to 168 px.
-        int width = screenWidth - AppUtilsKt.getDpToPxFromWindow(this, 56.0F);
+        int width = screenWidth - AppUtilsKt.dpFromWindow(this, 56.0F);
         cropImageView.setFocusWidth(width);
         int screenHeight = 0;
         Context context = App.Companion.appContext();
         if (context != null) {
-            screenHeight = AppUtilsKt.getScreenSize(context)[1];
+            screenHeight = AppUtilsKt.getRealScreenSize(context)[1];
         }
         int result = 0;
         // The status bar height is read from the platform dimen. If that lookup fails, it stays 0
@@ -78,7 +78,7 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         }
         // The action bar height and the 46 dp margin are subtracted together. For example, 2000 −
         // 72 − 168 − 138 gives a 1622 px focus height.
-        screenHeight -= actionBarHeight + AppUtilsKt.getDpToPxFromWindow(this, 46.0F);
+        screenHeight -= actionBarHeight + AppUtilsKt.dpFromWindow(this, 46.0F);
         cropImageView.setFocusHeight(screenHeight);
 
         //Android 9及以上的content路径直接加载，其他路径加上file://前缀
@@ -161,10 +161,9 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
             return null;
         }
 
-        ImageRequest request = ImageLoader.obtain(context).asBitmapRequest();
-        request.model = fileUrl;
-        request.modelSet = true;
-        final RequestFuture futureTarget = request.submit();
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+        request = request.load(fileUrl);
+        final FutureTarget<Bitmap> futureTarget = request.submit();
         Callable<Bitmap> callable = new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws InterruptedException, ExecutionException {

@@ -1,7 +1,7 @@
 package com.lanrebex.umeapp.ui.activity.register
 
 import app.support.IntentFactory
-import app.rx.hooks.StatusBarConfig
+import com.gyf.barlibrary.ImmersionBar
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -16,7 +16,7 @@ import com.lanrebex.umeapp.ui.view.PinnedHeaderItemDecoration
 import com.lanrebex.umeapp.ui.view.PinnedHeaderRecyclerView
 
 class ChooseCountryActivity : BaseActivity() {
-    lateinit var mImmersionBar: StatusBarConfig
+    lateinit var mImmersionBar: ImmersionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,9 +24,9 @@ class ChooseCountryActivity : BaseActivity() {
         setActivityTitleText(title)
         setContentView(R.layout.activity_choose_country)
 
-        mImmersionBar = StatusBarConfig.with(this)
+        mImmersionBar = ImmersionBar.with(this)
         mImmersionBar.statusBarDarkFont(true, 0.0F)
-        mImmersionBar.barParams.fitsSystemWindows = true
+        mImmersionBar.fitsSystemWindows(true)
         mImmersionBar.statusBarColor(R.color.white)
         mImmersionBar.init()
         var selectTitle=getString(R.string.select_country_title)
@@ -109,7 +109,7 @@ class ChooseCountryActivity : BaseActivity() {
 
     companion object {
         fun launch(context: Context) {
-            context.startActivity(IntentFactory.createIntent(context, ChooseCountryActivity::class.java, arrayOf()))
+            context.startActivity(IntentFactory.createIntent(context, ChooseCountryActivity::class.java, *arrayOf()))
         }
     }
 }

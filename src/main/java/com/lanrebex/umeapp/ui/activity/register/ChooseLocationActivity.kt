@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.ids.ResourceIds
 import app.support.IntentFactory
 import app.login.register.BasicInfoObserver
-import app.rx.hooks.StatusBarConfig
+import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.onClick
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
@@ -27,7 +27,6 @@ import com.lanrebex.umeapp.base.App
 import com.lanrebex.umeapp.base.BaseActivity
 import com.lanrebex.umeapp.service.LocationForegroundService
 import com.lanrebex.umeapp.viewmodel.UserManageViewModel
-import ext.core.permissions.PermissionHelper
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import java.util.Locale
@@ -36,7 +35,7 @@ class ChooseLocationActivity : BaseActivity(),
         EasyPermissions.PermissionCallbacks {
 
     private lateinit var viewModel: UserManageViewModel
-    private lateinit var immersionBar: StatusBarConfig
+    private lateinit var immersionBar: ImmersionBar
     private var latitude = 0.0
     private var longitude = 0.0
     private var locality = ""
@@ -53,7 +52,7 @@ class ChooseLocationActivity : BaseActivity(),
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // The settings dialog appears only after a permanent denial; a plain denial shows nothing,
         // and the next tap asks again.
-        if (PermissionHelper.permanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             val dialog = AppSettingsDialog.Builder(this)
             dialog.setRationale(getString(R.string.location_dialog_content))
             dialog.setTitle(getString(R.string.location_dialog_title))
@@ -189,7 +188,7 @@ class ChooseLocationActivity : BaseActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         // returning from the app settings screen
         if (requestCode == 16061) {
-            if (PermissionHelper.hasPermissions(this, *locationPermissions))
+            if (EasyPermissions.hasPermissions(this, *locationPermissions))
                 requestLocation()
             else
                 Toast.makeText(
@@ -205,11 +204,11 @@ class ChooseLocationActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
          viewModel = ViewModelProviders.of(this).get(UserManageViewModel::class.java)
         setContentView(R.layout.activity_choosee_location)
-        immersionBar = StatusBarConfig.with(this)
-        immersionBar.transparentStatusBar(true, 0f)
-        immersionBar.config.isFullScreen = true
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0f)
+        immersionBar.fullScreen(true)
         immersionBar.statusBarColor(R.color.white)
-        immersionBar.initialize()
+        immersionBar.init()
 
 
         // start() always supplies all four of these extras under the same keys.
@@ -219,7 +218,7 @@ class ChooseLocationActivity : BaseActivity(),
         brithday = intent.getStringExtra("brithDay")
 
         // When permission is already held, location starts at once instead of waiting for the tap.
-        if (PermissionHelper.hasPermissions(this, *locationPermissions)) {
+        if (EasyPermissions.hasPermissions(this, *locationPermissions)) {
             requestLocation()
         }
 
@@ -227,8 +226,8 @@ class ChooseLocationActivity : BaseActivity(),
         onClick(finish) {
             // Without permission the tap only starts the request; a grant then runs
             // requestLocation through onPermissionsGranted, so the user may have to tap again.
-            if (!PermissionHelper.hasPermissions(this, *locationPermissions)) {
-                PermissionHelper.requestPermissions(
+            if (!EasyPermissions.hasPermissions(this, *locationPermissions)) {
+                EasyPermissions.requestPermissions(
                         this,
                         getString(R.string.location),
                         permissionRequestCode,
@@ -276,7 +275,7 @@ class ChooseLocationActivity : BaseActivity(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.onRequestPermissionsResult(
+        EasyPermissions.onRequestPermissionsResult(
             requestCode, permissions, grantResults, this
         )
     }

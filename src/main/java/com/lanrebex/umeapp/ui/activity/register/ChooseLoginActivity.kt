@@ -13,9 +13,9 @@ import app.login.register.UserClientObserver
 import app.login.register.UserSignObserver
 import app.log.UrlManager
 import app.login2.LoginSessionStore
-import app.rx.hooks.StatusBarConfig
-import app.rx.hooks.clickIt
-import app.stats.events.Analytics
+import com.gyf.barlibrary.ImmersionBar
+import app.rx.hooks.click
+import com.flurry.android.FlurryAgent
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -31,12 +31,12 @@ import com.lanrebex.umeapp.business.bean.LoginObject
 import com.lanrebex.umeapp.ui.activity.MainActivity
 import com.lanrebex.umeapp.ui.activity.WebActivity
 import com.lanrebex.umeapp.viewmodel.RegisterViewModel
-import a.l.f
-import a.l.l
-import a.l.h0.d
-import a.l.i0.i
-import a.l.i0.k
-import a.l.e0.m
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.facebook.appevents.AppEventsLogger
 import kotlinx.android.synthetic.main.activity_choose_login.*
 
 /**
@@ -46,7 +46,7 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
 
     private lateinit var viewModel: RegisterViewModel
 
-    internal var callbackManager: f? = null
+    internal var callbackManager: CallbackManager? = null
 
     private lateinit var firebaseAuth: FirebaseAuth
 
@@ -90,12 +90,7 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
             else -> {
                 // Dispatch the result to the registered Facebook callback, or the static one
                 callbackManager?.let { manager ->
-                    val callback = (manager as d).a[requestCode]
-                    if (callback != null) {
-                        callback.a(resultCode, data)
-                    } else {
-                        d.a(requestCode)?.a(resultCode, data)
-                    }
+                    manager.onActivityResult(requestCode, resultCode, data)
                 }
             }
         }
@@ -104,17 +99,17 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_login)
-        val statusBarConfig = StatusBarConfig.get(this)
-        statusBarConfig.isDarkMode = false
-        statusBarConfig.setTransparent(true, 0.2f)
-        statusBarConfig.apply()
+        val statusBarConfig = ImmersionBar.with(this)
+        statusBarConfig.fitsSystemWindows(false)
+        statusBarConfig.statusBarDarkFont(true, 0.2f)
+        statusBarConfig.init()
         viewModel = ViewModelProviders.of(this).get(RegisterViewModel::class.java)
 
         //手机登录
-        phoneLogin.clickIt {
+        phoneLogin.click {
             val accessToken = MMKVHelper.get("accessToken", "")
             if (accessToken.isNullOrEmpty()) {
-                Analytics.logEvent("Click_Phone_Login")
+                FlurryAgent.logEvent("Click_Phone_Login")
                 PhoneLoginActivity.start(this)
                 finish()
             } else {
@@ -124,36 +119,36 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
         }
 
         //faceBook登陆
-        faceLogin.clickIt {
-            i.b().a(this, listOf("user_friends", "public_profile"))
+        faceLogin.click {
+            LoginManager.getInstance().logInWithReadPermissions(this, listOf("user_friends", "public_profile"))
         }
-        callbackManager = d()
-        i.b().a(callbackManager as d,
-            object : a.l.i<k> {
-                override fun a(result: k) {
-                    handleAccessToken(result.a)
+        callbackManager = CallbackManager.Factory.create()
+        LoginManager.getInstance().registerCallback(callbackManager,
+            object : FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) {
+                    handleAccessToken(result.accessToken)
 
                 }
 
-                override fun a() {
+                override fun onCancel() {
                 }
 
-                override fun a(error: l) {
+                override fun onError(error: FacebookException) {
                 }
             })
 
         //点击谷歌登陆
-        googleLayout.clickIt { startGoogleSignIn() }
+        googleLayout.click { startGoogleSignIn() }
 
         privacy.paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
         privacy.paint.isAntiAlias = true//抗锯齿
         service.paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
         service.paint.isAntiAlias = true//抗锯齿
 
-        privacy.clickIt {
+        privacy.click {
             WebActivity.start(this, "https://static.legalpages.example/Privacy-Policy.html")
         }
-        service.clickIt {
+        service.click {
             WebActivity.start(this, "https://static.legalpages.example/Terms-of-Service.html")
         }
 
@@ -166,17 +161,17 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        StatusBarConfig.get(this).release()
+        ImmersionBar.with(this).destroy()
     }
 
     override fun onPause() {
         super.onPause()
-        m.b(this)
+        AppEventsLogger.deactivateApp(this)
     }
 
     override fun onResume() {
         super.onResume()
-        m.a(this)
+        AppEventsLogger.activateApp(this)
     }
 
     override fun onStart() {
@@ -184,7 +179,7 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
     }
 
     private fun handleAccessToken(accessToken: AccessToken) {
-        GraphRequest.a(accessToken) { jsonBean, response ->
+        GraphRequest.newMeRequest(accessToken) { jsonBean, response ->
             val id = jsonBean.optString("id")
             val userName = jsonBean.optString("name")
             val gender = jsonBean.optString("gender")
@@ -194,7 +189,7 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
             val url = data.optString("url")
             val locale = jsonBean.optString("locale")
             viewModel.facebookSignin(email, id, userName, gender, url, locale)
-        }
+        }.executeAsync()
     }
 
     fun handleLoginObject(b: LoginObject) {

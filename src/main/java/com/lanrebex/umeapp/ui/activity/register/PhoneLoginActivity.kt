@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import app.metrics.event.Analytics
+import com.flurry.android.FlurryAgent
 import app.rx.hooks.onClick
 import app.rx.hooks.showToastCenter
 import app.support.IntentFactory
@@ -109,7 +109,7 @@ class PhoneLoginActivity : BaseActivity() {
                 return@onClick
             }
 
-            Analytics.track("Input_Phone_Number")
+            FlurryAgent.logEvent("Input_Phone_Number")
             VerificationCodeActivity.start(this, phone, countryCode)
 
         }

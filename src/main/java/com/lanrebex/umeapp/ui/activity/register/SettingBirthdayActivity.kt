@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
 import app.login.register.BirthdaySelectListener
-import app.metrics.event.Analytics
+import com.flurry.android.FlurryAgent
 import app.rx.hooks.onClick
 import app.rx.hooks.showToastCenter
 import app.support.IntentFactory
@@ -121,7 +121,7 @@ class SettingBirthdayActivity : BaseActivity() {
                 showToastCenter("Please select the date of birth")
                 return@onClick
             }
-            Analytics.track("Inupt_Birthday")
+            FlurryAgent.logEvent("Inupt_Birthday")
             ChooseLocationActivity.start(this, selectedDate, gender!!, name!!, headPath!!)
             // Finished here so that going back from the location step does not return to this
             // screen.

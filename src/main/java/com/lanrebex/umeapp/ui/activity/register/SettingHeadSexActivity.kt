@@ -3,16 +3,16 @@ package com.lanrebex.umeapp.ui.activity.register
 import app.login.register.AwsKeyObserver
 import app.support.ReservedHolder
 import app.support.S3TransferHelper
-import app.support.startActivity
+import org.jetbrains.anko.startActivity
 import app.rx.hooks.onClick
-import app.rx.hooks.todayDateString
+import app.rx.hooks.todayDate
 import a.g0.a.Matisse
 import a.g0.a.MimeType
 import a.g0.a.l.b.a_2
-import a.h.a.a.e_2
-import a.i.a.c_2
-import a.m.a.b
-import app.rx.hooks.ImmersionBar
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
+import com.flurry.android.FlurryAgent
+import com.gyf.barlibrary.ImmersionBar
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -36,8 +36,8 @@ import com.lanrebex.umeapp.viewmodel.AwsViewModel
 import java.io.File
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_setting_head_sex.*
-import n.a.a.EventBus
-import n.a.a.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
@@ -70,7 +70,7 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public fun event(bean: EventHeadImagePathBean) {
 		headUrl = bean.headUrl
-		c_2.a(this).a(bean.headUrl).a(headImage)
+		Glide.with(this).load(bean.headUrl).into(headImage)
 	}
 
 	companion object {
@@ -112,10 +112,10 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_setting_head_sex)
 		immersionBar = ImmersionBar.with(this)
-		immersionBar.a(true, 0.0f)
-		immersionBar.f.n = true
-		immersionBar.a(R.color.white)
-		immersionBar.b()
+		immersionBar.statusBarDarkFont(true, 0.0f)
+		immersionBar.fitsSystemWindows(true)
+		immersionBar.statusBarColor(R.color.white)
+		immersionBar.init()
 
 		// Paired with unregister in onDestroy; the subscriber method must stay public for EventBus
 		// to call it.
@@ -139,7 +139,7 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 			MMKVHelper.put("ge",gender)
 			// With an empty name or no uploaded image the click does nothing.
 			if (name.isNotEmpty() && headUrl.isNotEmpty()){
-				b.a("Input_Basic_Information")
+				FlurryAgent.logEvent("Input_Basic_Information")
 				SettingBirthdayActivity.start(this@SettingHeadSexActivity,headUrl,gender,
 					name)
 			}
@@ -204,14 +204,14 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 
 	inner class UploadListener : TransferListener {
 		override fun onError(id: Int, e: Exception) {
-			e_2.a("====onError===",id.toString()+"==="+e.toString())
+			LogUtils.d("====onError===",id.toString()+"==="+e.toString())
 			hideProgressBar()
 			val  analyticsMap: MutableMap<String, String> = HashMap()
 			analyticsMap.put("Result","Failure")
 			analyticsMap.put("Reason",e.toString())
 			// Whole seconds with integer division, e.g. 2500 ms gives "2".
 			analyticsMap.put("Duration",(((System.currentTimeMillis() -getStartTime() )/ 1000).toString()))
-			b.a("Upload_Avatar",analyticsMap)
+			FlurryAgent.logEvent("Upload_Avatar",analyticsMap)
 		}
 
 		override fun onProgressChanged(
@@ -219,7 +219,7 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 			bytesCurrent: Long,
 			bytesTotal: Long
 		) {
-			e_2.a("===onProgressChanged====",id.toString()+"===bytesTotal::" +bytesTotal+ " -----bytesCurrent--"+bytesCurrent)
+			LogUtils.d("===onProgressChanged====",id.toString()+"===bytesTotal::" +bytesTotal+ " -----bytesCurrent--"+bytesCurrent)
 
 		}
 
@@ -231,11 +231,11 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 				// Same rule as afterTextChanged: the name or the image can be the last to become
 				// non-empty, so both places recheck both.
 				contiune.isSelected =   !TextUtils.isEmpty(editName.text.toString()) && !TextUtils.isEmpty(headUrl)
-				c_2.a(this@SettingHeadSexActivity).a(path).a(headImage)
+				Glide.with(this@SettingHeadSexActivity).load(path).into(headImage)
 				val  analyticsMap: MutableMap<String, String> = HashMap()
 				analyticsMap.put("Result","Success")
 				analyticsMap.put("Duration",(((System.currentTimeMillis() - getStartTime() )/ 1000).toString()))
-				b.a("Upload_Avatar",analyticsMap)
+				FlurryAgent.logEvent("Upload_Avatar",analyticsMap)
 				// On success the progress bar stays up another 1.5 s; onError hides it at once.
 				Handler().postDelayed({ hideProgressBar() }, 1500)
 			}
@@ -245,12 +245,12 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 
 	override fun onDestroy() {
 		super.onDestroy()
-		immersionBar.a()
+		immersionBar.destroy()
 		EventBus.getDefault().unregister(this)
 	}
 
 	override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-		e_2.a("=====拒绝======")
+		LogUtils.d("=====拒绝======")
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -278,7 +278,7 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 				val imgPath =  intent.getStringExtra("imgPath")
 				val  file = File(imgPath)
 				showProgressBar()
-				val  imageKey = "user/${MMKVHelper.get("uid","")}/article/${todayDateString()}/${file.name}"
+				val  imageKey = "user/${MMKVHelper.get("uid","")}/article/${todayDate()}/${file.name}"
 				// Kept in a field because onStateChanged builds the public URL from it; a later
 				// upload replaces it, so the URL always follows the most recent key.
 				uploadedKey = imageKey

@@ -1,8 +1,7 @@
 package com.lanrebex.umeapp.ui.activity.register
 
-import app.logging.a_2
-import app.rx.hooks.f_2
-import app.rx.hooks.h_2
+import com.gyf.barlibrary.ImmersionBar
+import app.rx.hooks.onClick
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -17,11 +16,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.main.core.common.input.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import app.login.register.LoginObserver
 import app.login.register.RegisterCodeSentObserver
 import app.login.register.UserSignObserver2
 import app.support.IntentFactory
+import com.al.open.OnInputListener
 import com.al.open.SplitEditTextView
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.BaseActivity
@@ -47,7 +47,7 @@ class VerificationCodeActivity : BaseActivity() {
     private var isRunning = false
     private val executor = Executors.newSingleThreadExecutor()
     private lateinit var viewModel: RegisterViewModel
-    private lateinit var immersionBar: f_2
+    private lateinit var immersionBar: ImmersionBar
 
     private var region: String = ""
 
@@ -75,11 +75,11 @@ class VerificationCodeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_verfication_code)
         // Configure the immersive status bar
-        immersionBar = f_2.a(this)
-        immersionBar.a(true, 0f)
-        immersionBar.f.n = true
-        immersionBar.a(R.color.white)
-        immersionBar.b()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0f)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         // Registered here and unregistered in onDestroy, so ticks only update views while this
         // activity exists.
         LocalBroadcastManager.getInstance(this).registerReceiver(countdownReceiver, IntentFilter(countdownAction))
@@ -91,14 +91,14 @@ class VerificationCodeActivity : BaseActivity() {
         // A code is requested as soon as the screen opens; tapping the time view requests another
         // with the same arguments.
         viewModel.sendCode(phoneNum, region, "0")
-        h_2.a(findViewById<TextView>(R.id.time)) {
+        onClick(findViewById<TextView>(R.id.time)) {
             viewModel.sendCode(phoneNum, region, "0")
         }
-        h_2.a(findViewById<RelativeLayout>(R.id.verfication_rl_code)) {
-            // The selected state is set by the input listener's b callback and cleared by a when
-            // text is non-empty, so a tap only submits while it is selected.
+        onClick(findViewById<RelativeLayout>(R.id.verfication_rl_code)) {
+            // The selected state is set by the input listener's onInputFinished and cleared by
+            // onInputChanged when text is non-empty, so a tap only submits while it is selected.
             if (findViewById<RelativeLayout>(R.id.verfication_rl_code).isSelected) {
-                KeyboardUtils.inputMethodManager.hideSoftInputFromWindow(findViewById<SplitEditTextView>(R.id.editCode).windowToken, 0)
+                KeyboardUtils.hideSoftInput(findViewById<SplitEditTextView>(R.id.editCode))
                 findViewById<ProgressBar>(R.id.phone_login_pb_loading).visibility = View.VISIBLE
                 viewModel.login(phoneNum, region, "0", findViewById<SplitEditTextView>(R.id.editCode).text.toString())
             }
@@ -108,14 +108,14 @@ class VerificationCodeActivity : BaseActivity() {
         findViewById<SplitEditTextView>(R.id.editCode).requestFocus()
         // Together with the focus request above, this opens the keyboard on entry.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
-        findViewById<SplitEditTextView>(R.id.editCode).setOnInputListener(object : a_2 {
-            override fun a(s: String?) {
+        findViewById<SplitEditTextView>(R.id.editCode).setOnInputListener(object : OnInputListener {
+            override fun onInputChanged(s: String?) {
                 if (!TextUtils.isEmpty(s)) {
                     findViewById<RelativeLayout>(R.id.verfication_rl_code).isSelected = false
                 }
             }
 
-            override fun b(s: String?) {
+            override fun onInputFinished(s: String?) {
                 findViewById<RelativeLayout>(R.id.verfication_rl_code).isSelected = true
             }
         })
@@ -128,7 +128,7 @@ class VerificationCodeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        immersionBar.a()
+        immersionBar.destroy()
         // Stops the countdown for this screen's action before the receiver is removed.
         CountDownIntentService.stopCountDown(this, countdownAction)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(countdownReceiver)

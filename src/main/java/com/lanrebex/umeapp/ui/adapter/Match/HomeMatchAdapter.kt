@@ -1,7 +1,7 @@
 package com.lanrebex.umeapp.ui.adapter.Match
 
-import a.i.a.c_2
-import app.rx.hooks.h_2
+import com.bumptech.glide.Glide
+import app.rx.hooks.onClick
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -37,8 +37,8 @@ class HomeMatchAdapter : RecyclerView.Adapter<HomeMatchAdapter.ViewHolder>() {
             if(imageIndex > 0) {
                 imageIndex--
                 circleNavigator.onPageSelected(imageIndex)
-                circleNavigator.c()
-                c_2.d(context).a(imageUrls[imageIndex]).a(imageView)
+                circleNavigator.notifyDataSetChanged()
+                Glide.with(context).load(imageUrls[imageIndex]).into(imageView)
             }
         }
 
@@ -46,9 +46,9 @@ class HomeMatchAdapter : RecyclerView.Adapter<HomeMatchAdapter.ViewHolder>() {
             // With 3 images the index moves 0, 1, 2 and then stops.
             if(imageIndex < imageUrls.size - 1) {
                 imageIndex++
-                c_2.d(context).a(imageUrls[imageIndex]).a(imageView)
+                Glide.with(context).load(imageUrls[imageIndex]).into(imageView)
                 circleNavigator.onPageSelected(imageIndex)
-                circleNavigator.c()
+                circleNavigator.notifyDataSetChanged()
             }
         }
 
@@ -74,7 +74,7 @@ class HomeMatchAdapter : RecyclerView.Adapter<HomeMatchAdapter.ViewHolder>() {
             itemView.tvLocation.text = data.location
             itemView.tvName.text = data.nickname
             itemView.tvContent.text= data.signature
-            h_2.a(itemView.userLayout, MatchItemClick(itemView,this,data))
+            onClick(itemView.userLayout, MatchItemClick(itemView,this,data))
 
             imageView = itemView.imagev
             context = itemView.context
@@ -123,7 +123,7 @@ class HomeMatchAdapter : RecyclerView.Adapter<HomeMatchAdapter.ViewHolder>() {
                 itemView.magic_indicator.setNavigator( circleNavigator)
 
                 // imageIndex is 0 here, so the first image is loaded.
-                c_2.d(itemView.context).a(data.imgs[imageIndex]).b(R.mipmap.zhanwei).a(R.mipmap.zhanwei).a(itemView.imagev)
+                Glide.with(itemView.context).load(data.imgs[imageIndex]).placeholder(R.mipmap.zhanwei).error(R.mipmap.zhanwei).into(itemView.imagev)
             }
 
         }

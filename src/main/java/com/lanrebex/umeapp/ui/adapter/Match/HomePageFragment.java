@@ -7,14 +7,17 @@ import app.match.click.PayProductCallback;
 import app.match.click.PaymentObserver;
 import app.match.click.UserInfoObserver;
 import app.match.swipe.CardSwipeListener;
-import a.d.a.a.f_2;
-import a.d.a.a.g_2;
-import a.d.a.a.i_2;
-import a.d.a.a.j_2;
-import a.d.a.a.l_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 import a.e.a.a.a_2;
-import a.h.a.a.e_2;
-import app.rx.hooks.h_2;
+import com.blankj.utilcode.util.LogUtils;
+import app.rx.hooks.AppUtilsKt;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -47,6 +50,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.flurry.android.FlurryAgent;
 import com.lanrebex.umeapp.R;
 import com.lanrebex.umeapp.app.MMKVHelper;
 import com.lanrebex.umeapp.base.App;
@@ -71,9 +75,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import k.a.c2.y;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import n.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -149,21 +153,21 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     }
 
     // 定义 BillingClient 对象
-    public a.d.a.a.b billingClient = null;
+    public BillingClient billingClient = null;
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventPayBean body) {
         if (!billingReady || body == null) {
             return;
         }
-        a.d.a.a.b client = billingClient;
+        BillingClient client = billingClient;
         String productId = body.getId();
         List<String> productIds = new ArrayList<>();
         productIds.add(productId);
-        l_2 skuParams = new l_2();
-        skuParams.a = "inapp";
-        skuParams.b = new ArrayList<>(productIds);
-        client.a(skuParams, new PayProductCallback(this, productId, client));
+        SkuDetailsParams.Builder skuParams = SkuDetailsParams.newBuilder();
+        skuParams.setType("inapp");
+        skuParams.setSkusList(new ArrayList<>(productIds));
+        client.querySkuDetailsAsync(skuParams.build(), new PayProductCallback(this, productId, client));
     }
 
     @Override
@@ -191,17 +195,17 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onCardDisliked(Object dataObject) {
-                e_2.a(new Object[]{"------不喜欢--------"});
+                LogUtils.d("------不喜欢--------");
                 MatchsetListObject.DataBean.Content content = (MatchsetListObject.DataBean.Content) dataObject;
 
                 Map<String, String> params = new HashMap<>();
                 params.put("Vip", isVip() ? "1" : "0");
                 params.put("Source", "Index");
                 params.put("Match", String.valueOf(content.getType()));
-                a.m.a.b.a("Skip_User", params);
+                FlurryAgent.logEvent("Skip_User", params);
                 // Drops the oldest entry before adding, so at most three stay. Example: [A, B, C]
                 // plus D gives [B, C, D].
-                if (!h_2.a(matchList) && matchList.size() >= 3) {
+                if (!AppUtilsKt.isNullOrEmpty(matchList) && matchList.size() >= 3) {
                     matchList.remove(0);
                 }
                 matchList.add(content);
@@ -214,7 +218,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onCardLiked(Object dataObject) {
-                e_2.a(new Object[]{"------喜欢--------"});
+                LogUtils.d("------喜欢--------");
                 if (dataObject == null) {
                     return;
                 }
@@ -224,7 +228,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 params.put("Vip", isVip() ? "1" : "0");
                 params.put("Source", "Index");
                 params.put("Match", String.valueOf(content.getType()));
-                a.m.a.b.a("Like_User", params);
+                FlurryAgent.logEvent("Like_User", params);
 
 
                 //喜欢、添加点赞
@@ -244,7 +248,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onRightClick(float scrollProgressPercent, Object dataObject) {
-                e_2.a(new Object[]{"------点击图片 onRightClick--------" + scrollProgressPercent});
+                LogUtils.d("------点击图片 onRightClick--------" + scrollProgressPercent);
                 // Acts only when the reported progress is 0.5. Any other value leaves the photo
                 // unchanged.
                 if (adapter != null && scrollProgressPercent == 0.5) {
@@ -254,7 +258,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onScroll(float scrollProgressPercent) {
-                e_2.a(new Object[]{"----scrollProgressPercent----" + scrollProgressPercent});
+                LogUtils.d("----scrollProgressPercent----" + scrollProgressPercent);
                 try {
                     View view = swipeView.getSelectedView();
                     view.findViewById(R.id.item_swipe_right_indicator).setAlpha(scrollProgressPercent < 0.7 ? -scrollProgressPercent : 0);
@@ -266,7 +270,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLeftClick(float scrollProgressPercent, Object dataObject) {
-                e_2.a(new Object[]{"------点击图片 onLeftClick--------" + scrollProgressPercent});
+                LogUtils.d("------点击图片 onLeftClick--------" + scrollProgressPercent);
                 if (adapter != null && scrollProgressPercent == 0.5) {
                     adapter.previousImage(dataObject);
                 }
@@ -279,7 +283,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
         // Without location permission, RequestLocationActivity is opened instead. Its grant
         // callback, registered below, starts location updates later.
-        if (!y.a(App.Companion.appContext(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!EasyPermissions.hasPermissions(App.Companion.appContext(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             RequestLocationActivity.Companion.start(requireActivity());
         } else {
             startLocationUpdates();
@@ -303,10 +307,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 pageIndex = 1;
                 settingsChanged = true;
                 //清空信息
-                if (!h_2.a(matchList)) {
+                if (!AppUtilsKt.isNullOrEmpty(matchList)) {
                     matchList.clear();
                 }
-                if (adapter != null && !h_2.a(adapter.contents)) {
+                if (adapter != null && !AppUtilsKt.isNullOrEmpty(adapter.contents)) {
                     adapter.contents.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -337,33 +341,33 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");  // 如果 context 参数为空抛出异常
         }
-        j_2 listener = purchaseListener; // 监听结果的 listener 对象
+        PurchasesUpdatedListener listener = purchaseListener; // 监听结果的 listener 对象
         if (null == listener) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");  // 如果 listener 对象为空抛出异常
         }
-        billingClient = new a.d.a.a.c_2(null, true, context, listener);  // 初始化 billingClient 对象
+        billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(listener).build();  // 初始化 billingClient 对象
         // Any result other than 0 leaves billingReady false, so pay events keep being ignored.
-        billingClient.a(new a.d.a.a.d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(@NonNull f_2 billingResult) {
-                if (billingResult.a == 0) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     billingReady = true;
                 }
             }
 
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
             }
         });
 
-        a.q.a.f_2 statusBar = a.q.a.f_2.a(requireActivity());
-        statusBar.a(false);
-        statusBar.a(false, 0f);
-        statusBar.b();
+        com.gyf.barlibrary.ImmersionBar statusBar = com.gyf.barlibrary.ImmersionBar.with(requireActivity());
+        statusBar.fitsSystemWindows(false);
+        statusBar.statusBarDarkFont(false, 0f);
+        statusBar.init();
 
         Map<String, String> params = new HashMap<>();
         params.put("Vip", isVip() ? "1" : "0");
-        a.m.a.b.a("Open_Inex", params);
+        FlurryAgent.logEvent("Open_Inex", params);
     }
 
     /**
@@ -410,7 +414,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 addressList = new Geocoder(getContext(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
-                locality = h_2.a(addressList) ? "" : addressList.get(0).getLocality();
+                locality = AppUtilsKt.isNullOrEmpty(addressList) ? "" : addressList.get(0).getLocality();
             }
 
             // Geocoder may give a null locality, and the literal text "null" is treated the same
@@ -500,12 +504,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     /**
      * Acts only on result code 0 with a non-null list. Each purchase goes through verifyPurchase.
      */
-    public j_2 purchaseListener = new j_2() {
+    public PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(@NonNull f_2 billingResult, @Nullable List<i_2> purchases) {
-            int responseCode = billingResult.a;
+        public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
+            int responseCode = billingResult.getResponseCode();
             if (responseCode == 0 && purchases != null) {
-                for (i_2 purchase : purchases) {
+                for (Purchase purchase : purchases) {
                     verifyPurchase(purchase);
                 }
             }
@@ -542,7 +546,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      */
     public void updateCardState(MatchsetListObject.DataBean.Content content) {
 
-        if (h_2.a(matchList)) {
+        if (AppUtilsKt.isNullOrEmpty(matchList)) {
             lookBackButton.setAlpha(0.2f);
             lookBackButton.setEnabled(false);
         } else {
@@ -557,7 +561,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             MMKVHelper.Companion.put("isFirstaMorePhoto", firstMorePhotoFlag, MMKV.defaultMMKV());
         } else {
             // The upload prompt needs at least five swipes and at most two entries in morePhotos.
-            if (swipeCount >= 5 && !h_2.a(morePhotos) && morePhotos.size() <= 2 && TextUtils.isEmpty(loadMorePhotoFlag)) {
+            if (swipeCount >= 5 && !AppUtilsKt.isNullOrEmpty(morePhotos) && morePhotos.size() <= 2 && TextUtils.isEmpty(loadMorePhotoFlag)) {
                 loadMorePhotoFlag = "no";
                 MMKVHelper.Companion.put("isLoadMorePhoto", loadMorePhotoFlag, MMKV.defaultMMKV());
                 UpLoadActivity.Companion.start(requireActivity());
@@ -577,25 +581,25 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 Map<String, String> params = new HashMap<>();
                 params.put("Vip", isVip() ? "1" : "0");
                 params.put("Source", "Index");
-                a.m.a.b.a("Open_Who_Likes_Me", params);
+                FlurryAgent.logEvent("Open_Who_Likes_Me", params);
                 LikeActivity.Companion.start(requireActivity());
                 break;
             case R.id.tv_mathch:
                 //跳转设置
-                a.m.a.b.a("Click_Match_Settings");
+                FlurryAgent.logEvent("Click_Match_Settings");
                 SettingDiscoveryActivity.Companion.start(requireActivity(), localityName);
                 break;
             case R.id.iv_look_back:
                 if (!isVip()) {
                     Map<String, String> params2 = new HashMap<>();
                     params2.put("Source", "Index");
-                    a.m.a.b.a("Rewind", params2);
+                    FlurryAgent.logEvent("Rewind", params2);
                     VipDialogActivity.Companion.start(requireActivity());
                 } else {
                     Map<String, String> params3 = new HashMap<>();
                     params3.put("Source", "Rewind");
-                    a.m.a.b.a("Show_Premium_Member", params3);
-                    if (!h_2.a(matchList)) {
+                    FlurryAgent.logEvent("Show_Premium_Member", params3);
+                    if (!AppUtilsKt.isNullOrEmpty(matchList)) {
                         // Assumes setMatchList has already created adapter. The most recently
                         // skipped card returns to the front and the top card is reset.
                         MatchsetListObject.DataBean.Content content = matchList.get(matchList.size() - 1);
@@ -605,7 +609,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                         //-再移除--
                         matchList.remove(matchList.size() - 1);
                     }
-                    if (h_2.a(matchList)) {
+                    if (AppUtilsKt.isNullOrEmpty(matchList)) {
                         lookBackButton.setAlpha(0.2f);
                         lookBackButton.setEnabled(false);
                     } else {
@@ -619,12 +623,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 if (!isVip()) {
                     Map<String, String> params1 = new HashMap<>();
                     params1.put("Source", "Index");
-                    a.m.a.b.a("SuperLike_User", params1);
+                    FlurryAgent.logEvent("SuperLike_User", params1);
                     VipDialogActivity.Companion.start(requireActivity());
                 } else {
                     Map<String, String> params4 = new HashMap<>();
                     params4.put("Source", "SuperLike");
-                    a.m.a.b.a("Show_Premium_Member", params4);
+                    FlurryAgent.logEvent("Show_Premium_Member", params4);
                     // If an animation is already running, nothing is flung but the flag stays set,
                     // so the next manual like is sent as a super like.
                     superLikePending = true;
@@ -650,20 +654,20 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      * A null token throws IllegalArgumentException. The purchase is consumed by its token, and
      * only a consume result of 0 reports it through androidPay.
      */
-    public final void verifyPurchase(i_2 purchase) {
-        String token = purchase.b();
+    public final void verifyPurchase(Purchase purchase) {
+        String token = purchase.getPurchaseToken();
         if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        g_2 consumeParams = new g_2();
-        consumeParams.a = token;
-        billingClient.a(consumeParams, new a.d.a.a.h_2() {
+        ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+        consumeParams.setPurchaseToken(token);
+        billingClient.consumeAsync(consumeParams.build(), new ConsumeResponseListener() {
             @Override
-            public void a(@NonNull f_2 billingResult, @NonNull String purchaseToken) {
-                if (billingResult.a == 0) {
+            public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
+                if (billingResult.getResponseCode() == 0) {
                     // Uses payProductId as it stands when the consume finishes, not when the
                     // purchase began.
-                    userManageViewModel.androidPay(payProductId, purchase.a(), purchase.b());
+                    userManageViewModel.androidPay(payProductId, purchase.getOrderId(), purchase.getPurchaseToken());
                 }
             }
         });

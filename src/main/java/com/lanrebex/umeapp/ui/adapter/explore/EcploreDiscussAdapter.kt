@@ -1,6 +1,5 @@
 package com.lanrebex.umeapp.ui.adapter.explore
 
-import a.i.a.o.p.b.i_2
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.rx.hooks.formatChatTime
 import app.rx.hooks.onClick
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.CommentAllObject
@@ -67,12 +67,12 @@ class EcploreDiscussAdapter(val itemClickCallback: (bean:CommentAllObject.DataBe
             }
             Glide.with(itemView)
                     .load(bean.photo)
-                    .apply(RequestOptions.bitmapTransform(i_2()))
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .placeholder(R.mipmap.head_df)
                     .error(R.mipmap.head_df)
                     .into(itemView.imageHead)
             itemView.name.text = bean.nickname
-            itemView.time.text = bean.createtime.formatChatTime()
+            itemView.time.text = bean.createtime.formatChatTime
             // Listeners are set again on each bind so that a recycled holder acts on the bean it
             // currently shows.
             itemView.imageHead.onClick {

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.utils.dpToPx
-import app.view.ext.click
-import app.view.ext.getScreenWidth
+import app.rx.hooks.dpToPx
+import app.rx.hooks.click
+import app.rx.hooks.getScreenWidth
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.view.ext.click
+import app.rx.hooks.click
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R

@@ -1,6 +1,5 @@
 package com.lanrebex.umeapp.ui.adapter.explore
 
-import a.i.a.o.p.b.i
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.rx.hooks.onClick
 import app.support.dpToPx
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.ByIDExploreListObject
@@ -82,7 +82,7 @@ class ExploreUserHomeAdapter(var likeCall: (position: Int, islike: Boolean, id: 
             itemView.name.text = bean.nickname
             Glide.with(itemView)
                 .load(bean.photo)
-                .apply(RequestOptions.bitmapTransform(i()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(R.mipmap.head_df)
                 .error(R.mipmap.head_df)
                 .into(itemView.headImage)

@@ -1,6 +1,5 @@
 package com.lanrebex.umeapp.ui.adapter.explore
 
-import a.i.a.o.p.b.i
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.rx.hooks.formatChatTime
 import app.rx.hooks.onClick
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.NoticeListObject
@@ -22,13 +22,13 @@ class NoticeAdapter : RecyclerView.Adapter<NoticeAdapter.ViewHolder>(){
         fun bind(data: NoticeListObject.DataBean.PageInfoBean.ListBean){
             Glide.with(itemView)
                 .load(data.photo)
-                .apply(RequestOptions.bitmapTransform(i()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(R.mipmap.head_df)
                 .error(R.mipmap.head_df)
                 .into(itemView.avatar)
             itemView.name.text = data.nickName
             itemView.tvContent.text = data.commentContent
-            itemView.tvtime.text = formatChatTime(data.createtime)
+            itemView.tvtime.text = data.createtime.formatChatTime
 
             // The dot is hidden when isUnread is true and shown when it is false.
             if (data.isUnread){

@@ -1,12 +1,12 @@
 package com.lanrebex.umeapp.ui.adapter.explore
 
-import a.i.a.o.p.b.i
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.rx.hooks.onClick
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import kotlinx.android.synthetic.main.item_search_result_head.view.*
@@ -44,7 +44,7 @@ class SearchResultHeadAdapter :
             Glide.with(this)
                 .load(R.mipmap.search_result_head)
                 .apply(
-                    RequestOptions.bitmapTransform(i())
+                    RequestOptions.bitmapTransform(CircleCrop())
                 )
                 .placeholder(R.mipmap.head_df)
                 .error(R.mipmap.head_df)

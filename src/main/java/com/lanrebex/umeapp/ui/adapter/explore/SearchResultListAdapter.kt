@@ -1,6 +1,5 @@
 package com.lanrebex.umeapp.ui.adapter.explore
 
-import a.i.a.o.p.b.i
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.rx.hooks.onClick
 import app.support.DimensionUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.ArticleListObject
@@ -124,7 +124,7 @@ class SearchResultListAdapter(var likeCall: ((html5: Int, isLike: Boolean, topic
                 .load(item.photo)
                 .placeholder(R.mipmap.head_df)
                 .error(R.mipmap.head_df)
-                .apply(RequestOptions.bitmapTransform(i()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(itemView.headImage)
         }
     }

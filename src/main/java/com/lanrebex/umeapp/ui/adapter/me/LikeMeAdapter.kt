@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.rx.hooks.onClick
-import app.stats.events.Analytics
+import com.flurry.android.FlurryAgent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
@@ -131,7 +131,7 @@ class LikeMeAdapter(val callBack:(LikeMeListObject.DataBean.PageInfoBean.ListBea
                     imageLike.onClick {
                         val map = HashMap<String, String>()
                         map["Source"] = "Who_Likes_Me_Page"
-                        Analytics.logEvent("Show_Who_Likes_Me", map)
+                        FlurryAgent.logEvent("Show_Who_Likes_Me", map)
                         LookMeDialogActivity.start(context)
                     }
                 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.transform.RoundedCornersTransformation
 import app.rx.hooks.onClick
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.lanrebex.umeapp.R
 
 /**
@@ -57,7 +57,7 @@ class SettingPhotoAdapter(
             if (!TextUtils.isEmpty(imageUrl)) {
                 Glide.with(itemView.context).asBitmap().load(imageUrl).placeholder(R.mipmap.zhanwei)
                     .error(R.mipmap.zhanwei)
-                    .transform(RoundedCornersTransformation(5))
+                    .transform(RoundedCorners(5))
                     .into(itemView.findViewById<ImageView>(R.id.image))
 
                 // The first photo is marked as the avatar and gets no delete button.

@@ -6,8 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import a.d.b.a.a_2
-import a.i.a.c_2
+import android.view.LayoutInflater
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 
 /**
@@ -45,15 +47,15 @@ class VipOrderAdapter(
                          title.text = arrayTitle[position]
                          val hint = itemView.findViewById<TextView>(R.id.tvHint)
                          hint.text = arrayHint[position]
-                     a_2.a(c_2.a(itemView).a(arrayPath[position]))
-                             .a(itemView.findViewById<ImageView>(R.id.headImage))
+                     Glide.with(itemView).load(arrayPath[position]).apply(RequestOptions.bitmapTransform(CircleCrop()))
+                             .into(itemView.findViewById<ImageView>(R.id.headImage))
                  }
             }
 
             @SuppressLint("CheckResult")
             fun inflateViewHolder(parent: ViewGroup): ViewHolder {
                 val viewHolder = ViewHolder(
-                    a_2.a(parent, "parent", R.layout.item_vip_order, null, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_vip_order, null, false)
                 )
 
                 return viewHolder

@@ -7,8 +7,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.rx.hooks.onClick
-import a.d.b.a.a_2
-import a.i.a.c_2
+import android.view.LayoutInflater
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.ui.activity.message.ChatMainActivity
 
@@ -37,15 +39,15 @@ class MessageListAdapter: RecyclerView.Adapter<MessageListAdapter.ViewHolder>() 
                 ChatMainActivity.launch(itemView.context)
             }
 
-            a_2.a(c_2.a(itemView).a(R.mipmap.search_result_head))
-                    .a(itemView.findViewById<ImageView>(R.id.headImage))
+            Glide.with(itemView).load(R.mipmap.search_result_head).apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .into(itemView.findViewById<ImageView>(R.id.headImage))
         }
     }
 
     @SuppressLint("CheckResult")
     fun inflateViewHolder(parent: ViewGroup): ViewHolder {
         val viewHolder = ViewHolder(
-            a_2.a(parent, "parent", R.layout.item_message_list, null, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_message_list, null, false)
         )
         return viewHolder
     }

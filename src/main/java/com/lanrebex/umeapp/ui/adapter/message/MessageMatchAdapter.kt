@@ -7,10 +7,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.rx.hooks.formatTimeAgo
+import app.rx.hooks.getFormatTimeAgo
 import app.rx.hooks.onClick
-import a.d.b.a.a_2
-import a.i.a.c_2
+import android.view.LayoutInflater
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.MatchSuccessListObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
@@ -51,13 +53,13 @@ class MessageMatchAdapter :
     inner class ViewHolder(val itemViwe: View) : RecyclerView.ViewHolder(itemViwe) {
 
         fun bind(data: MatchSuccessListObject.DataBean.PageInfoBean.ListBean, position: Int) {
-            a_2.a(c_2.a(itemViwe).a(data.photo))
-                .a(itemViwe.findViewById<ImageView>(R.id.avatar))
+            Glide.with(itemViwe).load(data.photo).apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .into(itemViwe.findViewById<ImageView>(R.id.avatar))
             val name = itemViwe.findViewById<TextView>(R.id.name)
             name.text = data.nickname
 
             val lastTime = itemViwe.findViewById<TextView>(R.id.time)
-            lastTime.text = "Matched by " + formatTimeAgo(data.matchSuccessDate)
+            lastTime.text = "Matched by " + getFormatTimeAgo(data.matchSuccessDate)
             // A value of 0 shows the unread marker and any other value hides it. Both branches set
             // the visibility so a recycled row never keeps the previous row's state.
             if (data.visitedHomePage == 0) {
@@ -90,7 +92,7 @@ class MessageMatchAdapter :
     @SuppressLint("CheckResult")
     fun inflateViewHolder(parent: ViewGroup): ViewHolder {
         val viewHolder = ViewHolder(
-            a_2.a(parent, "parent", R.layout.item_message_match, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_message_match, parent, false)
         )
 
         return viewHolder

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.analytics.Analytics
+import com.flurry.android.FlurryAgent
 import app.explore.fansfollow.observers.FollowLikeObserver
 import app.explore.fansfollow.observers.FollowListObserver
 import app.rx.hooks.onClick
@@ -96,7 +96,7 @@ class ExploreFollowFragment : ViewPagerAdapterLazyFragment() {
             page = 1
             viewModel.getFollowArticleList(page)
         }
-        Analytics.logEvent("Open_Follow_List")
+        FlurryAgent.logEvent("Open_Follow_List")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -19,8 +19,9 @@ import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.ui.activity.explore.NoticeListActivity
 import com.lanrebex.umeapp.ui.activity.explore.SearchHistoryAndHotActivity
 import com.lanrebex.umeapp.ui.view.HXLinePagerIndicator
-import kit.ui.helpers.PermissionHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -72,12 +73,12 @@ class ExploreFragment : ViewPagerAdapterLazyFragment() {
         navigatorAdapter.isEnablePivotScroll = true
         navigatorAdapter.adapter = NavigatorAdapter(this@ExploreFragment)
         view.findViewById<MagicIndicator>(ResourceIds.indicator).navigator = navigatorAdapter
-        PermissionHelper.bind(
+        ViewPagerHelper.bind(
             view.findViewById(ResourceIds.indicator),
             view.findViewById(ResourceIds.exploreViewPager)
         )
 
-        view.findViewById<MagicIndicator>(ResourceIds.indicator).b(2)
+        view.findViewById<MagicIndicator>(ResourceIds.indicator).onPageScrollStateChanged(2)
         // Opens on index 1, the trend tab, instead of the first tab.
         view.findViewById<ViewPager>(ResourceIds.exploreViewPager).currentItem = 1
     }
@@ -95,7 +96,7 @@ class ExploreFragment : ViewPagerAdapterLazyFragment() {
             colorTransitionPagerTitleView.text = fragment.titles[index]
             // The title view takes pixels, so 20 dp is converted first. At density 3.0 this gives
             // 60 px.
-            colorTransitionPagerTitleView.textSize = PermissionHelper.dpToPx(context, 20.0).toFloat()
+            colorTransitionPagerTitleView.textSize = UIUtil.dip2px(context, 20.0).toFloat()
             colorTransitionPagerTitleView.textColor = Color.parseColor("#9C9C9C")
             // The dark clip colour is painted over the grey text for the part the swipe has
             // covered.
@@ -123,9 +124,9 @@ class ExploreFragment : ViewPagerAdapterLazyFragment() {
             indicator.mode = 2
             // The round radius of 3 dp is half the 6 dp line height, which gives the 40 dp line
             // fully rounded ends.
-            indicator.lineHeight = PermissionHelper.dpToPx(context, 6.0).toFloat()
-            indicator.lineWidth = PermissionHelper.dpToPx(context, 40.0).toFloat()
-            indicator.roundRadius = PermissionHelper.dpToPx(context, 3.0).toFloat()
+            indicator.lineHeight = UIUtil.dip2px(context, 6.0).toFloat()
+            indicator.lineWidth = UIUtil.dip2px(context, 40.0).toFloat()
+            indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
             // The line's start moves with acceleration and its end with deceleration, so it
             // stretches and then settles during a swipe.
             indicator.startInterpolator = AccelerateInterpolator()

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.metrics.events.Analytics
+import com.flurry.android.FlurryAgent
 import app.explore.fansfollow.observers.LatestLikeObserver
 import app.explore.fansfollow.observers.LatestListObserver
 import app.ids.ResourceIds
@@ -124,7 +124,7 @@ class ExploreLatestFragment : ViewPagerAdapterLazyFragment() {
             viewModel.getNewArticleList(page)
         }
         // Logged each time the view is created.
-        Analytics.trackEvent("Open_Latest_List")
+        FlurryAgent.logEvent("Open_Latest_List")
     }
 
     lateinit var exploreLatestAdapter: ExploreListAdapter

@@ -1,6 +1,6 @@
 package com.lanrebex.umeapp.ui.fragment.explore
 
-import app.metrics.tracking.Analytics
+import com.flurry.android.FlurryAgent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.explore.fansfollow.observers.TrendLikeObserver
 import app.explore.fansfollow.observers.TrendListObserver
 import app.ids.ResourceIds
-import app.view.click.onClick
+import app.rx.hooks.onClick
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.EventLikeBean
 import com.lanrebex.umeapp.ui.adapter.explore.ExploreListAdapter
@@ -99,7 +99,7 @@ class ExploreTrendFragment : ViewPagerAdapterLazyFragment() {
             page = 1
             viewModel.getTrendList(page)
         }
-        Analytics.track("Open_Trend_List")
+        FlurryAgent.logEvent("Open_Trend_List")
         viewModel.updataLikeBean.observe(this, TrendLikeObserver(this))
         viewModel.run { trendListBean.observe(this@ExploreTrendFragment, TrendListObserver(this@ExploreTrendFragment)) }
     }

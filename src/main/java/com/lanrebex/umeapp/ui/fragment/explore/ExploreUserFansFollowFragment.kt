@@ -1,6 +1,6 @@
 package com.lanrebex.umeapp.ui.fragment.explore
 
-import app.metrics.tracking.Analytics
+import com.flurry.android.FlurryAgent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +12,7 @@ import app.explore.fansfollow.observers.FansFollowAddObserver
 import app.explore.fansfollow.observers.FansFollowListObserver
 import app.explore.fansfollow.observers.FollowDeleteObserver
 import app.ids.ResourceIds
-import common.lib.base.ui.dialog.DialogUtil
+import app.util.DialogUtil
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.ui.adapter.explore.ExploreUserFollowAdpter
 import com.lanrebex.umeapp.ui.view.LoadMoreRecyclerView
@@ -75,7 +75,7 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
                 viewModel.addFollow(toUid)
             }
         }
-        Analytics.track("Open_Followed_List")
+        FlurryAgent.logEvent("Open_Followed_List")
         var manager = LinearLayoutManager(activity)
         requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setLayoutManager(manager)
         requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setAdapter(followAadpter)

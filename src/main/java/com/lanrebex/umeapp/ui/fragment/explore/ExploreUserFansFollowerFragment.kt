@@ -3,7 +3,7 @@ package com.lanrebex.umeapp.ui.fragment.explore
 import app.explore.fansfollow.observers.FollowerAddObserver
 import app.explore.fansfollow.observers.FollowerDelObserver
 import app.explore.fansfollow.observers.FollowerListObserver
-import app.metrics.events.Analytics
+import com.flurry.android.FlurryAgent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import kit.common.base.ui.dialog.DialogUtil
+import app.util.DialogUtil
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.ui.adapter.explore.ExploreUserFollowerAdpter
 import com.lanrebex.umeapp.ui.view.LoadMoreRecyclerView
@@ -61,7 +61,7 @@ class ExploreUserFansFollowerFragment : ViewPagerAdapterLazyFragment() {
         super.onViewCreated(view, savedInstanceState)
                 viewModel = ViewModelProviders.of(this).get(FollowViewModel::class.java)
                 var linearLayoutManager = LinearLayoutManager(activity)
-                Analytics.logEvent("Open_Follower_List")
+                FlurryAgent.logEvent("Open_Follower_List")
 
 
                 // The lambda's uid is the tapped row's user and shadows the uid field that holds

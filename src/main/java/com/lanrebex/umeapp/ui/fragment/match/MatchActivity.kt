@@ -1,8 +1,6 @@
 package com.lanrebex.umeapp.ui.fragment.match
 
 import app.chat.ui.ChatSession
-import app.helpers.support.shared.ItemInflater
-import app.images.loader.ImageLoader
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,6 +13,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.rx.hooks.onClick
 import app.support.IntentFactory
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.base.BaseDialogActivity
@@ -65,8 +66,8 @@ class MatchActivity : BaseDialogActivity() {
         findViewById<TextView>(R.id.tvname).text = "you have matched with  "+name
         // The own avatar is read from MMKV under "photo". head_df shows while loading and when the
         // load fails.
-        ItemInflater.prepareRequest(ImageLoader.with(this).load(MMKVHelper.get("photo", "")).placeholder(R.mipmap.head_df).error(R.mipmap.head_df)).into(findViewById<ImageView>(R.id.myPhoto))
-        ItemInflater.prepareRequest(ImageLoader.with(this).load(photoUrl).placeholder(R.mipmap.head_df).error(R.mipmap.head_df)).into(findViewById<ImageView>(R.id.otherPhoto))
+        Glide.with(this).load(MMKVHelper.get("photo", "")).placeholder(R.mipmap.head_df).error(R.mipmap.head_df).apply(RequestOptions.bitmapTransform(CircleCrop())).into(findViewById<ImageView>(R.id.myPhoto))
+        Glide.with(this).load(photoUrl).placeholder(R.mipmap.head_df).error(R.mipmap.head_df).apply(RequestOptions.bitmapTransform(CircleCrop())).into(findViewById<ImageView>(R.id.otherPhoto))
         findViewById<ImageView>(R.id.otherPhoto).onClick{
             // Opening the matched user's profile also closes this screen.
             ExploreUserPrincipalActivity.launcher.start(this,uid)
@@ -88,8 +89,8 @@ class MatchActivity : BaseDialogActivity() {
             // The friend request goes first. The chat opens only after the request call reports
             // success.
             V2TIMManager.getFriendshipManager().addFriend( V2TIMFriendAddApplication(uid).apply {
-                addSource = "android"
-                addType = 2
+                setAddSource("android")
+                setAddType(2)
 
             }, object : V2TIMValueCallback<V2TIMFriendOperationResult> {
                 override fun onSuccess(result: V2TIMFriendOperationResult?) {

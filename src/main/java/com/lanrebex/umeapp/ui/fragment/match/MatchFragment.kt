@@ -35,7 +35,7 @@ import app.match.listeners.MatchListObserver
 import app.match.listeners.QuickLikeClick
 import app.match.listeners.RewindCardClick
 import app.match.listeners.UserInfoObserver
-import app.rx.hooks.StatusBarConfig
+import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.onClick
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
@@ -125,7 +125,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         viewModel = ViewModelProviders.of(this).get(UserManageViewModel::class.java)
         likeViewModel = ViewModelProviders.of(this).get(LikeViewModel::class.java)
 
-        val config = StatusBarConfig.with(this.requireActivity())
+        val config = ImmersionBar.with(this.requireActivity())
         config.statusBarDarkFont(true, 0f)
         config.init()
 

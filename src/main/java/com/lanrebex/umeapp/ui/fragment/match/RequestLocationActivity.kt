@@ -87,13 +87,13 @@ class RequestLocationActivity : BaseNoTitleActivity(), EasyPermissions.Permissio
                 perms
             )
         ) {
-            val dialog: AppSettingsDialog.b =
-                AppSettingsDialog.b(this@RequestLocationActivity)
-            dialog.d = getString(R.string.location_dialog_content)
-            dialog.e = getString(R.string.location_dialog_title)
-            dialog.g = getString(R.string.location_dialog_not)
-            dialog.f = getString(R.string.location_dialog_next)
-            dialog.a().b()
+            val dialog: AppSettingsDialog.Builder =
+                AppSettingsDialog.Builder(this@RequestLocationActivity)
+            dialog.setRationale(getString(R.string.location_dialog_content))
+            dialog.setTitle(getString(R.string.location_dialog_title))
+            dialog.setNegativeButton(getString(R.string.location_dialog_not))
+            dialog.setPositiveButton(getString(R.string.location_dialog_next))
+            dialog.build().show()
         }
     }
 

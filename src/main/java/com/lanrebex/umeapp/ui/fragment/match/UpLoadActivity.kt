@@ -17,7 +17,7 @@ import com.lanrebex.umeapp.ui.activity.me.MyProfileActivity
 class UpLoadActivity : BaseDialogActivity() {
     companion object Launcher{
         fun start(context: Context) {
-            val intent = IntentFactory.createIntent(context, UpLoadActivity::class.java, arrayOf())
+            val intent = IntentFactory.createIntent(context, UpLoadActivity::class.java, *arrayOf())
             // Context must be an Activity or the cast below throws; the transition only applies
             // right after startActivity, and 0 leaves the caller unanimated.
             context.startActivity(intent)

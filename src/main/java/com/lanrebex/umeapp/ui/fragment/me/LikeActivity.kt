@@ -13,7 +13,7 @@ import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsParams
-import app.analytics.Analytics
+import com.flurry.android.FlurryAgent
 import app.chat.ui.ChatSession
 import app.me.observers.BillingSkuDetailsListener
 import app.me.observers.LikeFlagObserver
@@ -86,8 +86,8 @@ class LikeActivity : BaseActivity() {
             viewModel.addLike(item.memberUid, "0")
         }, {item ->
             val friendAddApplication = V2TIMFriendAddApplication(item.memberUid)
-            friendAddApplication.addSource = "android"
-            friendAddApplication.addType = 2
+            friendAddApplication.setAddSource("android")
+            friendAddApplication.setAddType(2)
             // The chat opens only after the friend request succeeds. On error nothing happens and
             // no chat opens.
             V2TIMManager.getFriendshipManager().addFriend(friendAddApplication, object :
@@ -122,7 +122,7 @@ class LikeActivity : BaseActivity() {
         unlock.onClick {
             val params = HashMap<String, String>()
             params["Source"] = "Who_Likes_Me_List"
-            Analytics.logEvent("Show_Who_Likes_Me", params)
+            FlurryAgent.logEvent("Show_Who_Likes_Me", params)
             LookMeDialogActivity.start(this)
         }
 
@@ -160,7 +160,7 @@ class LikeActivity : BaseActivity() {
             override fun onBillingServiceDisconnected() {
             }
         })
-        Analytics.logEvent("Open_Who_Likes_Me");
+        FlurryAgent.logEvent("Open_Who_Likes_Me");
         // The observers take this activity as lifecycle owner, so they stop receiving updates when
         // it is destroyed.
         userManageViewModel.androidPayBean.observe(this, UserIdObserver(this))
@@ -205,7 +205,7 @@ class LikeActivity : BaseActivity() {
             skuList.add(skuId.element)
             val params = SkuDetailsParams.newBuilder()
             // One-item query of type INAPP, matching the consume step applied after purchase.
-            params.setSkuList(skuList).setType(BillingClient.SkuType.INAPP)
+            params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP)
             client.querySkuDetailsAsync(params.build(), BillingSkuDetailsListener(this, skuId, client))
         }
     }
@@ -218,7 +218,7 @@ class LikeActivity : BaseActivity() {
          * Opens this screen with no extras.
          */
         fun start(context: Context) {
-            context.startActivity(IntentFactory.createIntent(context, LikeActivity::class.java, arrayOf()))
+            context.startActivity(IntentFactory.createIntent(context, LikeActivity::class.java, *arrayOf()))
         }
     }
 

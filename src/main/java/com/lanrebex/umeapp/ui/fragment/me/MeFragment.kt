@@ -15,8 +15,6 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import app.me.observers.MeInfoObserver
 import app.rx.hooks.onClick
-import app.ui.util.bind
-import app.ui.util.dp
 import app.widget.appbar.listener.AppBarStateChangeListener
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
@@ -31,6 +29,8 @@ import com.lanrebex.umeapp.ui.activity.me.VipOrderActivity
 import com.lanrebex.umeapp.ui.view.HXLinePagerIndicator
 import com.lanrebex.umeapp.viewmodel.UserManageViewModel
 import kotlinx.android.synthetic.main.fragment_me.*
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -129,7 +129,7 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
         commonNavigator.isEnablePivotScroll = true
         commonNavigator.adapter = TabIndicatorAdapter()
         magic_indicator.navigator = commonNavigator
-        bind(magic_indicator, viewpagers)
+        ViewPagerHelper.bind(magic_indicator, viewpagers)
         vistorsLayout.onClick {
             MyVistorsActivity.start(requireActivity())
         }
@@ -250,7 +250,7 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val simplePagerTitleView = ClipPagerTitleView(context)
             simplePagerTitleView.text = titles[index]
-            simplePagerTitleView.textSize = dp(context,20.0).toFloat()
+            simplePagerTitleView.textSize = UIUtil.dip2px(context,20.0).toFloat()
             simplePagerTitleView.textColor = Color.parseColor("#9C9C9C")
             simplePagerTitleView.clipColor = Color.parseColor("#2C2C2C")
             simplePagerTitleView.onClick {
@@ -266,9 +266,9 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = HXLinePagerIndicator(context).apply {
                 mode = 2
-                lineHeight = dp(context,6.0).toFloat()
-                lineWidth = dp(context,40.0).toFloat()
-                roundRadius = dp(context,3.0).toFloat()
+                lineHeight = UIUtil.dip2px(context,6.0).toFloat()
+                lineWidth = UIUtil.dip2px(context,40.0).toFloat()
+                roundRadius = UIUtil.dip2px(context,3.0).toFloat()
                 startInterpolator = AccelerateInterpolator()
                 endInterpolator = DecelerateInterpolator(2.0f)
             }

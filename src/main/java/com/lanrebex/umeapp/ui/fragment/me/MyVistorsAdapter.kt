@@ -18,7 +18,7 @@ import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.business.bean.VisitorMeListObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 import com.lanrebex.umeapp.ui.activity.me.VipDialogActivity
-import i.a.a.a.b
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.util.ArrayList
 
 class MyVistorsAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<MyVistorsAdapter.ViewHolder>() {
@@ -61,7 +61,7 @@ class MyVistorsAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<MyVis
                 itemView.findViewById<ImageView>(ResourceIds.tvGende).setBackgroundResource(R.mipmap.visitor_woman)
             }
             itemView.findViewById<TextView>(ResourceIds.tvContent).text = data.signature
-            itemView.findViewById<TextView>(ResourceIds.tvTime).text = data.gmtModify.formatChatTime()
+            itemView.findViewById<TextView>(ResourceIds.tvTime).text = data.gmtModify.formatChatTime
             itemView.findViewById<TextView>(ResourceIds.tvCiShu).text = "${data.visitorCount} time"
             //判断会员是否过期
             //VIP会员信息保存到本地
@@ -78,9 +78,9 @@ class MyVistorsAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<MyVis
                         .error(R.mipmap.head_df)
                         .into(itemView.findViewById<ImageView>(ResourceIds.headImage))
             }else{
-                // Non-VIP users get the photo with b(10) applied before the circle crop, and with
+                // Non-VIP users get the photo with BlurTransformation(10) applied before the circle crop, and with
                 // no placeholder or error image.
-                Glide.with(itemView.context).asBitmap().load(data.photo).apply(RequestOptions.bitmapTransform(MultiTransformation(b(10),CircleCrop()))).into(itemView.findViewById<ImageView>(ResourceIds.headImage))
+                Glide.with(itemView.context).asBitmap().load(data.photo).apply(RequestOptions.bitmapTransform(MultiTransformation(BlurTransformation(10),CircleCrop()))).into(itemView.findViewById<ImageView>(ResourceIds.headImage))
 
             }
             // visitorGroup is shown only to non-VIP users.

@@ -12,13 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.rx.hooks.onClick
-import app.tracking.events.Analytics
+import com.flurry.android.FlurryAgent
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.moudule.im.UmeConversationFragment
 import com.lanrebex.umeapp.ui.view.HXLinePagerIndicator
 import com.lanrebex.umeapp.ui.view.NoScrollViewPager
-import k.a.c2.y
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -65,9 +66,9 @@ class MessageFragment : ViewPagerAdapterLazyFragment(){
 			this.adapter = TitleAdapter()
 		}
 		requireView().findViewById<MagicIndicator>(R.id.indicator).navigator = commonNavigator
-		y.a(requireView().findViewById<MagicIndicator>(R.id.indicator), requireView().findViewById<NoScrollViewPager>(R.id.messageViewPager))
+		ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.indicator), requireView().findViewById<NoScrollViewPager>(R.id.messageViewPager))
 
-		Analytics.logEvent("Open_Chat_List")
+		FlurryAgent.logEvent("Open_Chat_List")
 	}
 
 
@@ -102,7 +103,7 @@ class MessageFragment : ViewPagerAdapterLazyFragment(){
 		override fun getTitleView(context: Context, index: Int): IPagerTitleView {
 			val view = ClipPagerTitleView(context)
 			view.text = titles[index]
-			view.textSize = y.a(context, 18.0).toFloat()
+			view.textSize = UIUtil.dip2px(context, 18.0).toFloat()
 			view.setTextColor(Color.parseColor("#9C9C9C"))
 			view.clipColor = Color.parseColor("#2C2C2C")
 			view.onClick {
@@ -118,9 +119,9 @@ class MessageFragment : ViewPagerAdapterLazyFragment(){
 		override fun getIndicator(context: Context): IPagerIndicator {
 			return HXLinePagerIndicator(context).apply {
 				this.mode = 2
-				this.lineHeight = y.a(context, 6.0).toFloat()
-				this.lineWidth = y.a(context, 40.0).toFloat()
-				this.roundRadius = y.a(context, 3.0).toFloat()
+				this.lineHeight = UIUtil.dip2px(context, 6.0).toFloat()
+				this.lineWidth = UIUtil.dip2px(context, 40.0).toFloat()
+				this.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
 				this.startInterpolator = AccelerateInterpolator()
 				this.endInterpolator = DecelerateInterpolator(2.0f)
 			}

@@ -1,0 +1,19 @@
+/* Stand-in for the Facebook SDK (needs Facebook's servers): the result of a login. */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+import java.util.Set;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions,
+                       Set<String> recentlyDeniedPermissions) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Tencent IM SDK (the real SDK needs its native libraries and Tencent's servers): the result of a call that returns a value. */
+package com.tencent.imsdk.v2;
+
+public interface V2TIMValueCallback<T> {
+    void onSuccess(T t);
+
+    void onError(int code, String desc);
+}
