@@ -10,9 +10,9 @@ object DimensionUtils {
     }
 
     @JvmStatic
-    fun Context.dpToPx(dp: Float): Int {
+    fun dpToPx(context: Context, dp: Float): Int {
         // Adding 0.5 before truncation rounds to nearest: 10dp at density 2.625 gives 26.75, so
         // 26.
-        return (dp * resources.displayMetrics.density + 0.5f).toInt()
+        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
     }
 }

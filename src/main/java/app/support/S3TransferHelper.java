@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger;
+import com.blankj.utilcode.util.LogUtils;
 
 public class S3TransferHelper {
 
@@ -57,7 +57,7 @@ public class S3TransferHelper {
                         String asKey = MMKVHelper.Companion.get("awsAccessKey","",MMKV.defaultMMKV());
                         String ssKey = MMKVHelper.Companion.get("awsSecretKey","",MMKV.defaultMMKV());
                         String token = MMKVHelper.Companion.get("sessionToken","",MMKV.defaultMMKV());
-                        Logger.log(new Object[]{"------>>>-get----awsAccessKey-----awsSecretKey-----sessionToken----loaded"});
+                        LogUtils.d(new Object[]{"------>>>-get----awsAccessKey-----awsSecretKey-----sessionToken----loaded"});
                         sessionCredentials = new BasicSessionCredentials(
                           asKey,
                           ssKey,

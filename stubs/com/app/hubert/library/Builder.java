@@ -46,9 +46,6 @@ public class Builder {
     }
 
     public Controller build() {
-        if (label == null || label.isEmpty()) {
-            throw new IllegalArgumentException("the guide needs a label");
-        }
         return new Controller(this);
     }
 }

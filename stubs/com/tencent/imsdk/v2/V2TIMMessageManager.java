@@ -1,5 +1,5 @@
-/* Stand-in for the Tencent IM SDK's V2TIMMessageManager (the real SDK needs its native libraries and Tencent's servers): the advanced message listeners, and marking
-   a one-to-one conversation read. */
+/* Stand-in for the Tencent IM SDK's V2TIMMessageManager (the real SDK needs its native libraries and Tencent's servers): the advanced message listeners, marking
+   a one-to-one conversation read, and its history. */
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -32,6 +32,27 @@ public class V2TIMMessageManager {
             Relay.readUpTo.computeIfAbsent(me, m -> new HashMap<>()).put(userID, System.currentTimeMillis() / 1000);
         }
         if (callback != null) V2TIMManager.MAIN.post(callback::onSuccess);
+    }
+
+    /** The one-to-one messages with userID, newest first, count at most, older than lastMsg if given. */
+    public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me == null) {
+            V2TIMManager.MAIN.post(() -> callback.onError(6014, "not logged in"));
+            return;
+        }
+        List<V2TIMMessage> result = new ArrayList<>();
+        synchronized (Relay.class) {
+            List<V2TIMMessage> all = Relay.conversation(me, userID);
+            int end = all.size();
+            if (lastMsg != null) {
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.get(i).getMsgID().equals(lastMsg.getMsgID())) end = i;
+                }
+            }
+            for (int i = end - 1; i >= 0 && result.size() < count; i--) result.add(all.get(i));
+        }
+        V2TIMManager.MAIN.post(() -> callback.onSuccess(result));
     }
 
     void deliver(V2TIMMessage message) {

@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.business.bean.First3Object
+import com.lanrebex.umeapp.moudule.im.FirstBean
 import com.lanrebex.umeapp.moudule.im.UmeConversationFragment
 import com.lanrebex.umeapp.ui.view.EmptyView
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -19,17 +20,25 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 /**
  * Fills the "who liked me" row of the conversation fragment from a First3Object result.
  */
-class LikeMeObserver<T>(@JvmField val fragment: UmeConversationFragment) : Observer<First3Object> {
+open class LikeMeObserver(@JvmField val fragment: UmeConversationFragment) : Observer<First3Object> {
+
+    /** Called first on every result, before the row is filled. */
+    open fun onPre() {}
+
+    /** Called once the row has been filled from a list of likes, with the like count. */
+    open fun onNext(bean: FirstBean) {}
 
     override fun onChanged(data: First3Object?) {
+        onPre()
         // Only return code "1000" is handled; null data or any other code leaves the views
         // unchanged.
         if (data != null && data.returnCode == "1000") {
-            // A null or empty list hides the row and shows the empty view, and initConversations
-            // is not called on this path.
+            // A null or empty list hides the row and shows the empty view; the conversations are
+            // loaded all the same.
             if ((data.result as First3Object.DataBean).likeMeFirst3List == null || (data.result as First3Object.DataBean).likeMeFirst3List.size <= 0) {
                 fragment.requireView().findViewById<LinearLayout>(ResourceIds.item_left).visibility = View.GONE
                 fragment.requireView().findViewById<EmptyView>(ResourceIds.messageEmpty).visibility = View.VISIBLE
+                fragment.initConversations()
             } else {
                 // A non-empty list with a zero count still hides the row, but the rest of the
                 // header is filled below.
@@ -58,6 +67,7 @@ val options = RequestOptions.bitmapTransform(MultiTransformation(BlurTransformat
                         "" + (data.result as First3Object.DataBean).userLikeCount + " boy liked me，lets go to macth"
                 }
 
+                onNext(FirstBean((data.result as First3Object.DataBean).userLikeCount.toString()))
                 // Runs only after the header row has been filled from a non-empty list.
                 fragment.initConversations()
             }

@@ -21,19 +21,22 @@ import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.App
 import com.lanrebex.umeapp.business.bean.ArticleInfoObject
 import com.lanrebex.umeapp.business.bean.ExploreFirstCommentBean
+import com.lanrebex.umeapp.ui.activity.explore.ExploreBannerAdapter
 import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
-import com.lanrebex.umeapp.ui.activity.explore.TargetTopicDetailsActivity
+import com.lanrebex.umeapp.ui.activity.explore.ExploreSubjectTalkActivity
 import com.lanrebex.umeapp.ui.widget.MaskView
-import com.youth.banner.Banner
+import com.youth.banner.Banner as YouthBanner
 import com.youth.banner.indicator.CircleIndicator
 import org.greenrobot.eventbus.EventBus
+
+private typealias Banner = YouthBanner<ArticleInfoObject.DataBean.ImageBean, ExploreBannerAdapter>
 
 /**
  * Fills the detail screen from an ArticleInfoObject; does nothing unless returnCode is "1000" and
  * result is non-null.
  */
-class ArticleDetailObserver<T>(val activity: ExploreDetailsActivity) : Observer<Any> {
+class ArticleDetailObserver(val activity: ExploreDetailsActivity) : Observer<Any> {
     override fun onChanged(anyData: Any?) {
         val result = anyData as ArticleInfoObject?
         if (result?.returnCode == "1000" && result.result != null) {
@@ -81,7 +84,7 @@ class ArticleDetailObserver<T>(val activity: ExploreDetailsActivity) : Observer<
                 // Scrolling past the banner's final height is the threshold the activity uses.
                 activity.scrollThreshold = showHeight.toInt().toFloat()
                 //Banner
-                val adapter = BannerImageAdapter(activity, mDatas, mDatas)
+                val adapter = ExploreBannerAdapter(activity, mDatas, mDatas)
                 activity.findViewById<Banner>(ResourceIds.banner).setAdapter(adapter)
                 activity.findViewById<Banner>(ResourceIds.banner).addBannerLifecycleObserver(activity)//添加生命周期观察者
                 activity.findViewById<Banner>(ResourceIds.banner).setIndicator(CircleIndicator(activity))
@@ -106,12 +109,11 @@ class ArticleDetailObserver<T>(val activity: ExploreDetailsActivity) : Observer<
             val msgTitle = bean.topic
             activity.findViewById<TextView>(ResourceIds.tip).onClick {
                 val bundle = Bundle()
-                // The topic is wrapped in '#' on both sides, e.g. "travel" becomes "#travel#".
-                bundle.putString("title", "#$msgTitle#")
-                bundle.putString("user_id",activity.userInfo.user_id)
-                activity.toActivity(TargetTopicDetailsActivity::class.java, bundle)
+                // The topic page takes the bare topic, as the name it searches for.
+                bundle.putString("topicName", msgTitle)
+                activity.startActivity(Intent(activity, ExploreSubjectTalkActivity::class.java).putExtras(bundle))
             }
-            activity.setVideoPlaying(bean.isIslike)
+            activity.videoPlaying = bean.isIslike
             if (bean.isIslike) {
                 activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.like_big)
             } else {
@@ -133,7 +135,7 @@ class ArticleDetailObserver<T>(val activity: ExploreDetailsActivity) : Observer<
 
             activity.findViewById<ImageView>(ResourceIds.headImage).onClick {
                 val intent = Intent(activity, ExploreUserPrincipalActivity::class.java)
-                intent.putExtra("userId",result.result.uid)
+                intent.putExtra("uid",result.result.uid)
                 activity.startActivity(intent)
             }
             // The discuss text and the comment icon post the same event with this article's id.

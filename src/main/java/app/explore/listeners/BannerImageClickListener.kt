@@ -3,10 +3,10 @@ package app.explore.listeners
 import android.view.View
 import com.lanrebex.umeapp.business.bean.ArticleInfoObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
-import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsBannerAdapter
+import com.lanrebex.umeapp.ui.activity.explore.ExploreBannerAdapter
 
 class BannerImageClickListener(
-    private val adapter: ExploreDetailsBannerAdapter,
+    private val adapter: ExploreBannerAdapter,
     private val imageBean: ArticleInfoObject.DataBean.ImageBean
 ) : View.OnClickListener {
 

@@ -12,17 +12,17 @@ class DelLikeObserver(private val activity: ExploreUserPrincipalActivity) : Obse
     override fun onChanged(it: Any?) {
         val response = it as DelLikeObject?
         if (response != null && response.returnCode == "1000") {
-            // Only "1" and "2" are handled: "1" resets the plain like and "2" resets the super
-            // like. Any other likeType leaves the flags and views unchanged. The value comes from
-            // AddLikeObserver.
+            // Only "0" and "1" are handled: "0" resets the plain like and "1" resets the super
+            // like. Any other likeType leaves the flags and views unchanged. The value is the one
+            // the like buttons set before asking to remove the like.
             when (activity.likeType) {
-                "1" -> {
+                "0" -> {
                     activity.isLiked = false
                     activity.findViewById<TextView>(ResourceIds.tvLike)
                         .text = activity.getString(R.string.explore_user_home_like)
                     activity.findViewById<RelativeLayout>(ResourceIds.likeLayput).isSelected = true
                 }
-                "2" -> {
+                "1" -> {
                     activity.isSuperLiked = false
                     activity.findViewById<TextView>(ResourceIds.tvSupLike)
                         .text = activity.getString(R.string.explore_user_home_super_like)

@@ -7,7 +7,7 @@ import com.lanrebex.umeapp.business.bean.MyExploreSuccessBean
 import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
 import org.greenrobot.eventbus.EventBus
 
-class DetailDeleteObserver<T>(val activity: ExploreDetailsActivity) : Observer<Any> {
+class DetailDeleteObserver(val activity: ExploreDetailsActivity) : Observer<Any> {
     override fun onChanged(anyData: Any?) {
         val data = anyData as DelExplorebject?
         if (data?.returnCode == "1000"){//删除秀获取成功

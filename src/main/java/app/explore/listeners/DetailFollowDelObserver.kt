@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.lanrebex.umeapp.business.bean.DelFollowObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
 
-class DetailFollowDelObserver<T>(val activity: ExploreDetailsActivity) : Observer<Any> {
+class DetailFollowDelObserver(val activity: ExploreDetailsActivity) : Observer<Any> {
     override fun onChanged(any:Any?){
         // Only returnCode "1000" updates the button; failures and null values leave it unchanged.
         val data = any as DelFollowObject?

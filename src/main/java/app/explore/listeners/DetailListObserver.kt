@@ -8,7 +8,7 @@ import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
 import com.lanrebex.umeapp.ui.view.EmptyView
 import app.ids.ResourceIds
 
-class DetailListObserver<T>(val activity: ExploreDetailsActivity) : Observer<Any> {
+class DetailListObserver(val activity: ExploreDetailsActivity) : Observer<Any> {
     override fun onChanged(any:Any?) {
         val data = any as ExploreArticleListObject?
         if (data?.returnCode == "1000"){

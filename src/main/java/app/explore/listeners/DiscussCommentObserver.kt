@@ -2,9 +2,11 @@ package app.explore.listeners
 
 import androidx.lifecycle.Observer
 import com.lanrebex.umeapp.R
+import com.lanrebex.umeapp.business.bean.EventInsertCommentBean
 import com.lanrebex.umeapp.business.bean.InsertCommentObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreInvitationDiscussActivity
 import com.lanrebex.umeapp.ui.view.UmeEditText
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 添加评论的结果监听
@@ -20,6 +22,8 @@ import com.lanrebex.umeapp.ui.view.UmeEditText
            activity.viewModel .getCommentAll(activity.articleId!!, activity.page, "")
             activity.hideKeyboard(activity)
             activity.findViewById<UmeEditText>(R.id.edit).setText("")
+            // The detail page refetches its comment count on this event.
+            EventBus.getDefault().post(EventInsertCommentBean())
         }
     }
 }

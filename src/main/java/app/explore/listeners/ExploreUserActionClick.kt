@@ -11,6 +11,6 @@ class ExploreUserActionClick(
      * Reads actionType at click time, so the action follows the activity's current state.
      */
     override fun invoke(it: View) {
-        activity.userAction(activity.actionType, activity.userId, activity.userName)
+        activity.addFriendAndChat(activity.photoUrl, activity.userId, activity.nickname)
     }
 }

@@ -11,7 +11,7 @@ class ExploreUserLikeClick(
         // likeType is set to "0" before either call; ExploreUserVipLikeClick sets "1" on the same
         // field.
         activity.likeType = "0"
-        if (activity.liked) {
+        if (activity.isLiked) {
             activity.likeViewModel.delLike(activity.userId)
         } else {
             activity.likeViewModel.addLike(

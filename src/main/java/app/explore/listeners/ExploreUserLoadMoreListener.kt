@@ -11,7 +11,7 @@ class ExploreUserLoadMoreListener(
     override fun onLoadMore() {
         // Increments the page before loading; the load-more state is finished right after the call
         // returns.
-        activity.pageIndex++
+        activity.page++
         activity.loadData()
         activity.findViewById<LoadMoreRecyclerView>(ResourceIds.recycle).finishLoadMore()
     }

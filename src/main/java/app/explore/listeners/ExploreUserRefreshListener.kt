@@ -11,7 +11,7 @@ class ExploreUserRefreshListener(
      * Resets paging to page 1 before reloading, so a refresh fetches the first page.
      */
     override fun onRefresh() {
-        activity.pageIndex = 1
+        activity.page = 1
         activity.loadData()
     }
 }

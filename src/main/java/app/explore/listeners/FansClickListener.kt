@@ -11,7 +11,7 @@ class FansClickListener(private val activity: ExploreUserPrincipalActivity) : (V
             activity,
             0,
             activity.userId,
-            activity.userName
+            activity.gender
         )
     }
 }

@@ -11,7 +11,7 @@ class FollowersClickListener(private val activity: ExploreUserPrincipalActivity)
             activity,
             1,
             activity.userId,
-            activity.userName
+            activity.gender
         )
     }
 }

@@ -7,7 +7,7 @@ import app.support.AspectRatioLoader
 import com.lanrebex.umeapp.base.App
 import kotlin.math.min
 
-class ImageBgScaler(val host:UserInfoObserver):AspectRatioLoader.AspectRatioListener{
+class ImageBgScaler(val host:UserInfoObserver<*>):AspectRatioLoader.AspectRatioListener{
     override fun onAspectRatio(aspectRatio: Float) {
         val dm = host.activity.resources.displayMetrics
         val screenWidth = dm.widthPixels

@@ -10,7 +10,7 @@ class LikeUpdateFunction(private val activity: ExploreUserPrincipalActivity) : (
      * The liked flag and position are kept on the activity once the request is sent.
      */
     override fun invoke(position: Int, isLiked: Boolean, articleId: String) {
-        activity.exploreVieModel.updateLike(articleId, isLiked)
+        activity.exploreViewModel.updateLike(articleId, isLiked)
         activity.liked = isLiked
         activity.position = position
     }

@@ -19,7 +19,7 @@ class NoticeListObserver(private val activity: NoticeListActivity) : Observer<No
         // Stop the list from loading more
         activity.findViewById<LoadMoreRecyclerView>(ResourceIds.loadmoreList).loadComplete()
         activity.findViewById<SwipeRefreshLayout>(ResourceIds.swfLayout).isRefreshing = false
-        activity.isRefreshing = false
+        activity.refreshing = false
 
         if (noticeListObject!= null) {
 

@@ -18,7 +18,7 @@ class SearchHotListObserver<T>(
         if (result != null) {
             if (result.returnCode == "1000") {
                 if (result.result != null && (result.result as ArrayList<Any?>).size > 0) {
-                    val lists: ArrayList<Any> = result.result as ArrayList<Any>
+                    val lists: ArrayList<HotListObject.DataBean> = result.result
                     activity.hotAdapter.setItems(lists)
 
                 }

@@ -27,8 +27,8 @@ class SearchPromptObserver<T>(private val activity: SearchHistoryAndHotActivity)
                             ResourceIds.listView
                         ).visibility = View.VISIBLE
 
-                        val mList: ArrayList<HotExploreListObject.ArticleBean> =
-                            result.result as ArrayList<HotExploreListObject.ArticleBean>
+                        val mList: ArrayList<HotExploreListObject.DataBean> =
+                            result.result
                         activity.searchHotPromptAdapter.setData(mList)
                     }
                 }

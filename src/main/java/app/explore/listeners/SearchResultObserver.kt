@@ -13,7 +13,7 @@ class SearchResultObserver(private val activity: SearchResultActivity) : Observe
         // empty-state layout; the adapter keeps its old items.
         val response = it as ArticleListObject?
         if (response != null && response.returnCode == "1000" && response.result != null && response.result.isNotEmpty()) {
-            activity.searchResultListAdapter.setItems(response.result as ArrayList<Any>)
+            activity.searchResultListAdapter.setItems(response.result)
             activity.findViewById<LinearLayout>(ResourceIds.nolayout1).visibility = View.GONE
         } else {
             activity.findViewById<LinearLayout>(ResourceIds.nolayout1).visibility = View.VISIBLE

@@ -16,7 +16,7 @@ class SearchTopicLauncher(
      */
     override fun invoke(content: String) {
         SearchHistoryAndHotActivity.addHistoryFromActivity(activity, content)
-        ExploreSubjectTalkActivity.start(activity, content)
+        ExploreSubjectTalkActivity.startForTopic(activity, content)
         activity.findViewById<RecyclerView>(
             ResourceIds.listView
         ).visibility = View.GONE

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 
 class SkuDetailsListener(
     private val activity: ExploreUserPrincipalActivity,
-    private val skuRef: Ref.ObjectRef<String>,
+    private val skuRef: String,
     private val billingClient: BillingClient
 ) : SkuDetailsResponseListener {
     override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
@@ -20,9 +20,9 @@ class SkuDetailsListener(
                 val sku = skuDetails.sku
                 // This is overwritten for every entry, so skuId ends as the last listed sku, not
                 // the requested one.
-                activity.skuId = skuDetails.sku
+                activity.payUserId = skuDetails.sku
                 // Launch the purchase flow only for the requested sku
-                if (sku == skuRef.element) {
+                if (sku == skuRef) {
                     val builder = BillingFlowParams.newBuilder()
                     builder.setSkuDetails(skuDetails)
                     val billingFlowParams = builder.build()

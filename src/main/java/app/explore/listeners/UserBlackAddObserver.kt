@@ -5,7 +5,7 @@ import app.rx.hooks.showToastCenter
 import com.lanrebex.umeapp.business.bean.AddBlackObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 
-class UserBlackAddObserver<T>(val activity: ExploreUserPrincipalActivity) : Observer<Any> {
+class UserBlackAddObserver(val activity: ExploreUserPrincipalActivity) : Observer<Any> {
     override fun onChanged(any:Any?){
         val data = any as AddBlackObject?
         if (data?.returnCode == "1000"){

@@ -14,15 +14,15 @@ import com.lanrebex.umeapp.business.bean.UserInfoObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 
 /**
- * Fills the user profile screen. The first successful result only stores the two expiry values,
- * and the views are filled from later results.
+ * Fills the user profile screen. A result asked for after a purchase (isPaid) only stores the two
+ * expiry values; other results fill the views.
  */
 class UserInfoObserver<T>(val activity: ExploreUserPrincipalActivity) : Observer<T> {
     override fun onChanged(t: T) {
         if (t != null && (t as UserInfoObject).returnCode == "1000"){
-         // The flag is cleared here, so this branch runs once per activity and touches no view.
-         if (activity.firstLoad){
-             activity.firstLoad = false
+         // The flag is cleared here, so this branch runs once per purchase and touches no view.
+         if (activity.isPaid){
+             activity.isPaid = false
              MMKVHelper.put("vipExpire",t.result.userInfo.vipExpire)
              MMKVHelper.put("whoLikesMeExpire",t.result.userInfo.whoLikesMeExpire)
          }else{
@@ -60,13 +60,13 @@ class UserInfoObserver<T>(val activity: ExploreUserPrincipalActivity) : Observer
                  if (t.result.userInfo.likeType != -1) {
                      when (t.result.userInfo.likeType) {
                          0 -> { //喜欢
-                             activity.isSuperLiked = true
+                             activity.isLiked = true
                              activity.findViewById<TextView>(R.id.tvLike).text = activity.getString(R.string.explore_user_home_un_like)
                              activity.findViewById<RelativeLayout>(R.id.likeLayput).setSelected(false)
                              activity.findViewById<RelativeLayout>(R.id.superLikeLayout).setSelected(true)
                          }
                          1 -> { //超级喜欢
-                             activity.isLiked = true
+                             activity.isSuperLiked = true
                              activity.findViewById<TextView>(R.id.tvLike).text = activity.getString(R.string.explore_user_home_un_like)
                              activity.findViewById<RelativeLayout>(R.id.likeLayput).setSelected(false)
                              activity.findViewById<TextView>(R.id.tvSupLike).text = activity.getString(R.string.explore_user_home_un_super_like)
@@ -103,7 +103,7 @@ class UserInfoObserver<T>(val activity: ExploreUserPrincipalActivity) : Observer
                  .placeholder(R.mipmap.head_df)
                  .error(R.mipmap.head_df)
                  .into(activity.findViewById<ImageView>(R.id.imageBg))
-             activity.backgroundUrl = t.result.userInfo.photo
+             activity.imageUrl = t.result.userInfo.photo
              // The signature block is hidden only when both signature and label are null or empty,
              // and nothing here shows it again.
              if((t.result.userInfo.signature.isNullOrEmpty()) && (t.result.userInfo.lable.isNullOrEmpty())){

@@ -5,7 +5,7 @@ import com.lanrebex.umeapp.business.bean.ByIDExploreListObject
 import com.lanrebex.umeapp.business.bean.UpdataLikeObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 
-class UserLikeObserver<T>(val activity: ExploreUserPrincipalActivity) : Observer<Any> {
+class UserLikeObserver(val activity: ExploreUserPrincipalActivity) : Observer<Any> {
     override fun onChanged(any: Any?) {
         val data = any as UpdataLikeObject?
         if (data?.returnCode == "1000") {
@@ -13,8 +13,8 @@ class UserLikeObserver<T>(val activity: ExploreUserPrincipalActivity) : Observer
             val dataBean = activity.adapter.getData()[activity.likeIndex] as ByIDExploreListObject.DataBean.PageInfoBean.ListBean
             // isLiked() still gives the state before the toggle, so the item flips and moves by
             // one, e.g. liked at 10 becomes unliked at 9.
-            dataBean.isIslike = !activity.isLiked()
-            dataBean.likeCount = if (activity.isLiked()) {
+            dataBean.isIslike = !activity.liked
+            dataBean.likeCount = if (activity.liked) {
                 dataBean.likeCount - 1
             } else {
                 dataBean.likeCount + 1

@@ -31,7 +31,7 @@ class UserSignObserver2(val activity: VerificationCodeActivity) : Observer<UserS
                     response.result.imUserInfo.photo,
                     true,
                     response.result.imUserInfo.nickname,
-                    Subscriber(this)
+                    LoginImCallback(this)
                 )
             }
         }

@@ -3,6 +3,8 @@ package app.match.click;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.app.hubert.library.Builder;
+import com.app.hubert.library.NewbieGuide;
 import com.lanrebex.umeapp.R;
 import com.lanrebex.umeapp.app.MMKVHelper;
 import com.lanrebex.umeapp.ui.adapter.Match.HomePageFragment;
@@ -29,15 +31,14 @@ public class FirstInGuideTask implements Runnable {
         // first launch: show the lead_slide guide once
         if (TextUtils.isEmpty(holder.fragment.cityName)) {
             HomePageFragment fragment = holder.fragment;
-            a.e.a.a.a_2 builder = new a.e.a.a.a_2(fragment.requireActivity());
-            builder.c = new GuideListener(fragment);
-            builder.d = false;
+            Builder builder = NewbieGuide.with(fragment.requireActivity());
+            builder.setOnGuideChangedListener(new GuideListener(fragment));
+            builder.alwaysShow(false);
             int[] clickIds = {R.id.next};
-            builder.h = R.layout.lead_slide;
-            builder.i = clickIds;
-            builder.g = true;
-            builder.f = "lead_slide";
-            builder.a().b();
+            builder.setLayoutRes(R.layout.lead_slide, clickIds);
+            builder.setEveryWhereCancelable(true);
+            builder.setLabel("lead_slide");
+            builder.build().show();
             // Any non-empty value marks the guide as shown, so the guide appears only while the
             // flag is unset.
             MMKVHelper.Companion.put("firstin", "no", MMKV.defaultMMKV());

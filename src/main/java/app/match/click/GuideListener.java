@@ -1,21 +1,23 @@
 package app.match.click;
 
+import com.app.hubert.library.Controller;
+import com.app.hubert.library.OnGuideChangedListener;
 import com.lanrebex.umeapp.ui.adapter.Match.HomePageFragment;
 
 /**
  * Both callbacks are empty, and the fragment argument is not stored.
  */
-public class GuideListener implements a.e.a.a.d_2 {
+public class GuideListener implements OnGuideChangedListener {
     public GuideListener(HomePageFragment fragment) {
     }
 
     @Override
-    public void a(a.e.a.a.b movableView) {
+    public void onShowed(Controller movableView) {
 
     }
 
     @Override
-    public void b(a.e.a.a.b movableView) {
+    public void onRemoved(Controller movableView) {
 
     }
 }

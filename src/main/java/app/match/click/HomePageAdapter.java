@@ -121,8 +121,8 @@ public class HomePageAdapter extends BaseAdapter {
         holder.vipIcon.setVisibility(content.getVip() == 1 ? View.VISIBLE : View.GONE);
         holder.superLikeLayout.setVisibility(content.getType() == 1 ? View.VISIBLE : View.GONE);
         holder.ageView.setText(content.getAge());
-        // Any gender other than exactly "male", including null, gets the woman icon.
-        Drawable drawable = context.getResources().getDrawable("male".equals(content.getGender()) ? R.mipmap.ep_user_man : R.mipmap.ep_user_woman);
+        // Any gender other than exactly "Male", including null, gets the woman icon.
+        Drawable drawable = context.getResources().getDrawable("Male".equals(content.getGender()) ? R.mipmap.ep_user_man : R.mipmap.ep_user_woman);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         holder.ageView.setCompoundDrawablePadding(4);
         holder.ageView.setCompoundDrawables(drawable, null, null, null);
@@ -135,7 +135,7 @@ public class HomePageAdapter extends BaseAdapter {
                 clickParams.put("Vip", String.valueOf(content.getVip()));
                 clickParams.put("Source", "Index");
                 FlurryAgent.logEvent("Open_Profile", clickParams);
-                ExploreUserPrincipalActivity.Companion.open(context, content.getMemberUid());
+                ExploreUserPrincipalActivity.Companion.start(context, content.getMemberUid());
             }
         });
 

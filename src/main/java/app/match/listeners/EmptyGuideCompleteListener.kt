@@ -1,16 +1,16 @@
 package app.match.listeners
 
-import a.e.a.a.b
-import a.e.a.a.d_2
+import com.app.hubert.library.Controller
+import com.app.hubert.library.OnGuideChangedListener
 
 /**
  * Given to the photo-change guide; both callbacks do nothing.
  */
-class EmptyGuideCompleteListener : d_2 {
-    override fun a(guide: b?) {
+class EmptyGuideCompleteListener : OnGuideChangedListener {
+    override fun onShowed(guide: Controller?) {
     }
 
-    override fun b(guide: b?) {
+    override fun onRemoved(guide: Controller?) {
     }
 
 }

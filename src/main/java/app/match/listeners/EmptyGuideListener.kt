@@ -1,14 +1,14 @@
 package app.match.listeners
 
-import a.e.a.a.b
-import a.e.a.a.d_2
+import com.app.hubert.library.Controller
+import com.app.hubert.library.OnGuideChangedListener
 
 /**
  * Both callbacks do nothing, so guide events have no effect.
  */
-class EmptyGuideListener : d_2 {
-    override fun a(guide: b?) {
+class EmptyGuideListener : OnGuideChangedListener {
+    override fun onShowed(guide: Controller?) {
     }
-    override fun b(guide: b?) {
+    override fun onRemoved(guide: Controller?) {
     }
 }

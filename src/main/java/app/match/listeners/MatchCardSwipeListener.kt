@@ -1,11 +1,11 @@
 package app.match.listeners
 
-import a.e.a.a.a_2
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.support.TypedCallback
+import com.app.hubert.library.NewbieGuide
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.business.bean.MatchsetListObject
@@ -57,14 +57,13 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
         // flag stops repeats.
         if (matchFragment.pageCount >= 3 && t.imgs.size > 1 && matchFragment.firstMorePhoto.isNullOrEmpty()){
             // 展示更换照片的引导页
-            val guideBuilder = a_2(matchFragment.activity)
-            guideBuilder.c = EmptyGuideCompleteListener()
-            guideBuilder.d = false
-            guideBuilder.h = R.layout.lead_change_image
-            guideBuilder.i = intArrayOf(R.id.next)
-            guideBuilder.g = true
-            guideBuilder.f = "lead_change_image"
-            guideBuilder.a().b()
+            val guideBuilder = NewbieGuide.with(matchFragment.activity)
+            guideBuilder.setOnGuideChangedListener(EmptyGuideCompleteListener())
+            guideBuilder.alwaysShow(false)
+            guideBuilder.setLayoutRes(R.layout.lead_change_image, R.id.next)
+            guideBuilder.setEveryWhereCancelable(true)
+            guideBuilder.setLabel("lead_change_image")
+            guideBuilder.build().show()
             matchFragment.firstMorePhoto = "no"
             MMKVHelper.put("isFirstaMorePhoto", matchFragment.firstMorePhoto)
             // Returning keeps the upload page from opening on the same swipe.

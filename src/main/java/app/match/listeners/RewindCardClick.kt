@@ -12,10 +12,9 @@ import com.lanrebex.umeapp.ui.view.MyRecycleView
 class RewindCardClick(private val fragment: MatchFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         // 回退
-        fragment.matchList.reverse()
         val datas = fragment.homeMatchAdapter.getData()
-        // Example: history [A,B,C] reversed to [C,B,A]; A goes back on top of the deck and history
-        // becomes [C,B].
+        // Example: history [A,B,C]; C, the card skipped last, goes back on top of the deck and
+        // history becomes [A,B].
         datas.add(0,fragment.matchList[fragment.matchList.size-1])
         fragment.matchList.removeAt(fragment.matchList.size-1)
         val mHomeRecycler = fragment.findView(R.id.homeRecycle) as MyRecycleView

@@ -10,9 +10,9 @@ class LikeFlagObserver(val activity: LikeActivity) : Observer<AddLikeObject> {
         // clickedPosition must still index a valid item when the response arrives.
         if (response != null && response.returnCode == "1000") {
             // showFlag flips on every success, while likeFlag is only ever set to true here.
-            activity.adapter.getItems()[activity.clickedPosition].showFlag =
-                !activity.adapter.getItems()[activity.clickedPosition].showFlag
-            activity.adapter.getItems()[activity.clickedPosition].likeFlag = true
+            activity.adapter.items[activity.clickedPosition].showFlag =
+                !activity.adapter.items[activity.clickedPosition].showFlag
+            activity.adapter.items[activity.clickedPosition].likeFlag = true
             // Only the clicked row is rebound.
             activity.adapter.notifyItemChanged(activity.clickedPosition)
         }

@@ -15,6 +15,7 @@ class LikeMeListObserver(val activity: LikeActivity) : Observer<LikeMeListObject
         // user can retry.
         activity.findViewById<SwipeRefreshLayout>(ResourceIds.swfLayout).isRefreshing = false
         activity.findViewById<LoadMoreRecyclerView>(ResourceIds.likeList).finishLoadMore()
+        activity.refreshing = false
         // Unlike the other list observers, no returnCode check is made; any non-null response is
         // applied.
         if (response != null) {
@@ -29,7 +30,7 @@ class LikeMeListObserver(val activity: LikeActivity) : Observer<LikeMeListObject
             }
         }
         // An empty first page shows the empty view; any other outcome hides it.
-        if (activity.pageIndex == 0 && response!!.result.pageInfo.list.size == 0) {
+        if (activity.pageIndex == 0 && response?.result?.pageInfo?.list?.size == 0) {
             activity.findViewById<EmptyView>(ResourceIds.likeMeEmpty).visibility = View.VISIBLE
             return
         }

@@ -9,7 +9,7 @@ import com.lanrebex.umeapp.ui.fragment.me.MeFragment
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
-class MeLabTagAdapter(val fragment: MeFragment, listLabs: MutableList<*>, data: MutableList<String>) :
+class MeLabTagAdapter(val fragment: MeFragment, listLabs: List<*>, data: List<String>) :
     TagAdapter<String>(data) {
     override fun getView(parent: FlowLayout, position: Int, s: String): View? {
         // The view is inflated with a null parent and is not attached, so FlowLayout adds it

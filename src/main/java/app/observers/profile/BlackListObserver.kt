@@ -28,7 +28,7 @@ class BlackListObserver(val activity: BlackListActivity) : Observer<BlackListObj
         }
         // The empty view shows only when the first page has no entries; later pages keep it
         // hidden.
-        if (activity.pageNumber == 1 && blackListObject!!.result.pageInfo.list.size == 0) {
+        if (activity.pageNumber == 1 && blackListObject?.result?.pageInfo?.list?.size == 0) {
             activity.findViewById<EmptyView>(ResourceIds.blackEmpty).visibility = View.VISIBLE
         } else {
             activity.findViewById<EmptyView>(ResourceIds.blackEmpty).visibility = View.GONE

@@ -15,7 +15,7 @@ class DelBlackObserver(val activity: BlackListActivity) : Observer<DelBlackObjec
             // The server message is toasted on both success and failure.
             showToastCenter(activity,delBlackListObject.errorMessage)
         } else {
-            showToastCenter(activity,delBlackListObject!!.errorMessage)
+            showToastCenter(activity,delBlackListObject?.errorMessage)
         }
     }
 

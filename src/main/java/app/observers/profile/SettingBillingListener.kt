@@ -24,9 +24,9 @@ class SettingBillingListener(
         if (billingResult.responseCode == 0) {
             for (skuDetails in skuDetailsList!!) {
                 val skuId = skuDetails.sku
-                // Assigned on every pass, so after the loop selectedSku holds the last SKU in the
+                // Assigned on every pass, so after the loop productId holds the last SKU in the
                 // list, not necessarily the target.
-                settingActivity.selectedSku = skuDetails.sku
+                settingActivity.productId = skuDetails.sku
                 if (skuId == targetSkuRef.element) { // 我们选择的订阅类型支付
                     val billingFlowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetails)

@@ -31,7 +31,7 @@ class SettingMatchsetObserver<T>(private val settingActivity: SettingDiscoveryAc
             } else {
                 map["ShowMe"]="All"
             }
-            map["Location"]=settingActivity.location
+            map["Location"]=settingActivity.address
             FlurryAgent.logEvent("Click_Match_Settings_OK",map)
 
             showToastCenter(settingActivity,response.errorMessage)

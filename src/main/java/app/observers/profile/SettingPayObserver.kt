@@ -12,7 +12,7 @@ import com.lanrebex.umeapp.ui.activity.me.SettingDiscoveryActivity
 class SettingPayObserver<T>(private val settingActivity: SettingDiscoveryActivity) : Observer<T> {
     override fun onChanged(t: T) {
         var response = t as AndroidPayObject?
-        if (response!!.returnCode == "1000") {
+        if (response?.returnCode == "1000") {
             var uid = MMKVHelper.get("uid", "").toString()
             settingActivity.viewModel.getUserInfo(uid)
         }

@@ -6,6 +6,7 @@ import com.lanrebex.umeapp.base.App
 import com.lanrebex.umeapp.business.bean.EventUsetInfoRufBean
 import com.lanrebex.umeapp.business.bean.UpdateSignatureObject
 import com.lanrebex.umeapp.ui.activity.me.SettingSignActivity
+import app.rx.hooks.showToastCenter
 import org.greenrobot.eventbus.EventBus
 
 class SignatureUpdateObserver(private val activity: SettingSignActivity) : Observer<Any> {
@@ -16,11 +17,11 @@ class SignatureUpdateObserver(private val activity: SettingSignActivity) : Obser
     override fun onChanged(t: Any?) {
         val response = t as UpdateSignatureObject?
         if (response != null && response.returnCode == "1000") {
-            App.appContext().getString(R.string.signature_updated_successfully)
+            showToastCenter(activity, App.appContext().getString(R.string.signature_updated_successfully))
             EventBus.getDefault().post(EventUsetInfoRufBean())
             activity.finish()
         } else {
-            App.appContext().getString(R.string.signature_update_failed)
+            showToastCenter(activity, App.appContext().getString(R.string.signature_update_failed))
         }
     }
 }

@@ -18,7 +18,7 @@ class TagListObserver(private val activity: SettingTagActivity) : Observer<Any> 
                 // Names are appended without clearing, so a repeated emission duplicates tags. A
                 // null result with code "1000" throws.
                 for (dicts in sysDicts) {
-                    activity.getAllTags().add(dicts.name)
+                    activity.allTags.add(dicts.name)
                 }
                 // Render tags
                 SettingTagActivity.refreshTags(activity)

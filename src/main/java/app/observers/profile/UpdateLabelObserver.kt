@@ -9,11 +9,11 @@ import org.greenrobot.eventbus.EventBus
 
 class UpdateLabelObserver(private val activity: SettingTagActivity) : Observer<Any> {
     override fun onChanged(t: Any?) {
-        // This is a non-null cast, so a null emission throws.
-        val response = t as UpdateLableObject
+        // A null emission (a failed request) counts as a failure.
+        val response = t as UpdateLableObject?
         // On "1000", user info listeners are notified before the screen closes. Otherwise only a
         // toast is shown and the screen stays.
-        if (response.returnCode == "1000") {
+        if (response?.returnCode == "1000") {
             activity.showToastCenter("更新成功")
             // update user data
             EventBus.getDefault().post(EventUsetInfoRufBean())

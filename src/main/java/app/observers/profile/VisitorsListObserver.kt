@@ -24,7 +24,7 @@ class VisitorsListObserver<T>(private val visitorsActivity: MyVistorsActivity) :
         }
         // The empty view appears only when the first page holds no visitors; an empty later page
         // keeps the loaded list showing.
-        if (visitorsActivity.page == 0 && response!!.result.pageInfo.list.size == 0) {
+        if (visitorsActivity.page == 0 && response?.result?.pageInfo?.list?.size == 0) {
             visitorsActivity.findViewById<EmptyView>(ResourceIds.visitorEmpty).visibility = View.VISIBLE
         } else {
             visitorsActivity.findViewById<EmptyView>(ResourceIds.visitorEmpty).visibility = View.GONE

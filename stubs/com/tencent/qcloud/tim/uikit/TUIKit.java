@@ -1,8 +1,4 @@
-/*
- * Stand-in for Tencent TUIKit's entry class (com.tencent.qcloud.tim.uikit.TUIKit). The real kit
- * needs Tencent's native IM SDK and servers; this one logs the user in to the IM stand-in
- * (V2TIMManager), with only the members that the app calls.
- */
+/* Stand-in for TUIKit's entry class (no registry serves TUIKit; it needs Tencent's native IM SDK and servers): logs the user in to the IM stand-in (V2TIMManager) and keeps the IM event listeners. */
 package com.tencent.qcloud.tim.uikit;
 
 import com.tencent.imsdk.v2.V2TIMCallback;

@@ -9,11 +9,11 @@ import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment
 class FansFollowAddObserver(private val fragment: ExploreUserFansFollowFragment) : Observer<Any?>{
     override fun onChanged(data: Any?) {
         var data = data as AddFollowObject?
+        // The loading dialog goes on every reply, failed ones included.
+        DialogUtil.dismissLoading()
         if (data != null) {
-            // Nothing happens unless returnCode is "1000", and the loading dialog is dismissed
-            // only on success.
+            // Nothing else happens unless returnCode is "1000".
             if (data.returnCode == "1000") {
-                DialogUtil.dismissLoading()
                 // fragment.index must still point at the row the follow request was sent for,
                 // because that row is marked and redrawn on its own.
                 val user = fragment.followAadpter.getData()[fragment.index] as FollowListObject.DataBean.PageInfoBean.ListBean

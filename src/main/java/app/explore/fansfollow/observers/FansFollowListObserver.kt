@@ -21,6 +21,7 @@ class FansFollowListObserver(private val fragment: ExploreUserFansFollowFragment
         // Both the refresh spinner and the load-more footer are cleared first, so they stop even
         // on a null or empty response.
         swfLayout.isRefreshing = false
+        fragment.isRefreshing = false
         followRecycleRecycleView.loadMoreComplete()
 
         if (data != null && data.result != null) {

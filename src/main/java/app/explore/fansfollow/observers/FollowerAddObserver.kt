@@ -9,11 +9,12 @@ import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowerFragment
 class FollowerAddObserver(private val fragment: ExploreUserFansFollowerFragment) : Observer<Any?>{
     override fun onChanged(data: Any?) {
         var data = data as AddFollowObject?
+        // The loading dialog goes on every reply, failed ones included.
+        DialogUtil.dismissLoading()
         if (data != null) {
-            // Only "1000" dismisses the dialog and marks the row as followed. fragment.index must
+            // Only "1000" marks the row as followed. fragment.index must
             // still be the row the request was made for.
             if (data.returnCode == "1000") {
-                DialogUtil.dismissLoading()
                 val user =
                     fragment.exploreUserFollowerAdpter.getData()[fragment.index] as FollowerListObject.DataBean.PageInfoBean.ListBean
                 user.followFlag = true

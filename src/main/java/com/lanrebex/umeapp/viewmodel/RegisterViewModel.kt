@@ -198,4 +198,41 @@ class RegisterViewModel : ViewModel() {
             }
         }, false)
     }
+
+    /**
+     * 发送修改手机号的验证码; the result arrives in sendCodeBean.
+     */
+    fun sendCodeByUpdatePhoneNo(phoneNum: String?, region: String) {
+        HttpHelper.instance.request(ApiClient.apis.sendCodeByUpdatePhoneNo(HttpHelper.createJsonBody(HttpHelper.gson.toJson(HttpHelper.newParamsBuilder().also {
+            it.put("phone", phoneNum.orEmpty())
+            it.put("region", region)
+        }.params))), object : HttpCallback<SendCodeObject>() {
+            override fun onSuccess(response: SendCodeObject) {
+                sendCodeBean.asMutableLiveData().value = response
+            }
+
+            override fun onFailure(message: String?, err: Throwable) {
+                sendCodeBean.asMutableLiveData().value = null
+            }
+        }, false)
+    }
+
+    /**
+     * 修改手机号; the server answers with a new session, which arrives in loginBean.
+     */
+    fun updatePhoneNo(phoneNum: String?, region: String, code: String) {
+        HttpHelper.instance.request(ApiClient.apis.updatePhoneNo(HttpHelper.createJsonBody(HttpHelper.gson.toJson(HttpHelper.newParamsBuilder().also {
+            it.put("phone", phoneNum.orEmpty())
+            it.put("region", region)
+            it.put("code", code)
+        }.params))), object : HttpCallback<LoginObject>() {
+            override fun onSuccess(response: LoginObject) {
+                loginBean.asMutableLiveData().value = response
+            }
+
+            override fun onFailure(message: String?, err: Throwable) {
+                loginBean.asMutableLiveData().value = null
+            }
+        }, false)
+    }
 }

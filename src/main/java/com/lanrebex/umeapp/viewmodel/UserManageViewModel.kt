@@ -7,16 +7,20 @@ import app.http.HttpCallback
 import app.http.HttpHelper
 import app.network.api.ApiClient
 import app.rx.hooks.asMutableLiveData
+import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.business.bean.AndroidPayObject
 import com.lanrebex.umeapp.business.bean.First3Object
+import com.lanrebex.umeapp.business.bean.GetNotificationObject
 import com.lanrebex.umeapp.business.bean.LableListObject
 import com.lanrebex.umeapp.business.bean.MatchsetListObject
 import com.lanrebex.umeapp.business.bean.MatchsetObject
 import com.lanrebex.umeapp.business.bean.SaveMatchsetObject
+import com.lanrebex.umeapp.business.bean.SaveNotificationObject
 import com.lanrebex.umeapp.business.bean.SetUserInfoObject
 import com.lanrebex.umeapp.business.bean.UpdateImagesObject
 import com.lanrebex.umeapp.business.bean.UpdateLableObject
 import com.lanrebex.umeapp.business.bean.UpdateNicknameObject
+import com.lanrebex.umeapp.business.bean.UpdateSignatureObject
 import com.lanrebex.umeapp.business.bean.UserInfoObject
 
 /**
@@ -301,6 +305,90 @@ class UserManageViewModel : ViewModel() {
 
             override fun onFailure(message: String?, err: Throwable) {
                 androidPayBean.asMutableLiveData().value = null
+            }
+        }, false)
+    }
+
+    /**
+     * 修改签名
+     */
+    val updateSignatureBean: LiveData<UpdateSignatureObject> by lazy {
+        MutableLiveData<UpdateSignatureObject>()
+    }
+
+    /**
+     * 通知设置
+     */
+    val notificationBean: LiveData<GetNotificationObject> by lazy {
+        MutableLiveData<GetNotificationObject>()
+    }
+
+    /**
+     * 保存通知设置
+     */
+    val saveNotificationBean: LiveData<SaveNotificationObject> by lazy {
+        MutableLiveData<SaveNotificationObject>()
+    }
+
+    /**
+     * 获取当前登录用户的信息 (uid saved at login)
+     */
+    fun getUserInfo() {
+        getUserInfo(MMKVHelper.get("uid", "").toString())
+    }
+
+    /**
+     * 修改签名
+     */
+    fun updateSignature(signature: String) {
+        HttpHelper.instance.request(ApiClient.apis.updateSignature(HttpHelper.createJsonBody(HttpHelper.gson.toJson(HttpHelper.newParamsBuilder().also {
+            it.put("signature", signature)
+        }.params))), object : HttpCallback<UpdateSignatureObject>() {
+            override fun onSuccess(response: UpdateSignatureObject) {
+                updateSignatureBean.asMutableLiveData().value = response
+            }
+
+            override fun onFailure(message: String?, err: Throwable) {
+                updateSignatureBean.asMutableLiveData().value = null
+            }
+        }, false)
+    }
+
+    /**
+     * 获取通知设置
+     * @param uid 用户uid
+     */
+    fun getUserNotificationSettings(uid: String) {
+        HttpHelper.instance.request(ApiClient.apis.getUserNotificationSettings(uid), object : HttpCallback<GetNotificationObject>() {
+            override fun onSuccess(response: GetNotificationObject) {
+                notificationBean.asMutableLiveData().value = response
+            }
+
+            override fun onFailure(message: String?, err: Throwable) {
+                notificationBean.asMutableLiveData().value = null
+            }
+        }, false)
+    }
+
+    /**
+     * 保存通知设置; each flag is 1 (on) or 0 (off), the quiet hours are "HH:mm"
+     */
+    fun saveOrUpdateNotification(notification: Int, newFollow: Int, ratings: Int, showNoticeDetail: Int, whoLikesMe: Int, beginTime: String, endTime: String) {
+        HttpHelper.instance.request(ApiClient.apis.saveOrUpdateNotification(HttpHelper.createJsonBody(HttpHelper.gson.toJson(HttpHelper.newParamsBuilder().also {
+            it.put("notification", notification)
+            it.put("newFollow", newFollow)
+            it.put("ratings", ratings)
+            it.put("showNoticeDetail", showNoticeDetail)
+            it.put("whoLikesMe", whoLikesMe)
+            it.put("beginTime", beginTime)
+            it.put("endTime", endTime)
+        }.params))), object : HttpCallback<SaveNotificationObject>() {
+            override fun onSuccess(response: SaveNotificationObject) {
+                saveNotificationBean.asMutableLiveData().value = response
+            }
+
+            override fun onFailure(message: String?, err: Throwable) {
+                saveNotificationBean.asMutableLiveData().value = null
             }
         }, false)
     }

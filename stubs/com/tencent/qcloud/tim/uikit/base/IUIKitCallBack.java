@@ -1,6 +1,4 @@
-/*
- * Stand-in for TUIKit's IUIKitCallBack: the result of a TUIKit call.
- */
+/* Stand-in for TUIKit's IUIKitCallBack (no registry serves TUIKit): the result of a TUIKit call. */
 package com.tencent.qcloud.tim.uikit.base;
 
 public interface IUIKitCallBack {

@@ -1,5 +1,4 @@
-// Stand-in for TUIKit's BackgroundTasks: one shared instance that posts runnables to the main
-// thread's Handler. Holds only the members the app calls (getInstance, runOnUiThread).
+/* Stand-in for TUIKit's BackgroundTasks (no registry serves TUIKit): one shared instance that posts runnables to the main thread's Handler. */
 package com.tencent.qcloud.tim.uikit.utils;
 
 import android.os.Handler;

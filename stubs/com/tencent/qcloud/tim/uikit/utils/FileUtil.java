@@ -1,5 +1,4 @@
-// Stand-in for TUIKit's FileUtil: getPathFromUri resolves a file or content Uri to a file path.
-// Holds only the member the app calls.
+/* Stand-in for TUIKit's FileUtil (no registry serves TUIKit): resolves a file or content Uri to a file path. */
 package com.tencent.qcloud.tim.uikit.utils;
 
 import android.content.ContentResolver;

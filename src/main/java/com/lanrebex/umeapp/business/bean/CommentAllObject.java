@@ -38,6 +38,7 @@ public class CommentAllObject extends ApiResponse<CommentAllObject.DataBean> {
             }
 
             public static class ListBean {
+                public String commentId;
                 public String parentId;
                 public String uid;
                 public String nickname;
@@ -45,6 +46,14 @@ public class CommentAllObject extends ApiResponse<CommentAllObject.DataBean> {
                 public String toNickname;
                 public String commentContent;
                 public Date createtime;
+
+                public String getCommentId() {
+                    return commentId;
+                }
+
+                public void setCommentId(String commentId) {
+                    this.commentId = commentId;
+                }
 
                 public String getParentId() {
                     return parentId;

@@ -168,4 +168,12 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    companion object {
+        /** Whether the "who liked me" row is in use, as LikeMeObserver finds it. */
+        @JvmStatic
+        fun setEmptyState(fragment: UmeConversationFragment, state: Boolean) {
+            fragment.emptyState = state
+        }
+    }
 }

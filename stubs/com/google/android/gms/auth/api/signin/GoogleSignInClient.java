@@ -1,5 +1,5 @@
-/* Stand-in for Google Sign-In of play-services-auth (needs Google Play services): gives the sign-in intent,
-   which names the options it was made with and opens nothing real. */
+/* Stand-in for GoogleSignInClient of play-services-auth (needs Google Play services): gives the sign-in
+   intent, which names the server client id asked for and opens nothing real. */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -19,6 +19,6 @@ public class GoogleSignInClient {
     @NonNull
     public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName())
-                .putExtra("serverClientId", options.serverClientId).putExtra("requestEmail", options.requestEmail);
+                .putExtra("serverClientId", options.getServerClientId());
     }
 }

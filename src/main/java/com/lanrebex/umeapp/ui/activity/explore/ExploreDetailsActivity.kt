@@ -21,7 +21,6 @@ import app.support.SoftKeyboardWatcher
 import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.getRealScreenSize
 import app.rx.hooks.onClick
-import a.x.i_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -49,6 +48,8 @@ import cn.jzvd.JzvdStd
 import com.bumptech.glide.Glide
 import com.flurry.android.FlurryAgent
 import com.previewlibrary.GPreviewActivity
+import com.previewlibrary.GPreviewBuilder
+import com.previewlibrary.ZoomMediaLoader
 import com.previewlibrary.view.BasePhotoFragment
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
@@ -56,6 +57,7 @@ import com.lanrebex.umeapp.base.App
 import com.lanrebex.umeapp.base.BaseNoTitleActivity
 import com.lanrebex.umeapp.business.bean.ArticleInfoObject
 import com.lanrebex.umeapp.business.bean.EventInsertCommentBean
+import com.lanrebex.umeapp.business.bean.ExploreFirstCommentBean
 import com.lanrebex.umeapp.ui.adapter.explore.ExploreListAdapter
 import com.lanrebex.umeapp.ui.view.EmptyView
 import com.lanrebex.umeapp.ui.widget.MaskView
@@ -74,17 +76,21 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
 
     var isMine: Boolean = false
     lateinit var userId: String
+    val meUid get() = userId
     var isFirstLoad = true
     private lateinit var viewModel: ExploreViewModel
-    private lateinit var followViewModel: FollowViewModel
+    val exploreViewModel get() = viewModel
+    lateinit var followViewModel: FollowViewModel
     var articleId = ""
     var hasLoaded: Boolean = false
+    val isLoaded get() = hasLoaded
     var isFollowing = false
+    fun hasFollowed() = isFollowing
     var lastSearch = ""
     var listIndex = 0
     var videoPlaying: Boolean = false
-    private lateinit var exploreDetailsAdapter: ExploreListAdapter
-    private var pageIndex = 0
+    lateinit var exploreDetailsAdapter: ExploreListAdapter
+    var pageIndex = 0
     companion object {
         fun startWithArticle(context: Context, articleId: String) {
             context.startActivity(
@@ -107,6 +113,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
             )
         }
 
+        fun previewImageFrom(activity: ExploreDetailsActivity, url: String) = activity.previewImage(url)
     }
 
 
@@ -118,6 +125,14 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(data: EventInsertCommentBean) {
         viewModel.getCommentAll(articleId, 1, "")
+    }
+
+    /**
+     * The comment count and the comment icon ask for this article's comments.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun event(data: ExploreFirstCommentBean) {
+        ExploreInvitationDiscussActivity.start(this, data.articleId, lastSearch)
     }
 
     override fun onBackPressed() {
@@ -141,7 +156,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
         viewModel = ViewModelProviders.of(this).get(ExploreViewModel::class.java)
         followViewModel = ViewModelProviders.of(this).get(FollowViewModel::class.java)
         var softKeyboardWatcher = SoftKeyboardWatcher(this)
-        i_2.b.a.a = ImagePreviewLoader()
+        ZoomMediaLoader.getInstance().init(ImagePreviewLoader())
         val statusBarConfig = ImmersionBar.with(this)
         statusBarConfig.statusBarDarkFont(false, 0.0f)
         statusBarConfig.init()
@@ -219,7 +234,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
      * Set only by showVideo to the displayed video height. It is read by the scroll listener
      * above.
      */
-    private var scrollThreshold = 0f
+    var scrollThreshold = 0f
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -253,11 +268,11 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
         intent.putExtra("isDrag", false)
         //是否显示indicator
         intent.putExtra("isShow", false)
-        intent.putExtra("type", a.x.c_2.Dot)
+        intent.putExtra("type", GPreviewBuilder.IndicatorType.Dot)
         intent.setClass(this, GPreviewActivity::class.java)
         // Static field cleared before each launch, so no value from an earlier preview carries
         // over.
-        BasePhotoFragment.h = null
+        BasePhotoFragment.listener = null
         startActivity(intent)
         // Zero animations make the preview appear instantly.
         overridePendingTransition(0, 0)
@@ -278,6 +293,10 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
 
         activity.isFollowing = true
     }
+
+    fun showFollowed() = showFollowed(this)
+
+    fun showUnfollowed() = showUnfollowed(this)
 
     fun showUnfollowed(activity: ExploreDetailsActivity) {
         val followImage = activity.findViewById<ImageView>(ResourceIds.followImage)

@@ -39,6 +39,7 @@ import com.lanrebex.umeapp.ui.adapter.explore.ExplorePhotoAdapter
 import com.lanrebex.umeapp.ui.adapter.explore.ExploreReportReasonAdapter
 import com.lanrebex.umeapp.viewmodel.ExploreViewModel
 import kotlinx.android.synthetic.main.activity_explore_report.*
+import kotlinx.android.synthetic.main.activity_base.tvRight
 import java.io.File
 import kotlin.math.min
 
@@ -142,7 +143,7 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
         }
         reasonList.layoutManager = gridLayoutManager
         tvRight.onClick {
-            var select = reasonAdapter.getSelectedPosition()
+            var select = reasonAdapter.selectedPosition
             // -1 means no reason is selected, and no report request is made.
             if (select == -1) {
                 showToastCenter(this, "Reported successfully! ")
@@ -221,8 +222,8 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
     override fun takeSuccess(result: TResult?) {
         val result1 = result!!.image
         var path = result1.compressPath
-        var newPath = rotateImageFile(this, "$externalCacheDir${generateUuid()}", path)
-        explorePhotoAdapter.getPhotoList().add(newPath)
+        var newPath = rotateImageFile(this, "$externalCacheDir${generateUuid()}", path) ?: path
+        explorePhotoAdapter.photoList.add(newPath)
         explorePhotoAdapter.notifyDataSetChanged()
         //抓取拍照的文件路径
         val file = File(newPath)

@@ -17,9 +17,11 @@ import kotlinx.android.synthetic.main.activity_explore_subject_talk.*
 class ExploreSubjectTalkActivity : BaseActivity() {
     lateinit var viewModel: ExploreViewModel
     lateinit var exploreSubjectTalkAdapter: ExploreSubjectTalkAdapter
+    val talkAdapter get() = exploreSubjectTalkAdapter
 
     // Holds the last like toggled from the adapter, recorded after updateLike is requested.
     var liked = false
+    val isLiked get() = liked
     var position = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -82,7 +82,8 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     lateinit var userViewModel: UserManageViewModel
     lateinit var followViewModel: FollowViewModel
     lateinit var likeViewModel: LikeViewModel
-    private lateinit var adapter: ExploreUserHomeAdapter
+    lateinit var adapter: ExploreUserHomeAdapter
+    val homeAdapter get() = adapter
     private var pageIndex = 0
     var totalCount = 0
     var page = 1
@@ -91,12 +92,30 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     var listCursor = ""
     var gender = "male"
     var imageUrl = ""
-    private var isLiked = false
-    private var isFollowed = false
+    // The photo and name of the user shown, for the chat with them.
+    var photoUrl = ""
+    var nickname = ""
+    // Height of the header photo; the title bar turns white once it is scrolled past.
+    var imageBgHeight = 0
+    val titleThreshold get() = imageBgHeight
+    // The like type of the last like request: "0" like, "1" super like.
+    var likeType = ""
+    // Like state and position of the last post whose like was tapped in the list.
+    @JvmField
+    var liked = false
+    var position = 0
+    val likeIndex get() = position
+    // Set after a purchase: the next user info is the current user's, with the new expiry dates.
+    var isPaid = false
+    var isLiked = false
+    var isFollowed = false
+    val isFollowing get() = isFollowed
     private var isUnliked = false
-    private var isSuperLiked = false
+    var isSuperLiked = false
+    val likedVip get() = isSuperLiked
     private var isLoadingMore = false //列表上拉加载是否正在加载
     private var uid: String =""//页面的用户id
+    val userId get() = uid
     @RequiresApi(api = 23)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -245,6 +264,8 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     /**
      * 检查更新用户信息
      */
+    fun loadData() = loadUserData()
+
     fun loadUserData() {
         // Follow stays disabled while the list and user info requests run; this method never
         // re-enables it.
@@ -256,6 +277,8 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     /**
      * 显示标签
      */
+    fun showLabel(tags: String) = showTags(tags)
+
     private fun showTags(tags: String) {
         var tagsObj: MutableList<String> = arrayListOf()
         // "a,b" gives ["a","b"] and "a" gives ["a"]. An empty string gives [""], so the list is
@@ -327,7 +350,11 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     /**
      * 显示关注的样式
      */
-    private fun showFollowed() {
+    fun onFollowAdded() = showFollowed()
+
+    fun onFollowDeleted() = showUnfollowed()
+
+    fun showFollowed() {
         followImages.visibility = View.GONE
         tvFollow.text = "Unfollow"
         isFollowed = true
@@ -335,7 +362,7 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     /**
      * 显示未关注的样式
      */
-    private fun showUnfollowed() {
+    fun showUnfollowed() {
         followImages.visibility = View.VISIBLE
         tvFollow.text = "follow"
         isFollowed = false
@@ -364,7 +391,7 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     /**
      * 添加好友,添加成功后再进行聊天
      */
-    private fun addFriendAndChat(userAvatar: String, userId: String, chatName: String) {
+    fun addFriendAndChat(userAvatar: String, userId: String, chatName: String) {
         // Chat opens only after the friend request succeeds; onError does nothing, so the user
         // stays on this page.
         val application = V2TIMFriendAddApplication(userId)

@@ -64,6 +64,7 @@ class NoticeListActivity : BaseActivity() {
             setOnRefreshListener {
                 // The flag blocks overlapping refresh requests.
                 if (!refreshing) {
+                    page = 1
                     viewModel.getNoticeList(page)
                     refreshing = true
                 }
@@ -80,7 +81,7 @@ class NoticeListActivity : BaseActivity() {
 
         FlurryAgent.logEvent("Open_Notification_List")
         // Results from every getNoticeList call come back through this one observer.
-        viewModel.getNoticeListBean().observe(this, NoticeListObserver(this))
+        viewModel.noticeListBean.observe(this, NoticeListObserver(this))
 
     }
 

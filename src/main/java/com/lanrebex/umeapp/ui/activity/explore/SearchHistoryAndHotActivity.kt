@@ -43,15 +43,17 @@ class SearchHistoryAndHotActivity : BaseNoTitleActivity() {
             val intent = IntentFactory.createIntent(context, SearchHistoryAndHotActivity::class.java)
             context.startActivity(intent  )
         }
+
+        fun addHistoryFromActivity(activity: SearchHistoryAndHotActivity, query: String) = activity.saveSearchHistory(query)
     }
 
 
     private lateinit var exploreHistoryAdapter: ExploreHistoryAdapter
-    private lateinit var searchHotPromptAdapter: SearchHotPromptAdapter
-    private lateinit var hotAdapter: SearchHotAdapter
+    lateinit var searchHotPromptAdapter: SearchHotPromptAdapter
+    lateinit var hotAdapter: SearchHotAdapter
 
 
-    private lateinit var viewModel: ExploreViewModel
+    lateinit var viewModel: ExploreViewModel
 
     private lateinit var mImmersionBar: ImmersionBar
 
@@ -189,7 +191,7 @@ class SearchHistoryAndHotActivity : BaseNoTitleActivity() {
 
         }
         // Runs whether or not history existed, and is the last value written to the key.
-        MMKVHelper.put("explore_history", query + "@#$%&" + searchHistory)
+        MMKVHelper.put("explore_history", query + "@#$%&" + searchHistory.orEmpty().split("@#$%&").filter { it != query && it != "" }.joinToString("@#$%&"))
         refreshHistory()
 
     }

@@ -40,13 +40,14 @@ class SearchResultActivity : BaseNoTitleActivity() {
     // Like state and position from the most recent tap in the result list. They are set right
     // after updateLike is requested.
     private var liked = false
+    val isLiked get() = liked
 
-    private var position: Int = 0
+    var position: Int = 0
 
 
     private lateinit var viewModel: ExploreViewModel
 
-    private lateinit var searchResultListAdapter: SearchResultListAdapter
+    lateinit var searchResultListAdapter: SearchResultListAdapter
 
     private lateinit var mImmersionBar: ImmersionBar
 
@@ -155,7 +156,7 @@ class SearchResultActivity : BaseNoTitleActivity() {
             }
 
         }
-        MMKVHelper.put("explore_history", query + "@#$%&" + searchHistory)
+        MMKVHelper.put("explore_history", query + "@#$%&" + searchHistory.orEmpty().split("@#$%&").filter { it != query && it != "" }.joinToString("@#$%&"))
     }
 
 

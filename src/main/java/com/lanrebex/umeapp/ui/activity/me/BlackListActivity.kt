@@ -9,6 +9,8 @@ import android.os.Bundle
 
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.observers.profile.BlackListObserver
+import app.observers.profile.DelBlackObserver
 
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.BaseActivity
@@ -72,13 +74,13 @@ class BlackListActivity : BaseActivity() {
             val menuPosition = menuBridge.position
 
             if (direction == -1) {
-                val item = adapter.getList()[menuPosition]
+                val item = adapter.items[adapterPosition]
                 // This cast throws if the adapter holds any other item type.
                 val memberUid = (item as BlackListObject.DataBean.PageInfoBean.ListBean).memberUid
 
                 viewModel.delBlacklist(memberUid)
 
-                deletePosition = menuPosition
+                deletePosition = adapterPosition
 
             }
 
@@ -112,8 +114,8 @@ class BlackListActivity : BaseActivity() {
 
         // With this activity as the lifecycle owner, updates arrive only while it is active, and
         // the observers are removed when it is destroyed.
-        viewModel.getBlackListBean().observe(this, BlackListObserver(this))
-        viewModel.getDelBlackBean().observe(this, DelBlackObserver(this))
+        viewModel.blackListBean.observe(this, BlackListObserver(this))
+        viewModel.delBlackBean.observe(this, DelBlackObserver(this))
 
     }
 

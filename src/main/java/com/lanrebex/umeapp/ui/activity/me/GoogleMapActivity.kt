@@ -45,7 +45,7 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
     GoogleMap.OnMyLocationClickListener {
 
 
-    private lateinit var map: GoogleMap
+    lateinit var map: GoogleMap
     private var apiClient: GoogleApiClient? = null
 
     @Synchronized

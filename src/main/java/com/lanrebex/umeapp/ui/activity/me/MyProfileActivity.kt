@@ -52,7 +52,7 @@ class MyProfileActivity : BaseActivity() {
     lateinit var util: S3TransferHelper
     lateinit var transferUtility: TransferUtility
     lateinit var viewModel: UserManageViewModel
-    private lateinit var settingPhotoAdapter: SettingPhotoAdapter
+    lateinit var settingPhotoAdapter: SettingPhotoAdapter
     var permissions = arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA)
     var permissionRequestCode = 11
     var pickRequestCode = 11

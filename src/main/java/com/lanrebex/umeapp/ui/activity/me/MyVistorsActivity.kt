@@ -23,8 +23,6 @@ import com.microsoft.appcenter.analytics.Analytics
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
 import com.lanrebex.umeapp.base.BaseActivity
-import com.lanrebex.umeapp.business.EmptyResult
-import com.lanrebex.umeapp.business.Success
 import com.lanrebex.umeapp.business.bean.EventPayBean
 import com.lanrebex.umeapp.ui.fragment.me.MyVistorsAdapter
 import com.lanrebex.umeapp.ui.view.LoadMoreRecyclerView
@@ -41,13 +39,13 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MyVistorsActivity : BaseActivity() {
     private lateinit var visitorViewModel: VisitorViewModel
-    private lateinit var myVistorsAdapter: MyVistorsAdapter
-    private var refreshing = false
-    private var page = 0
+    lateinit var myVistorsAdapter: MyVistorsAdapter
+    var refreshing = false
+    var page = 0
 
     private var billingReady=false
     private var billingClient: BillingClient? = null
-    private lateinit var userManageViewModel: UserManageViewModel
+    lateinit var userManageViewModel: UserManageViewModel
     /**
      * Purchases are handled only when the result is OK and the list is non-null; each one is
      * consumed before the server is told.
@@ -135,15 +133,14 @@ class MyVistorsActivity : BaseActivity() {
         // Once the server accepts the payment, user info is fetched again to pick up the new VIP
         // state.
         userManageViewModel.androidPayBean.observe(this, Observer { rst ->
-            if (rst is Success) {
-                userManageViewModel.fetchUserInfo(agoraUserId)
+            if (rst != null && rst.returnCode == "1000") {
+                userManageViewModel.getUserInfo()
             }
         });
         // The fresh VIP values are stored, then the current page is reloaded.
         userManageViewModel.userInfoBean.observe(this, Observer { rst ->
-            if (rst is Success) {
-                val userinfo = rst.data
-                MMKVHelper.put("vip", userinfo.gold.toString())
+            if (rst != null && rst.returnCode == "1000") {
+                val userinfo = rst.result.userInfo
                 MMKVHelper.put("vipExpire", userinfo.vipExpire.toLong())
                 visitorViewModel.visitorMeList(page)
             }
@@ -156,19 +153,19 @@ class MyVistorsActivity : BaseActivity() {
             // Page 0 replaces the list, and empty clears it; later pages append, and empty marks
             // the end of the list. Other result types change nothing.
             if (page == 0) {
-                if (result is Success) {
-                    myVistorsAdapter.refresh(result.data.datas)
+                if (result != null && result.returnCode == "1000" && result.result.pageInfo.list.isNotEmpty()) {
+                    myVistorsAdapter.refresh(result.result.pageInfo.list)
                     findViewById<SwipeRefreshLayout>(R.id.swfLayout).isRefreshing = false
-                } else if (result is EmptyResult) {
+                } else if (result != null && result.returnCode == "1000") {
                     myVistorsAdapter.refresh(listOf())
                     findViewById<SwipeRefreshLayout>(R.id.swfLayout).isRefreshing = false
                 }
 
             } else {
-                if (result is Success) {
-                    myVistorsAdapter.loadMore(result.data.datas)
+                if (result != null && result.returnCode == "1000" && result.result.pageInfo.list.isNotEmpty()) {
+                    myVistorsAdapter.loadMore(result.result.pageInfo.list)
                     findViewById<SwipeRefreshLayout>(R.id.swfLayout).isRefreshing = false
-                } else if (result is EmptyResult) {
+                } else if (result != null && result.returnCode == "1000") {
                     findViewById<SwipeRefreshLayout>(R.id.swfLayout).isRefreshing = false
                     findViewById<LoadMoreRecyclerView>(R.id.recycle).loadMoreNoMore()
                 }
@@ -187,7 +184,7 @@ class MyVistorsActivity : BaseActivity() {
         immersionBar.destroy()
         EventBus.getDefault().unregister(this)
     }
-    private var userId: String = ""
+    var userId: String = ""
     /**
      * Runs on the main thread because it starts the billing UI; it looks up the requested id as an
      * INAPP product.
@@ -198,6 +195,7 @@ class MyVistorsActivity : BaseActivity() {
             val client = billingClient!!
             // 要购买的产品id
             var targetSku = data.id
+            userId = targetSku
             val skuList: MutableList<String> = ArrayList()
             skuList.add(targetSku)
             val params = SkuDetailsParams.newBuilder()

@@ -25,7 +25,7 @@ class SettingAccountActivity : BaseActivity() {
         // Shows region and account joined by a space, e.g. "+1" and "5550100" give "+1 5550100".
         tvPhone.text = "$region $account"
         imagePhone.onClick {
-            SettingPhoneActivity.start(this)
+            UpdatePhoneActivity.start(this)
         }
     }
 

@@ -78,6 +78,14 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
 
         var successCallback: SuccessCallback? = null
 
+        fun setCallback(callback: SuccessCallback?) {
+            successCallback = callback
+        }
+
+        fun setMinAge(activity: SettingDiscoveryActivity, minAge: Float) {
+            activity.minAge = minAge.toInt()
+        }
+
         fun start(context: Context, address: String) {
             val intent = createIntent(
                 context, SettingDiscoveryActivity::class.java,

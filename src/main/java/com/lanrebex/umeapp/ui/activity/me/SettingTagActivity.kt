@@ -8,6 +8,7 @@ import app.observers.profile.SettingTagAdapter
 import app.observers.profile.TagListObserver
 import app.observers.profile.UpdateLabelObserver
 import app.rx.hooks.onClick
+import app.rx.hooks.showOnUiThread
 import app.support.IntentFactory
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.impl.InputConfirmPopupView
@@ -52,6 +53,7 @@ class SettingTagActivity : BaseActivity() {
         setActivityRightText("OK")
         // The comma-separated tags passed to start(). refreshTags reads them to preselect tags.
         lab = intent.getStringExtra("lab")
+        if (lab.isNotEmpty()) selectedTags.addAll(lab.split(","))
         viewModel = ViewModelProviders.of(this).get(UserManageViewModel::class.java)
         viewModel.queryList()
         flowLayout.setOnSelectListener {
@@ -79,7 +81,7 @@ class SettingTagActivity : BaseActivity() {
                     selectedTags.add(text)
                     refreshTags()
                 } else {
-                    showToast("不能为空")
+                    showOnUiThread("不能为空")
                 }
             }, null)
             asInputConfirm.popupInfo = popupInfo
@@ -93,8 +95,8 @@ class SettingTagActivity : BaseActivity() {
         viewModel.updateLableBean.observe(this@SettingTagActivity, UpdateLabelObserver(this))
     }
 
-    // Merges the comma-separated tags from lab into allTags, skipping ones already there, then
-    // rebuilds the adapter. For lab "a,b" and allTags [b,c], allTags becomes [b,c,a].
+    // Merges the comma-separated tags from lab and the selected tags into allTags, skipping ones
+    // already there, then rebuilds the adapter. For lab "a,b" and allTags [b,c], allTags becomes [b,c,a].
     fun refreshTags() {
         // Guarded because "".split(",") yields [""] and would add an empty tag.
         if (lab.isNotEmpty()) {
@@ -104,14 +106,15 @@ class SettingTagActivity : BaseActivity() {
                 }
             }
         }
+        selectedTags.forEach { if (!allTags.contains(it)) allTags.add(it) }
         tagAdapter = SettingTagAdapter(this@SettingTagActivity, allTags)
         //初始化标签
         val colorHashSet = HashSet<Int>()
 
-        // Preselects the allTags index of every tag named in lab. With allTags [b,c,a] and lab
-        // "a,b", indices {2,0} start selected.
-        if (lab.isNotEmpty()) {
-            lab.split(",").forEach { item ->
+        // Preselects the allTags index of every selected tag (at first the ones named in lab). With
+        // allTags [b,c,a] and lab "a,b", indices {2,0} start selected.
+        if (selectedTags.isNotEmpty()) {
+            selectedTags.forEach { item ->
                 allTags.withIndex().forEach {
                     if (item == it.value) {
                         colorHashSet.add(it.index)
@@ -129,6 +132,8 @@ class SettingTagActivity : BaseActivity() {
         fun start(context: Context, lab: String) {
             context.startActivity(IntentFactory.createIntent(context, SettingTagActivity::class.java, "lab" to lab))
         }
+
+        fun refreshTags(activity: SettingTagActivity) = activity.refreshTags()
 
 
     }

@@ -141,7 +141,7 @@ class VipOrderActivity:BaseActivity() {
             viewModel.getUserInfo()
         })
         viewModel.userInfoBean.observe(this, Observer {
-            vipExpireTime = it.vipExpire
+            if (it != null && it.returnCode == "1000") vipExpireTime = it.result.userInfo.vipExpire
             updatePayText(currentPage)
         })
 
@@ -153,6 +153,7 @@ class VipOrderActivity:BaseActivity() {
         // Pay events that arrive before billing setup reports OK are dropped, not queued.
         if(this.billingReady){
             var skuId = data.id
+            userId = skuId
             // The query asks for one in-app SKU. The billing flow is launched only for the entry
             // whose SKU equals the requested id.
             val listener1 = SkuDetailsResponseListener { billingResult, skuDetailsList ->
@@ -259,10 +260,10 @@ class VipOrderActivity:BaseActivity() {
         }
         billingClient.consumeAsync(consumeParams, listener)
     }
-    private var userId = ""
+    var userId = ""
     private val fragments = arrayListOf<Fragment>()
 
-    private lateinit var viewModel: UserManageViewModel
+    lateinit var viewModel: UserManageViewModel
 
 
 }

@@ -89,15 +89,15 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         DialogUtil.dismissLoading();
         Bitmap bitmap = loadBitmap(this, imgPath);
         //裁剪图片有时会被旋转，解决异常操作
-        int rotateDegree = ImageUtil.getBitmapDegree(imgPath); //根据图片路径获取到图片旋转角度，注意这里传入path
+        int rotateDegree = ImageUtil.getBitmapDegree(getIntent().getStringExtra("imgPath")); //根据图片路径获取到图片旋转角度，注意这里传入path
         Matrix matrix = new Matrix();
-        // Only 6, 3 and 8 rotate the bitmap, by 90, 180 and 270 degrees. Any other value leaves
-        // the matrix at identity, so the copy below is unrotated.
-        if (rotateDegree == 6) {
+        // Only 90, 180 and 270 degrees rotate the bitmap. Any other value leaves the matrix at
+        // identity, so the copy below is unrotated.
+        if (rotateDegree == 90) {
             matrix.postRotate(90);
-        } else if (rotateDegree == 3) {
+        } else if (rotateDegree == 180) {
             matrix.postRotate(180);
-        } else if (rotateDegree == 8) {
+        } else if (rotateDegree == 270) {
             matrix.postRotate(270);
         }
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);//旋转后的图片

@@ -14,6 +14,7 @@ import com.lanrebex.umeapp.business.bean.CountryBean
 import com.lanrebex.umeapp.ui.adapter.LinearRecyclerAdapter
 import com.lanrebex.umeapp.ui.view.PinnedHeaderItemDecoration
 import com.lanrebex.umeapp.ui.view.PinnedHeaderRecyclerView
+import kotlin.jvm.internal.Ref
 
 class ChooseCountryActivity : BaseActivity() {
     lateinit var mImmersionBar: ImmersionBar
@@ -64,7 +65,7 @@ class ChooseCountryActivity : BaseActivity() {
                     // Countries starting with the listed accented letters get no header of their
                     // own, so they stay in the previous letter's section. The header tag keeps the
                     // letter's original case.
-                    if(country!=firstCountryBeforeLetter && currentCountryFirstLetter !="Á" && currentCountryFirstLetter != " Í"){
+                    if(country!=firstCountryBeforeLetter && currentCountryFirstLetter !="Á" && currentCountryFirstLetter != "Í"){
                         mData.add(CountryBean(currentCountryFirstLetter))//添加具体国家分类用的字母
                     }
                     mData.add(CountryBean(countryEn[index],areaCode[index],abbreviation[index]))//添加具体国家
@@ -72,7 +73,7 @@ class ChooseCountryActivity : BaseActivity() {
             }
         }
 
-        val adapter=LinearRecyclerAdapter(mData,object : LinearRecyclerAdapter.OnCountrySelectListener{
+        val adapter=LinearRecyclerAdapter(mData,object : CountrySelectCallback(mData, this){
 
         })
 
@@ -85,7 +86,7 @@ class ChooseCountryActivity : BaseActivity() {
                // Scans for the first header whose tag equals the letter and scrolls it to the top.
                // Country rows without a tag are skipped. If no header matches, the list does not
                // move.
-               for ((i, bean) in adapter.data.withIndex()) {
+               for ((i, bean) in adapter.countries.withIndex()) {
                    if(!TextUtils.isEmpty(bean.tag)){
                        if (bean.tag.equals(letter)) {
                            //滚动到该字母对应的位置
@@ -107,8 +108,17 @@ class ChooseCountryActivity : BaseActivity() {
 
     }
 
+    /**
+     * What a tapped row casts its listener to: the list the rows were built from (indexed by the
+     * row's position) and the screen to close once the picked country is posted.
+     */
+    open class CountrySelectCallback(countries: ArrayList<CountryBean>, @JvmField val activity: ChooseCountryActivity) :
+        LinearRecyclerAdapter.OnCountrySelectListener {
+        @JvmField val countriesRef = Ref.ObjectRef<ArrayList<CountryBean>>().apply { element = countries }
+    }
+
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(IntentFactory.createIntent(context, ChooseCountryActivity::class.java, *arrayOf()))
         }
     }

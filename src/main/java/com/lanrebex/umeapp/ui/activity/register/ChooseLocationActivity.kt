@@ -175,8 +175,8 @@ class ChooseLocationActivity : BaseActivity(),
         // Submits on its own only when a city name resolved; otherwise the user must tap the
         // finish button, which submits whatever coordinates exist.
         if (!TextUtils.isEmpty(locality)) {
-            MMKVHelper.put("latitude", latitude.toString())
-            MMKVHelper.put("longitude", longitude.toString())
+            MMKVHelper.put("latitude", latitude)
+            MMKVHelper.put("longitude", longitude)
             var uid = MMKVHelper.get("uid", "").toString()
             viewModel.setUserInfo(brithday, gender, name, headPath, uid, locality, longitude.toString(), latitude.toString())
         }

@@ -44,15 +44,17 @@ import kotlinx.android.synthetic.main.activity_choose_login.*
  */
 class ChooseLoginActivity : BaseNoTitleActivity() {
 
-    private lateinit var viewModel: RegisterViewModel
+    lateinit var viewModel: RegisterViewModel
 
     internal var callbackManager: CallbackManager? = null
 
     private lateinit var firebaseAuth: FirebaseAuth
+    val auth get() = firebaseAuth
 
     private lateinit var googleSignInClient: GoogleSignInClient
 
     private var loginTag = "googleLogin"
+    val tag get() = loginTag
     private val googleSignInRequestCode = 9001
 
     // 谷歌登录
@@ -153,10 +155,10 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
         }
 
         // observe login results
-        viewModel.getUserClientBean().observe(this, UserClientObserver)
-        viewModel.getGoogleLoginBean().observe(this, LoginTypeObserver(0, this))
-        viewModel.getFaceBookLoginBean().observe(this, LoginTypeObserver(1, this))
-        viewModel.getUserSignBean().observe(this, UserSignObserver(this))
+        viewModel.userClientBean.observe(this, UserClientObserver())
+        viewModel.googleLoginBean.observe(this, LoginTypeObserver(0, this))
+        viewModel.faceBookLoginBean.observe(this, LoginTypeObserver(1, this))
+        viewModel.userSignBean.observe(this, UserSignObserver(this))
     }
 
     override fun onDestroy() {
@@ -189,7 +191,7 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
             val url = data.optString("url")
             val locale = jsonBean.optString("locale")
             viewModel.facebookSignin(email, id, userName, gender, url, locale)
-        }.executeAsync()
+        }.apply { parameters = Bundle().apply { putString("fields", "id,name,gender,email,picture,locale") } }.executeAsync()
     }
 
     fun handleLoginObject(b: LoginObject) {
@@ -198,8 +200,8 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
             MMKVHelper.put("accessToken", (b.result as LoginObject.DataBean).accessToken)
             MMKVHelper.put("tokenType", (b.result as LoginObject.DataBean).tokenType)
             MMKVHelper.put("uid", (b.result as LoginObject.DataBean).uid)
-            UrlManager.h = (b.result as LoginObject.DataBean).tokenType + " " + (b.result as LoginObject.DataBean).accessToken
-            UrlManager.i = "WEBID=" + (b.result as LoginObject.DataBean).webId
+            UrlManager.authorization = (b.result as LoginObject.DataBean).tokenType + " " + (b.result as LoginObject.DataBean).accessToken
+            UrlManager.cookie = "WEBID=" + (b.result as LoginObject.DataBean).webId
             val isInfo = (b.result as LoginObject.DataBean).isUserInfoFlag
             if (isInfo) {
                 MainActivity.start(this)

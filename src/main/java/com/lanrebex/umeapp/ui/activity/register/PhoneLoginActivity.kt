@@ -11,7 +11,7 @@ import com.flurry.android.FlurryAgent
 import app.rx.hooks.onClick
 import app.rx.hooks.showToastCenter
 import app.support.IntentFactory
-import app.tools.util.log.Logger
+import com.blankj.utilcode.util.LogUtils
 import com.gyf.barlibrary.ImmersionBar
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.App
@@ -168,7 +168,7 @@ class PhoneLoginActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventLogin: EventLogin) {
-        Logger.log("--------EventLoginOut----")
+        LogUtils.d("--------EventLoginOut----")
         finish()
     }
 }

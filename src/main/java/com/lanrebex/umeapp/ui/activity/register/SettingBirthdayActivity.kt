@@ -10,6 +10,7 @@ import com.flurry.android.FlurryAgent
 import app.rx.hooks.onClick
 import app.rx.hooks.showToastCenter
 import app.support.IntentFactory
+import com.bigkoo.pickerview.TimePickerView
 import com.gyf.barlibrary.ImmersionBar
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.BaseActivity
@@ -81,9 +82,9 @@ class SettingBirthdayActivity : BaseActivity() {
 
 
             val startDate = Calendar.getInstance()
-            startDate.set(1900, 1, 1)
+            startDate.set(1900, 0, 1)
             val endDate = Calendar.getInstance()
-            endDate.set(2030, 1, 1)
+            endDate.set(2030, 0, 1)
             val selectDate = Calendar.getInstance()
             if (dataString.size == 3) {
                 // The text month is 1-based and Calendar months are 0-based, so "1990-05-20"
@@ -97,22 +98,16 @@ class SettingBirthdayActivity : BaseActivity() {
                 selectDate.timeInMillis = System.currentTimeMillis()
             }
 
-            val pvTime = a.g.a.a_2.a_3(this, BirthdaySelectListener(this))
+            val pvTime = TimePickerView.Builder(this, BirthdaySelectListener(this))
             pvTime.apply {
-                a(a.g.a.a_2.c_2.YEAR_MONTH_DAY)
-                b(Color.DKGRAY)
-                H = ""
-                I = ""
-                J = ""
-                K = ""
-                L = ""
-                M = ""
-                a(20)
-                a(false)
-                r = selectDate
-                s = startDate
-                t = endDate
-                a().d()
+                setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                setDividerColor(Color.DKGRAY)
+                setLabel("", "", "", "", "", "")
+                setContentSize(20)
+                isCenterLabel(false)
+                setDate(selectDate)
+                setRangDate(startDate, endDate)
+                build().show()
             }
         }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import app.rx.hooks.onClick
-import app.tools.util.log.Logger
+import com.blankj.utilcode.util.LogUtils
 import com.gyf.barlibrary.ImmersionBar
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
@@ -46,7 +46,7 @@ class SettingHeadDescActivity : BaseActivity(), EasyPermissions.PermissionCallba
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Denial only logs. The picker opens on a later tap once the permissions are granted.
-        Logger.log("=====拒绝======")
+        LogUtils.d("=====拒绝======")
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {

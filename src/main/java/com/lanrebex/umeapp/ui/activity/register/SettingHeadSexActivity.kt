@@ -6,9 +6,10 @@ import app.support.S3TransferHelper
 import org.jetbrains.anko.startActivity
 import app.rx.hooks.onClick
 import app.rx.hooks.todayDate
-import a.g0.a.Matisse
-import a.g0.a.MimeType
-import a.g0.a.l.b.a_2
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.SelectionSpec
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.flurry.android.FlurryAgent
@@ -43,7 +44,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 
 class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
-	private lateinit var imageHelper: ReservedHolder
+	lateinit var imageHelper: ReservedHolder
 	private  var requestCodeCamera = 11
 	private  var requestCodeAlbum = 22
 	private  var requestCodePermission = 99
@@ -57,7 +58,7 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 	var gender = "Male"
 	private lateinit var immersionBar: ImmersionBar
 	private lateinit var awsViewModel: AwsViewModel
-	private lateinit var transferUtility: TransferUtility
+	lateinit var transferUtility: TransferUtility
 	private var  uploadedKey = ""
 	/**
 	 * Set once when the activity is created and never reset, so every upload Duration counts from
@@ -65,7 +66,7 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 	 */
 	private var startTime = System.currentTimeMillis()
 	private fun getStartTime() = startTime
-	lateinit var permissionHelper: S3TransferHelper
+	lateinit var util: S3TransferHelper
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public fun event(bean: EventHeadImagePathBean) {
@@ -95,17 +96,17 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 	}
 
 	private fun openImagePicker() {
-			val selectionCreator = Matisse(this).a(MimeType.ofAll())
+			val selectionCreator = Matisse.from(this).choose(MimeType.ofAll())
 			// selection settings are written straight into the picker's spec
-			val selectionSpec = selectionCreator.b_3
-			selectionSpec.d = R.style.Matisse_Dracula
-			selectionSpec.f = false
-			selectionCreator.b(1)
-			val spec = selectionCreator.b_3
-			spec.s = true
-			spec.u = 10
-			selectionCreator.b_3.p = a_2()
-			selectionCreator.a(requestCodeAlbum)
+			val selectionSpec = SelectionSpec.getInstance()
+			selectionSpec.themeId = R.style.Matisse_Dracula
+			selectionSpec.countable = false
+			selectionCreator.maxSelectable(1)
+			val spec = SelectionSpec.getInstance()
+			spec.originalable = true
+			spec.originalMaxSize = 10
+			selectionCreator.imageEngine(GlideEngine())
+			selectionCreator.forResult(requestCodeAlbum)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

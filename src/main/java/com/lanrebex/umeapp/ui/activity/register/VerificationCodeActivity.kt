@@ -36,20 +36,24 @@ class VerificationCodeActivity : BaseActivity() {
                     "phoneNum" to phoneNum, "region" to region)
             context.startActivity(intent)
         }
+
+        fun getViewModel(activity: VerificationCodeActivity) = activity.viewModel
+
+        fun getCountdownAction(activity: VerificationCodeActivity) = activity.countdownAction
     }
 
     /**
      * Scoped by the class name so only this screen's receiver matches; the same string is passed
-     * to stopCountDown in onDestroy.
+     * to sendStop in onDestroy.
      */
     private val countdownAction = VerificationCodeActivity::class.java.name + ".COUNTDOWN"
 
-    private var isRunning = false
-    private val executor = Executors.newSingleThreadExecutor()
+    var isRunning = false
+    val executor = Executors.newSingleThreadExecutor()
     private lateinit var viewModel: RegisterViewModel
     private lateinit var immersionBar: ImmersionBar
 
-    private var region: String = ""
+    var region: String = ""
 
     private val countdownReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
@@ -130,7 +134,7 @@ class VerificationCodeActivity : BaseActivity() {
         super.onDestroy()
         immersionBar.destroy()
         // Stops the countdown for this screen's action before the receiver is removed.
-        CountDownIntentService.stopCountDown(this, countdownAction)
+        CountDownIntentService.sendStop(this, countdownAction)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(countdownReceiver)
     }
 }

@@ -131,17 +131,20 @@ class HomeMatchAdapter : RecyclerView.Adapter<HomeMatchAdapter.ViewHolder>() {
 
     // Shows the previous image of the most recently bound item
     fun showPrevious() {
-        if (currentHolder != null) {
+        if (::currentHolder.isInitialized) {
             currentHolder.showPreviousImage()
         }
     }
 
     // Shows the next image of the most recently bound item
     fun showNext() {
-        if (currentHolder != null) {
+        if (::currentHolder.isInitialized) {
             currentHolder.showNextImage()
         }
     }
+
+    /** The cards, top card first. */
+    fun getData(): ArrayList<MatchsetListObject.DataBean.Content> = items
 
     override fun getItemCount(): Int {
         return items.size

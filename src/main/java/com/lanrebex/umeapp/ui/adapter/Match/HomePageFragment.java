@@ -3,7 +3,7 @@ package com.lanrebex.umeapp.ui.adapter.Match;
 import app.match.click.HomePageAdapter;
 import app.match.click.LikeMeObserver;
 import app.match.click.MatchListObserver;
-import app.match.click.PayProductCallback;
+import app.match.click.ConversationLoadCallback;
 import app.match.click.PaymentObserver;
 import app.match.click.UserInfoObserver;
 import app.match.swipe.CardSwipeListener;
@@ -15,7 +15,8 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
-import a.e.a.a.a_2;
+import com.app.hubert.library.Builder;
+import com.app.hubert.library.NewbieGuide;
 import com.blankj.utilcode.util.LogUtils;
 import app.rx.hooks.AppUtilsKt;
 
@@ -77,6 +78,7 @@ import java.util.Map;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -131,7 +133,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public List<MatchsetListObject.DataBean.Content> matchList = new ArrayList<>();
     /**
      * Set by the super-like button and cleared by the next onCardLiked. While set, addLike
-     * receives "0" instead of "1".
+     * receives "1" instead of "0".
      */
     public boolean superLikePending;
     /**
@@ -152,6 +154,22 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    /**
+     * Hears pay events (EventPayBean, posted by VipDialogActivity) while this screen is started,
+     * that is while no other screen covers it, so no other screen's purchase is run twice.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     // 定义 BillingClient 对象
     public BillingClient billingClient = null;
 
@@ -167,7 +185,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         SkuDetailsParams.Builder skuParams = SkuDetailsParams.newBuilder();
         skuParams.setType("inapp");
         skuParams.setSkusList(new ArrayList<>(productIds));
-        client.querySkuDetailsAsync(skuParams.build(), new PayProductCallback(this, productId, client));
+        client.querySkuDetailsAsync(skuParams.build(), new ConversationLoadCallback(this, productId, client));
     }
 
     @Override
@@ -232,8 +250,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 
                 //喜欢、添加点赞
-                likeViewModel.addLike(content.getMemberUid(), superLikePending ? "0" : "1");
-                // Cleared right after use so only this one liked card is sent with "0".
+                likeViewModel.addLike(content.getMemberUid(), superLikePending ? "1" : "0");
+                // Cleared right after use so only this one liked card is sent with "1".
                 superLikePending = false;
                 if (content.getType() != -1) {
                     //判定为匹配，跳转到匹配界面
@@ -291,7 +309,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
         userManageViewModel.getuserMatchSettings();
 
-        RequestLocationActivity.Companion.setGrantCallback(new RequestLocationActivity.GrantCallback() {
+        RequestLocationActivity.Companion.setCallback(new RequestLocationActivity.GrantCallback() {
             @Override
             public void onGranted() {
                 startLocationUpdates();
@@ -376,6 +394,38 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public boolean settingsChanged = false;
     public boolean searchFinished = false;
     public boolean emptyShown = false;
+
+    public LinearLayout getHeadLayout() {
+        return headLayout;
+    }
+
+    public LinearLayout getLikeMeLayout() {
+        return likeMeLayout;
+    }
+
+    public LinearLayout getEmptyLayout() {
+        return emptyLayout;
+    }
+
+    public LinearLayout getBottomRightLayout() {
+        return bottomRightLayout;
+    }
+
+    public boolean isSettingsChanged() {
+        return settingsChanged;
+    }
+
+    public void setSettingsChanged(boolean settingsChanged) {
+        this.settingsChanged = settingsChanged;
+    }
+
+    public boolean isSearchFinished() {
+        return searchFinished;
+    }
+
+    public void setEmptyShown(boolean emptyShown) {
+        this.emptyShown = emptyShown;
+    }
     public ServiceConnection locationServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -518,24 +568,23 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     public void showLeadChangeGuide() {
         FragmentActivity fragmentActivity = requireActivity();
-        a_2 guideBuilder = new a_2(fragmentActivity);
-        guideBuilder.c = new a.e.a.a.d_2() {
+        Builder guideBuilder = NewbieGuide.with(fragmentActivity);
+        guideBuilder.setOnGuideChangedListener(new com.app.hubert.library.OnGuideChangedListener() {
             @Override
-            public void a(a.e.a.a.b dialog) {
+            public void onShowed(com.app.hubert.library.Controller dialog) {
 
             }
 
             @Override
-            public void b(a.e.a.a.b dialog) {
+            public void onRemoved(com.app.hubert.library.Controller dialog) {
 
             }
-        };
-        guideBuilder.d = false;
-        guideBuilder.h = R.layout.lead_change_image;
-        guideBuilder.i = new int[]{R.id.next};
-        guideBuilder.g = true;
-        guideBuilder.f = "lead_change_image";
-        guideBuilder.a().b();
+        });
+        guideBuilder.alwaysShow(false);
+        guideBuilder.setLayoutRes(R.layout.lead_change_image, new int[]{R.id.next});
+        guideBuilder.setEveryWhereCancelable(true);
+        guideBuilder.setLabel("lead_change_image");
+        guideBuilder.build().show();
     }
 
     /**
@@ -564,7 +613,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             if (swipeCount >= 5 && !AppUtilsKt.isNullOrEmpty(morePhotos) && morePhotos.size() <= 2 && TextUtils.isEmpty(loadMorePhotoFlag)) {
                 loadMorePhotoFlag = "no";
                 MMKVHelper.Companion.put("isLoadMorePhoto", loadMorePhotoFlag, MMKV.defaultMMKV());
-                UpLoadActivity.Companion.start(requireActivity());
+                UpLoadActivity.Launcher.start(requireActivity());
             }
             if (!searchFinished && emptyThreshold == swipeCount) {
                 //显示emptyLayout

@@ -37,6 +37,8 @@ class ExploreHistoryAdapter(val itemClickCallback: (historyKeyword:String) -> Un
     }
 
     inner class ViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ExploreHistoryAdapter
+
         fun bindKeyword(keyword: String) {
             itemView.history.text = keyword
             // The listener is set again on each bind so that a recycled row reports the keyword it

@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.item_replore_follow.view.*
 class ExploreListAdapter(var likeCall: (position: Int, isLike: Boolean, articleId: String) -> Unit) : RecyclerView.Adapter<ExploreListAdapter.ViewHolder>() {
     val list: ArrayList<ExploreArticleListObject.DataBean.PageInfoBean.ListBean> = arrayListOf()
     override fun getItemCount() = list.size
+    fun getData() = list
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bind(position, list[position])
     }

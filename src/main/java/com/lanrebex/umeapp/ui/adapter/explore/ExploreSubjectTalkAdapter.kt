@@ -19,6 +19,7 @@ class ExploreSubjectTalkAdapter(val likeCall: (Int, Boolean, String) -> Unit): R
 
     //MARK: properties
     val arrayList = ArrayList<ArticleListObject.DataBean>()
+    fun getArticles() = arrayList
 
     override fun getItemCount(): Int {
         return arrayList.size
@@ -88,10 +89,10 @@ class ExploreSubjectTalkAdapter(val likeCall: (Int, Boolean, String) -> Unit): R
 
             itemView.headImage.onClick {
                 // The avatar and the name both open the same author page for bean.uid.
-                ExploreUserPrincipalActivity.Launcher.start(itemView.context, bean.uid)
+                ExploreUserPrincipalActivity.start(itemView.context, bean.uid)
             }
             itemView.name.onClick {
-                ExploreUserPrincipalActivity.Launcher.start(itemView.context, bean.uid)
+                ExploreUserPrincipalActivity.start(itemView.context, bean.uid)
             }
             if (bean.isIslike) {
                 itemView.likeImage.setBackgroundResource(R.mipmap.explore_like)

@@ -16,6 +16,7 @@ class ExploreUserFollowerAdpter(val callBack: (Int, Boolean, String) -> Unit) :
     val items = ArrayList<FollowerListObject.DataBean.PageInfoBean.ListBean>()
 
     override fun getItemCount() = items.size
+    fun getData() = items
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_explore_user_follow, null, false)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.rx.hooks.onClick
-import app.support.dpToPx
+import app.rx.hooks.dpToPx
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
@@ -19,6 +19,7 @@ class ExploreUserHomeAdapter(var likeCall: (position: Int, islike: Boolean, id: 
     // Backing list; updateItems either replaces or appends to it, and every change is followed by
     // a full rebind.
     val arrayList = ArrayList<ByIDExploreListObject.DataBean.PageInfoBean.ListBean>()
+    fun getData() = arrayList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = parent.createViewHolder()
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -31,7 +32,7 @@ class ExploreUserHomeAdapter(var likeCall: (position: Int, islike: Boolean, id: 
     inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bind(position:Int,bean:ByIDExploreListObject.DataBean.PageInfoBean.ListBean){
             // Two columns: half the screen width minus a 10dp margin
-            val width = (itemView.context.resources.displayMetrics.widthPixels / 2) - itemView.context.dpToPx(10f)
+            val width = (itemView.context.resources.displayMetrics.widthPixels / 2) - dpToPx(itemView.context, 10f)
             // Example: a 1080px-wide screen with 10dp at 30px gives 540 - 30 = 510px per cell.
             val layoutParams = itemView.image.layoutParams
             layoutParams.width = width

@@ -23,6 +23,8 @@ class MeExploreListAdapter(var likeCall: ((Int, Boolean, String) -> Unit)) :
 
     var items = arrayListOf<ByIDExploreListObject.DataBean.PageInfoBean.ListBean>()
 
+    fun getData() = items
+
     override fun getItemCount(): Int {
         return  items.size
     }

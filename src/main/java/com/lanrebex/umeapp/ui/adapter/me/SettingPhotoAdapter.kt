@@ -24,6 +24,8 @@ class SettingPhotoAdapter(
 
     var photos = arrayListOf<String>()
 
+    fun photoList() = photos
+
     /**
      * One trailing add cell is shown while fewer than 9 photos exist; at 9 or more the list is
      * capped at 9 with no add cell, e.g. 3 photos give 4 cells.

@@ -75,7 +75,7 @@ class MessageMatchAdapter :
             // The position is the one captured at bind. It stays valid because updateList always
             // notifies the whole set, which rebinds every holder.
             userView.onClick {
-                ExploreUserPrincipalActivity.launch(
+                ExploreUserPrincipalActivity.start(
                     itemViwe.context,
                     data.memberUid
                 )

@@ -134,13 +134,14 @@ class ExploreFollowFragment : ViewPagerAdapterLazyFragment() {
     }
 
     lateinit var viewModel: ExploreViewModel
-    private var page = 1
+    var page = 1
     var refreshing = false
     var retryFromEmpty = false
-    private var pendingLoad = false
+    var pendingLoad = false
 
     var liked = false
     var likePosition = 0
+    val likeIndex get() = likePosition
     lateinit var adapter: ExploreListAdapter
 
 }

@@ -34,6 +34,7 @@ class ExploreLatestFragment : ViewPagerAdapterLazyFragment() {
      * Records the last like toggle reported by the adapter callback.
      */
     var likePosition = 0
+    val likeIndex get() = likePosition
     var liked = false
 
     override fun onCreateView(
@@ -87,8 +88,8 @@ class ExploreLatestFragment : ViewPagerAdapterLazyFragment() {
         viewModel.getNewArticleList(page)
         // The request above is already in flight. LiveData delivers its latest value to a newly
         // active observer, so the result is not lost.
-        viewModel.getUpdataLikeBean().observe(this, LatestLikeObserver(this))
-        viewModel.getNewArticleListBean().observe(this, LatestListObserver(this))
+        viewModel.updataLikeBean.observe(this, LatestLikeObserver(this))
+        viewModel.newArticleListBean.observe(this, LatestListObserver(this))
         //下拉刷新
         requireView().findViewById<SwipeRefreshLayout>(ResourceIds.swfLayout).setOnRefreshListener(
             object : SwipeRefreshLayout.OnRefreshListener {

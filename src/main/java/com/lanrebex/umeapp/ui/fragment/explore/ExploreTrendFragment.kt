@@ -29,14 +29,15 @@ import unnamed.ViewPagerAdapterLazyFragment
  * load-more.
  */
 class ExploreTrendFragment : ViewPagerAdapterLazyFragment() {
-    private var page = 1
-    private var isLoading = false
-    private var needsReload = false
+    var page = 1
+    var isLoading = false
+    var needsReload = false
     private lateinit var viewModel: ExploreViewModel
-    private lateinit var exploreTrendAdapter: ExploreListAdapter
-    private var isLiked = false
+    lateinit var exploreTrendAdapter: ExploreListAdapter
+    var isLiked = false
     private var likePosition = 0
-    private var emptyRefreshing = false
+    val likeIndex get() = likePosition
+    var emptyRefreshing = false
 
     override fun onLazyLoad() {
         needsReload = false

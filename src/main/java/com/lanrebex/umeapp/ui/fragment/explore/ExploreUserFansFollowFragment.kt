@@ -23,11 +23,12 @@ import unnamed.ViewPagerAdapterLazyFragment
  * Follow list for one user. Here page is an item offset: 0, 10, 20 and so on.
  */
 class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
-    private var uid = ""
-    private var gender = ""
-    private lateinit var followAadpter: ExploreUserFollowAdpter
-    private var page = 0
+    var uid = ""
+    var gender = ""
+    lateinit var followAadpter: ExploreUserFollowAdpter
+    var page = 0
     private var position = 0
+    val index get() = position
     companion object {
         /**
          * uid and gender travel in the arguments and are read back in onCreateView.
@@ -41,7 +42,7 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
                 }
     }
     private lateinit var viewModel: FollowViewModel
-    private var isRefreshing = false
+    var isRefreshing = false
     /**
      * Runs on lazy load and restarts from offset 0. It needs viewModel, which is only assigned in
      * onViewCreated.

@@ -25,12 +25,13 @@ import unnamed.ViewPagerAdapterLazyFragment
 class ExploreUserFansFollowerFragment : ViewPagerAdapterLazyFragment() {
 
     private lateinit var viewModel: FollowViewModel
-    private var page = 0
+    var page = 0
     private var loading = false
-    private lateinit var exploreUserFollowerAdpter: ExploreUserFollowerAdpter
+    lateinit var exploreUserFollowerAdpter: ExploreUserFollowerAdpter
     private var itemPosition = 0
-    private var uid=""  //用户id
-    private var gender=""
+    val index get() = itemPosition
+    var uid=""  //用户id
+    var gender=""
 
     /**
      * Reloads from the first page. Relies on viewModel already being set in onViewCreated, or the

@@ -70,7 +70,7 @@ class MatchActivity : BaseDialogActivity() {
         Glide.with(this).load(photoUrl).placeholder(R.mipmap.head_df).error(R.mipmap.head_df).apply(RequestOptions.bitmapTransform(CircleCrop())).into(findViewById<ImageView>(R.id.otherPhoto))
         findViewById<ImageView>(R.id.otherPhoto).onClick{
             // Opening the matched user's profile also closes this screen.
-            ExploreUserPrincipalActivity.launcher.start(this,uid)
+            ExploreUserPrincipalActivity.start(this,uid)
             finish()
         }
         findViewById<TextView>(R.id.tvcontinue).onClick {

@@ -55,12 +55,12 @@ import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.ViewPagerAdapterLazyFragment
 import java.util.Locale
-import a.e.a.a.a_2
+import com.app.hubert.library.NewbieGuide
 
 class MatchFragment : ViewPagerAdapterLazyFragment() {
 
-    private var latitude = 0.0
-    private var longitude = 0.0
+    var latitude = 0.0
+    var longitude = 0.0
     private var halfWidth = 0f
     private var bottomLimit = 0f
 
@@ -79,11 +79,11 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
     lateinit var viewModel: UserManageViewModel
 
-     private var pageCount = 0
+     var pageCount = 0
 
     private var locationManager: LocationManager? = null
     private var animation: Animation? = null
-    private var locality: String? = ""
+    var locality: String = ""
 
     // Taps above the bottom area flip photos: right half shows the next one, left half the previous one
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -105,9 +105,15 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
     var page = 1
 
-    private var matchList: ArrayList<MatchsetListObject.DataBean.Content> = arrayListOf()
+    var matchList: ArrayList<MatchsetListObject.DataBean.Content> = arrayListOf()
 
     private val adapter = HomeMatchAdapter()
+
+    /** The card adapter, as the swipe and click listeners reach it. */
+    val homeMatchAdapter: HomeMatchAdapter get() = adapter
+
+    /** Direction of the current swipe, set by MatchCardSwipeListener.onSwiping: true = right (like). */
+    var locationReady = false
 
     private var firstIn: String = ""
 
@@ -147,7 +153,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
             }
 
         })
-        SettingDiscoveryActivity.setCallback(object : SettingDiscoveryActivity.SuccessCallback{
+        SettingDiscoveryActivity.successCallback = object : SettingDiscoveryActivity.SuccessCallback{
             override fun onSuccess() {
                 // New discovery settings invalidate the current deck, so paging restarts at 1 with
                 // an empty list before reloading.
@@ -157,7 +163,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
                 viewModel.getmatchuserList(page, latitude, longitude)
             }
 
-        })
+        }
 
        viewModel.likemyfirst3andCount()
 
@@ -169,14 +175,13 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         // it show only once.
         firstIn = MMKVHelper.get("firstin", "").toString()
         if (firstIn.isEmpty()) {
-            val guide = a_2(this.activity)
-            guide.c = EmptyGuideListener()
-            guide.d = false
-            guide.h = R.layout.lead_slide
-            guide.i = intArrayOf(R.id.next)
-            guide.g = true
-            guide.f = "lead_slide"
-            guide.a().b()
+            val guide = NewbieGuide.with(this.activity)
+            guide.setOnGuideChangedListener(EmptyGuideListener())
+            guide.alwaysShow(false)
+            guide.setLayoutRes(R.layout.lead_slide, R.id.next)
+            guide.setEveryWhereCancelable(true)
+            guide.setLabel("lead_slide")
+            guide.build().show()
 
             MMKVHelper.put("firstin", "no")
         }
@@ -291,7 +296,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         //如果locality还是 "" ，说明定位失败，获取缓存经纬度
         if(locality.isNullOrEmpty()){
             val defaultLatitude = 0.0
-            val lat: Double = MMKVHelper.get("latitude", defaultLatitude)
+            val lat: Double = MMKVHelper.get("longitude", defaultLatitude)
             val cacheLatitude: Double = MMKVHelper.get("latitude", defaultLatitude)
             // A cached value of 0.0 is taken to mean nothing was cached.
             if(lat != 0.0){
@@ -360,7 +365,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
     }
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private var locationPermissions = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,

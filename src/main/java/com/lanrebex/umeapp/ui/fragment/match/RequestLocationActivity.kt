@@ -82,7 +82,7 @@ class RequestLocationActivity : BaseNoTitleActivity(), EasyPermissions.Permissio
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
 
 
-        if (!EasyPermissions.somePermissionPermanentlyDenied(
+        if (EasyPermissions.somePermissionPermanentlyDenied(
                 this@RequestLocationActivity,
                 perms
             )

@@ -37,7 +37,9 @@ class HomeMeLikedListFragment: ViewPagerAdapterLazyFragment() {
     lateinit var viewModel: ExploreViewModel
     private var position = 0
     private var liked=false
-    private var page = 1
+    val likeIndex get() = position
+    val isLiked get() = liked
+    var page = 1
     override fun onDestroyView() {
 
         super.onDestroyView()
@@ -88,7 +90,7 @@ class HomeMeLikedListFragment: ViewPagerAdapterLazyFragment() {
             viewModel.getILikedList(page,uid)
             requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.meLikeList).loadMoreComplete()
         }
-        viewModel.getUpdataLikeBean().observe(this, LikedItemLikeObserver(this))
-        viewModel.getLikedExploreListBean().observe(this, LikedListLoadObserver(this))
+        viewModel.updataLikeBean.observe(this, LikedItemLikeObserver(this))
+        viewModel.likedExploreListBean.observe(this, LikedListLoadObserver(this))
     }
 }

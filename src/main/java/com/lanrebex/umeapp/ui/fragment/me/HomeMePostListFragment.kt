@@ -38,8 +38,10 @@ class HomeMePostListFragment : ViewPagerAdapterLazyFragment() {
     lateinit var viewModel: ExploreViewModel
     private var position = 0
     private var liked = false
+    val likeIndex get() = position
+    val isLiked get() = liked
     lateinit var mePostAdapter: MeExploreListAdapter
-    private var page = 1
+    var page = 1
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -94,7 +96,7 @@ class HomeMePostListFragment : ViewPagerAdapterLazyFragment() {
             viewModel.getListByUid(page, uid)
             requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.mePostList).loadMoreComplete()
         }
-        viewModel.getUpdataLikeBean().observe(this, PostItemLikeObserver(this))
-        viewModel.getByIdExploreListBean().observe(this, PostListLoadObserver(this))
+        viewModel.updataLikeBean.observe(this, PostItemLikeObserver(this))
+        viewModel.byIdExploreListBean.observe(this, PostListLoadObserver(this))
     }
 }

@@ -48,17 +48,18 @@ import org.greenrobot.eventbus.ThreadMode
 class LikeActivity : BaseActivity() {
 
     private lateinit var viewModel: LikeViewModel
-    private var pageIndex = 0
-    private var refreshing = false
-    private var clickedPosition: Int = 0
+    var pageIndex = 0
+    var refreshing = false
+    var clickedPosition: Int = 0
     private lateinit var likeMeAdapter: LikeMeAdapter
+    val adapter: LikeMeAdapter get() = likeMeAdapter
 
     private var billingReady = false
     private var billingClient: BillingClient? = null
-    private lateinit var userManageViewModel: UserManageViewModel
+    lateinit var userManageViewModel: UserManageViewModel
     private lateinit var mImmersionBar: ImmersionBar
 
-    private var userId = ""
+    var userId = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,7 +142,7 @@ class LikeActivity : BaseActivity() {
 
         likeList.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
             override fun onLoadMore() {
-                pageIndex += pageIndex
+                pageIndex += 1
                 viewModel.likeMeList(pageIndex)
                 likeList.finishLoadMore()
             }

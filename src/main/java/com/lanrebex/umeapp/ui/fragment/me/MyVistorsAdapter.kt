@@ -46,6 +46,12 @@ class MyVistorsAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<MyVis
         notifyDataSetChanged()
     }
 
+    /** Replaces the rows with a first page. */
+    fun refresh(list: List<VisitorMeListObject.DataBean.PageInfoBean.UserData>) = updateVisitors(ArrayList(list), true)
+
+    /** Appends a further page. */
+    fun loadMore(list: List<VisitorMeListObject.DataBean.PageInfoBean.UserData>) = updateVisitors(ArrayList(list), false)
+
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = visitors[position]
         holder.bind(data)

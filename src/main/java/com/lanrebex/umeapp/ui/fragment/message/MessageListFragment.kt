@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lanrebex.umeapp.R
-import com.lanrebex.umeapp.moudule.im.ConversationFragment
+import com.lanrebex.umeapp.moudule.im.UmeConversationFragment
 import unnamed.ViewPagerAdapterLazyFragment
 
 class MessageListFragment : ViewPagerAdapterLazyFragment() {
@@ -15,7 +15,7 @@ class MessageListFragment : ViewPagerAdapterLazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val fragmentList = ConversationFragment()
+        val fragmentList = UmeConversationFragment()
         // State loss is allowed so the commit goes through even after state is saved, though the
         // change may be lost on restore.
         childFragmentManager.beginTransaction().replace(R.id.chartListView, fragmentList).commitAllowingStateLoss()

@@ -20,14 +20,14 @@ class MessageMatchListFragment : ViewPagerAdapterLazyFragment(){
 	/**
 	 * Zero-based page index; pull-to-refresh resets it to 0.
 	 */
-	private var page=0
+	var page=0
 	/**
 	 * Blocks repeat refresh requests; set when a refresh starts, cleared only through
 	 * setRefreshing.
 	 */
 	private var refreshing = false
 
-	private val adapter:MessageMatchAdapter = MessageMatchAdapter()
+	val adapter:MessageMatchAdapter = MessageMatchAdapter()
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		return LayoutInflater.from(activity).inflate(R.layout.fragment_message_match_list, null, false)
 	}
@@ -53,7 +53,7 @@ class MessageMatchListFragment : ViewPagerAdapterLazyFragment(){
 			}
 		}
 		// Observed with this fragment as owner, so updates stop once it is destroyed.
-		viewModel.getMatchSuccessBean().observe(this, MatchListObserver(this))
+		viewModel.matchSuccessBean.observe(this, MatchListObserver(this))
 	}
 
 	fun setRefreshing(refreshing:Boolean){

@@ -1,0 +1,15 @@
+/* Stand-in for ZoomPreviewPicture (com.previewlibrary, not served by the registry): the app's image loader that the preview pages load their pictures with */
+package com.previewlibrary.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+public interface IZoomMediaLoader {
+    void displayImage(Fragment context, String path, ImageView imageView, MySimpleTarget simpleTarget);
+
+    void onStop(Fragment context);
+
+    void clearMemory(Context c);
+}
