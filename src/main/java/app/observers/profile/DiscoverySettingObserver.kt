@@ -67,17 +67,19 @@ class DiscoverySettingObserver(private val discoveryActivity: SettingDiscoveryAc
             .lowercase(Locale.getDefault())
         val all: String = discoveryActivity.findViewById<TextView>(R.id.all).getText().toString()
             .lowercase(Locale.getDefault())
-        // With no server gender, the stored "ge" value decides and gender is not assigned. If it
-        // equals the male label, female is selected; any other value, including empty, selects
-        // male.
+        // With no server gender, the stored "ge" value decides, and gender follows the selection.
+        // If it equals the male label, female is selected; any other value, including empty,
+        // selects male.
         if ((response.result as MatchsetObject.DataBean).gender.isNullOrEmpty()) {
             if (MMKVHelper.get("ge", "") != male) {
+                discoveryActivity.gender = male
                 discoveryActivity.findViewById<LinearLayout>(R.id.maleLayout).setSelected(true)
                 discoveryActivity.findViewById<ImageView>(R.id.imageWoman)
                     .setBackgroundResource(R.mipmap.set_man)
                 discoveryActivity.findViewById<ImageView>(R.id.iamgeFemale)
                     .setBackgroundResource(R.mipmap.set_woman_no)
             } else {
+                discoveryActivity.gender = female
                 discoveryActivity.findViewById<LinearLayout>(R.id.femaleLayout).setSelected(true)
                 discoveryActivity.findViewById<ImageView>(R.id.imageWoman)
                     .setBackgroundResource(R.mipmap.set_man_no)
