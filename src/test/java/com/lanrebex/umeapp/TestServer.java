@@ -12,7 +12,10 @@ import java.util.List;
 import app.http.HttpHelper;
 import app.log.UrlManager;
 import app.network.api.ApiClient;
+import com.lanrebex.umeapp.app.MMKVHelper;
 import com.lanrebex.umeapp.business.bean.LoginObject;
+import com.lanrebex.umeapp.business.bean.UserSignObject;
+import com.tencent.mmkv.MMKV;
 import standin.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +48,34 @@ public final class TestServer {
         LoginObject.DataBean login = ApiClient.INSTANCE.getApis().login(HttpHelper.createJsonBody(body.toString()))
                 .blockingFirst().getResult();
         UrlManager.authorization = login.tokenType + " " + login.accessToken;
+        return login;
+    }
+
+    /**
+     * A user whose profile is set up and whose session is stored as the app's phone sign-in stores it
+     * (LoginResultRunnable, UserSignObserver2), so the launcher opens as for a returning user.
+     */
+    public static LoginObject.DataBean returningUser(String phone, String nickname) {
+        LoginObject.DataBean login = signIn(phone);
+        JsonObject info = new JsonObject();
+        info.addProperty("nickname", nickname);
+        info.addProperty("gender", "Female");
+        info.addProperty("birthday", "1995-05-05");
+        info.addProperty("photo", "https://static.cdn.example/user/" + login.uid + "/head.jpg");
+        info.addProperty("location", "Berlin");
+        info.addProperty("lat", "52.52");
+        info.addProperty("lon", "13.40");
+        ApiClient.INSTANCE.getApis().setUserInfo(HttpHelper.createJsonBody(info.toString())).blockingFirst();
+        UserSignObject.DataBean.ImUserInfoBean im = ApiClient.INSTANCE.getApis()
+                .getUserSign(HttpHelper.createJsonBody("{}")).blockingFirst().getResult().getImUserInfo();
+        MMKVHelper.Companion.put("accessToken", login.accessToken, MMKV.defaultMMKV());
+        MMKVHelper.Companion.put("tokenType", login.tokenType, MMKV.defaultMMKV());
+        MMKVHelper.Companion.put("webId", login.webId, MMKV.defaultMMKV());
+        MMKVHelper.Companion.put("uid", login.uid, MMKV.defaultMMKV());
+        MMKVHelper.Companion.put("user_info_flag", false, MMKV.defaultMMKV());
+        MMKVHelper.Companion.put("nickname", im.getNickname(), MMKV.defaultMMKV());
+        MMKVHelper.Companion.put("photo", im.getPhoto(), MMKV.defaultMMKV());
+        MMKVHelper.Companion.put("sign", im.getSign(), MMKV.defaultMMKV());
         return login;
     }
 

@@ -11,7 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.os.Looper;
+
 import java.util.List;
+
+import app.log.UrlManager;
+import com.lanrebex.umeapp.business.bean.LoginObject;
 
 import com.lanrebex.umeapp.TestServer;
 import com.lanrebex.umeapp.ui.activity.register.ChooseLoginActivity;
@@ -40,5 +45,26 @@ public class WelcomeActivityTest {
         assertTrue(welcome.isFinishing());
 
         Robolectric.buildActivity(ChooseLoginActivity.class, next).setup();
+    }
+
+    @Test
+    public void aReturningUserReachesTheMainScreenWithAuthenticatedRequests() throws Exception {
+        LoginObject.DataBean login = TestServer.returningUser("5550001111", "Ada");
+        UrlManager.authorization = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(welcome).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        // WelcomeActivity's userClient request reaches the server under the restored session.
+        String stored = "";
+        for (int i = 0; i < 200 && stored.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            stored = TestServer.SERVER.snapshot().getAsJsonObject("users").getAsJsonObject(login.uid).get("clientToken").getAsString();
+        }
+        assertEquals(login.accessToken, stored);
     }
 }
