@@ -16,6 +16,8 @@ import android.os.Looper;
 import java.util.List;
 
 import app.log.UrlManager;
+import app.network.api.ApiClient;
+import com.lanrebex.umeapp.ui.activity.register.PhoneLoginActivity;
 import com.lanrebex.umeapp.business.bean.LoginObject;
 
 import com.lanrebex.umeapp.TestServer;
@@ -66,5 +68,26 @@ public class WelcomeActivityTest {
             stored = TestServer.SERVER.snapshot().getAsJsonObject("users").getAsJsonObject(login.uid).get("clientToken").getAsString();
         }
         assertEquals(login.accessToken, stored);
+    }
+
+    @Test
+    public void aStaleSessionLeadsToThePhoneSignIn() throws Exception {
+        TestServer.returningUser("5550001112", "Ben");
+        ApiClient.INSTANCE.getApis().logOut().blockingFirst();
+        RuntimeEnvironment.getApplication().onCreate();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(welcome).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(main).getNextStartedActivity();
+            if (next != null && !PhoneLoginActivity.class.getName().equals(next.getComponent().getClassName())) next = null;
+        }
+        assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -202,13 +202,11 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
             MMKVHelper.put("uid", (b.result as LoginObject.DataBean).uid)
             UrlManager.authorization = (b.result as LoginObject.DataBean).tokenType + " " + (b.result as LoginObject.DataBean).accessToken
             UrlManager.cookie = "WEBID=" + (b.result as LoginObject.DataBean).webId
-            val isInfo = (b.result as LoginObject.DataBean).isUserInfoFlag
-            if (isInfo) {
-                MainActivity.start(this)
-            } else {
-                SettingHeadSexActivity.start(this)
-            }
-            finish()
+            // Stored inverted, as the phone sign-in stores it; ImLoginCallback routes by it once the
+            // IM login that the user sign leads to has succeeded.
+            MMKVHelper.put("user_info_flag", !(b.result as LoginObject.DataBean).isUserInfoFlag)
+            viewModel.userClient(MMKVHelper.get("fcmToken", "").toString())
+            viewModel.getUserSign()
         }
     }
 
