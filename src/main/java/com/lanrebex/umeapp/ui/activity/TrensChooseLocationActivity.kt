@@ -1,6 +1,9 @@
 package com.lanrebex.umeapp.ui.activity
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.location.Geocoder
+import android.location.LocationManager
 import android.os.Bundle
 import com.gyf.barlibrary.ImmersionBar
 import app.rx.hooks.onClick
@@ -10,6 +13,7 @@ import com.lanrebex.umeapp.base.BaseActivity
 import com.lanrebex.umeapp.business.bean.EventLocationBean
 import kotlinx.android.synthetic.main.activity_trend_choose_location.*
 import org.greenrobot.eventbus.EventBus
+import java.util.Locale
 
 class TrensChooseLocationActivity : BaseActivity() {
     companion object Launcher {
@@ -18,6 +22,7 @@ class TrensChooseLocationActivity : BaseActivity() {
         }
     }
 
+    @SuppressLint("MissingPermission")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trend_choose_location)
@@ -28,9 +33,17 @@ class TrensChooseLocationActivity : BaseActivity() {
         immersionBar.statusBarColor(R.color.white)
         immersionBar.init()
         setActivityTitleText(getString(R.string.trend_location_activity_title))
-        // Tapping find always posts the same fixed location string, then closes this screen.
+        // Tapping find posts the user's current city, as ChooseLocationActivity names it: the last
+        // network fix, described by the geocoder. Then this screen closes.
         find.onClick {
-            EventBus.getDefault().post(EventLocationBean("北京"))
+            val city = try {
+                val last = (getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                    .getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                last?.let { Geocoder(this, Locale.getDefault()).getFromLocation(it.latitude, it.longitude, 1).firstOrNull()?.locality }
+            } catch (e: Exception) {
+                null
+            }
+            EventBus.getDefault().post(EventLocationBean(city ?: ""))
             finish()
         }
     }

@@ -42,7 +42,7 @@ public class SignInTest {
         TestServer.up();
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -51,7 +51,7 @@ public class SignInTest {
     }
 
     /** Builds the screen that this one started last, as Android would. */
-    static Activity next(Activity from) {
+    public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         try {
@@ -63,7 +63,7 @@ public class SignInTest {
     }
 
     /** Forgets the screens started so far (Android's record of them is one for the whole app). */
-    static void forgetStarted(Activity activity) {
+    public static void forgetStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }
     }
