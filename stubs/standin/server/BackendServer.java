@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 that answers ApiService,
-// the S3 stand-in's storage and the billing stand-in's purchase registration.
+// the S3 stand-in's storage, the billing stand-in's purchase registration and the IM stand-in's relay.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -42,6 +42,7 @@ public final class BackendServer {
         new Profiles(state, this).routes(router);
         new Matches(state).routes(router);
         new Explore(state).routes(router);
+        new Im(state).routes(router);
         router.open("POST", "/standin/billing/purchase", r -> {
             registerPurchase(r.need("purchaseToken"), r.need("productId"));
             return obj("purchaseToken", r.s("purchaseToken"));
@@ -142,7 +143,7 @@ public final class BackendServer {
                 answer = envelope(f.code, f.getMessage(), null);
             }
             String json = GSON.toJson(answer);
-            log(ex.getRequestMethod() + " " + path + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
+            if (!path.equals("/standin/im/poll")) log(ex.getRequestMethod() + " " + path + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
             send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();

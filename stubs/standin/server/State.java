@@ -89,6 +89,11 @@ final class State {
         boolean read;
     }
 
+    static final class ImMessage {
+        String msgID, from, to, text;
+        long seq, time;
+    }
+
     static final class Purchase {
         String productId;
         boolean used;
@@ -109,6 +114,11 @@ final class State {
     final List<Notice> notices = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
     final Map<String, Purchase> purchases = new HashMap<>();
+    /** The IM stand-in's one-to-one messages, in sending order (seq = index + 1). */
+    final List<ImMessage> imMessages = new ArrayList<>();
+    /** owner -> peer -> seq up to which the owner has read; IM friends; IM profiles set by the user. */
+    final Map<String, Map<String, Long>> imRead = new HashMap<>(), imFriends = new HashMap<>();
+    final Map<String, Map<String, String>> imProfiles = new HashMap<>();
     final List<Map<String, Object>> orders = new ArrayList<>();
     final transient Map<String, byte[]> storage = new LinkedHashMap<>();
     final transient Map<String, Set<String>> served = new HashMap<>();

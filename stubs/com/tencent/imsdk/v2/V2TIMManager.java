@@ -1,6 +1,6 @@
-/* Stand-in for the Tencent IM SDK's V2TIMManager (the real SDK needs its native libraries and Tencent's servers): logs a user in to the in-memory relay that all
-   logins of this JVM share, keeps their profile, sends one-to-one text messages (delivered at once to
-   the advanced message listeners when the receiver is the user logged in) and gives the managers. */
+/* Stand-in for the Tencent IM SDK's V2TIMManager (the real SDK needs its native libraries and Tencent's servers): logs a user in to the relay that the
+   backend stand-in holds (Relay), keeps their profile there, sends one-to-one text messages through it and
+   gives the managers. */
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -8,7 +8,8 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
+
+import org.json.JSONArray;
 
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
@@ -45,15 +46,29 @@ public class V2TIMManager {
             callback.onError(6017, "userID or userSig is empty");
             return;
         }
-        synchronized (Relay.class) {
-            Relay.profile(userID);
-        }
-        loginUser = userID;
-        callback.onSuccess();
+        Relay.stopPolling();
+        loginUser = null;
+        Relay.userID = userID;
+        Relay.userSig = userSig;
+        Relay.request(() -> Relay.call("login"), new V2TIMValueCallback<org.json.JSONObject>() {
+            @Override
+            public void onSuccess(org.json.JSONObject result) {
+                loginUser = userID;
+                Relay.poll(result.optLong("seq"));
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
     }
 
     public void logout(V2TIMCallback callback) {
         loginUser = null;
+        Relay.stopPolling();
+        Relay.userID = null;
         if (callback != null) MAIN.post(callback::onSuccess);
     }
 
@@ -62,45 +77,25 @@ public class V2TIMManager {
     }
 
     public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
-        if (loginUser == null) {
-            if (callback != null) callback.onError(6014, "not logged in");
-            return;
-        }
-        synchronized (Relay.class) {
-            V2TIMUserFullInfo self = Relay.profile(loginUser);
-            if (info.getNickName() != null) self.setNickname(info.getNickName());
-            if (info.getFaceUrl() != null) self.setFaceUrl(info.getFaceUrl());
-        }
-        if (callback != null) callback.onSuccess();
+        String nickName = info.getNickName(), faceUrl = info.getFaceUrl();
+        Relay.request(() -> Relay.call("setSelfInfo", "nickName", nickName, "faceUrl", faceUrl), callback);
     }
 
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
-        List<V2TIMUserFullInfo> infos = new ArrayList<>();
-        synchronized (Relay.class) {
-            for (String id : userIDList) infos.add(Relay.profile(id).copy());
-        }
-        MAIN.post(() -> callback.onSuccess(infos));
+        Relay.request(() -> {
+            JSONArray list = Relay.call("usersInfo", "userIDList", new JSONArray(userIDList)).getJSONArray("list");
+            List<V2TIMUserFullInfo> infos = new ArrayList<>();
+            for (int i = 0; i < list.length(); i++) infos.add(Relay.profile(list.getJSONObject(i)));
+            return infos;
+        }, callback);
     }
 
+    /** Sends through the relay; the message returned is the one being sent, the callback gets the one sent. */
     public V2TIMMessage sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-        String sender = loginUser;
-        if (sender == null) {
-            MAIN.post(() -> callback.onError(6014, "not logged in"));
-            return null;
-        }
-        V2TIMMessage message;
-        synchronized (Relay.class) {
-            V2TIMUserFullInfo from = Relay.profile(sender);
-            message = new V2TIMMessage(UUID.randomUUID().toString(), sender, from.getNickName(), from.getFaceUrl(),
-                    System.currentTimeMillis() / 1000, text);
-            Relay.conversation(sender, userID).add(message.copyFor(userID, true));
-            Relay.conversation(userID, sender).add(message.copyFor(sender, false));
-        }
-        V2TIMMessage sent = message.copyFor(userID, true);
-        MAIN.post(() -> callback.onSuccess(sent));
-        if (userID.equals(loginUser)) {
-            V2TIMMessageManager.INSTANCE.deliver(message.copyFor(sender, false));
-        }
-        return sent;
+        Relay.request(() -> V2TIMMessage.from(Relay.call("send", "to", userID, "text", text)), callback);
+        V2TIMMessage sending = new V2TIMMessage("", loginUser, null, null, System.currentTimeMillis() / 1000, text);
+        sending.userID = userID;
+        sending.self = true;
+        return sending;
     }
 }

@@ -10,8 +10,9 @@ public class V2TIMMessage {
     private final String faceUrl;
     private final long timestamp;
     private final V2TIMTextElem textElem;
-    private String userID;
-    private boolean self;
+    private long seq;
+    String userID;
+    boolean self;
 
     V2TIMMessage(String msgID, String sender, String nickName, String faceUrl, long timestamp, String text) {
         this.msgID = msgID;
@@ -22,12 +23,18 @@ public class V2TIMMessage {
         this.textElem = new V2TIMTextElem(text);
     }
 
-    /** This message as the conversation with peer holds it, on the sender's side or not. */
-    V2TIMMessage copyFor(String peer, boolean self) {
-        V2TIMMessage m = new V2TIMMessage(msgID, sender, nickName, faceUrl, timestamp, textElem.getText());
-        m.userID = peer;
-        m.self = self;
+    /** A message as the relay gives it, on the side of the user logged in. */
+    static V2TIMMessage from(org.json.JSONObject o) {
+        V2TIMMessage m = new V2TIMMessage(o.optString("msgID"), o.optString("sender"), o.optString("nickName"),
+                o.optString("faceUrl"), o.optLong("timestamp"), o.optString("text"));
+        m.seq = o.optLong("seq");
+        m.userID = o.optString("userID");
+        m.self = o.optBoolean("self");
         return m;
+    }
+
+    long getSeq() {
+        return seq;
     }
 
     public String getMsgID() {

@@ -25,12 +25,4 @@ public class V2TIMUserFullInfo {
     public String getFaceUrl() {
         return faceUrl;
     }
-
-    V2TIMUserFullInfo copy() {
-        V2TIMUserFullInfo c = new V2TIMUserFullInfo();
-        c.userID = userID;
-        c.nickName = nickName;
-        c.faceUrl = faceUrl;
-        return c;
-    }
 }
