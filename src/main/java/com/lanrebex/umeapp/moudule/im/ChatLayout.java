@@ -1,6 +1,7 @@
 package com.lanrebex.umeapp.moudule.im;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -41,7 +42,7 @@ import java.util.List;
 
 /**
  * The body of a one-to-one chat: the messages, oldest at the top, and the input with its send
- * button. New messages from the chat partner appear as they arrive. It also holds the panel shown
+ * button, and the buttons that call the partner (voice or video). New messages from the chat partner appear as they arrive. It also holds the panel shown
  * while a voice message is recorded.
  */
 public class ChatLayout extends FrameLayout {
@@ -87,6 +88,17 @@ public class ChatLayout extends FrameLayout {
         layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(adapter);
+        OnClickListener call = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (chatInfo != null) {
+                    Class<?> screen = v.getId() == R.id.sendCall ? TRTCAudioCallActivity.class : TRTCVideoCallActivity.class;
+                    getContext().startActivity(new Intent(getContext(), screen).putExtra("userId", chatInfo.id));
+                }
+            }
+        };
+        findViewById(R.id.sendCall).setOnClickListener(call);
+        findViewById(R.id.sendCamera).setOnClickListener(call);
         findViewById(R.id.sendcontext).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
