@@ -94,7 +94,8 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
                     // countStr must be numeric; any other text throws NumberFormatException here.
                     if (bean.countStr.toLong() > 0) {
                         requireView().findViewById<LinearLayout>(R.id.item_left).visibility =
-                            View.VISIBLE
+                            View.GONE
+                        emptyState = false
                         if (value < System.currentTimeMillis()) {
                             requireView().findViewById<LinearLayout>(R.id.item_left).visibility =
                                 View.VISIBLE
