@@ -35,6 +35,7 @@ import app.chat.ui.ChatSession;
 import app.chat.ui.ImAdvancedMsgListener;
 import app.chat.ui.MessageInfo;
 import app.chat.ui.NewMessageListener;
+import app.chat.ui.VoiceInputHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +43,7 @@ import java.util.List;
 
 /**
  * The body of a one-to-one chat: the messages, oldest at the top, and the input with its send
- * button, and the buttons that call the partner (voice or video). New messages from the chat partner appear as they arrive. It also holds the panel shown
+ * button, a hold-to-talk button and the buttons that call the partner (voice or video). New messages from the chat partner appear as they arrive. It also holds the panel shown
  * while a voice message is recorded.
  */
 public class ChatLayout extends FrameLayout {
@@ -97,6 +98,7 @@ public class ChatLayout extends FrameLayout {
                 }
             }
         };
+        findViewById(R.id.chat_voice_input).setOnTouchListener(new VoiceInputHandler(this));
         findViewById(R.id.sendCall).setOnClickListener(call);
         findViewById(R.id.sendCamera).setOnClickListener(call);
         findViewById(R.id.sendcontext).setOnClickListener(new OnClickListener() {
