@@ -3,9 +3,12 @@ package com.lanrebex.umeapp.message;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +32,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.http.HttpHelper;
@@ -40,6 +45,9 @@ import com.lanrebex.umeapp.app.MMKVHelper;
 import com.lanrebex.umeapp.business.bean.LoginObject;
 import app.chat.ui.ChatSession;
 import com.lanrebex.umeapp.moudule.im.ChatActivity;
+import com.lanrebex.umeapp.moudule.im.FriendProfileLayout;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.lanrebex.umeapp.moudule.im.TRTCAudioCallActivity;
 import com.lanrebex.umeapp.moudule.im.TRTCVideoCallActivity;
 import com.lanrebex.umeapp.moudule.im.UmeConversationFragment;
@@ -250,6 +258,44 @@ public class MessageTabTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getChildFragmentManager().findFragmentById(R.id.chartListView) instanceof UmeConversationFragment);
+    }
+
+    @Test
+    public void holdingTheVoiceButtonShowsTheRecordingPanelUntilLetGo() {
+        ChatSession session = new ChatSession();
+        session.id = "100001";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatInfo", session);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        View voice = chat.findViewById(R.id.chat_voice_input);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.voice_recording_view).getVisibility());
+        assertTrue(((ImageView) chat.findViewById(R.id.recording_icon)).getDrawable() instanceof AnimationDrawable);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, chat.findViewById(R.id.voice_recording_view).getVisibility());
+    }
+
+    @Test
+    public void aFriendProfileLoadsFromTheRelayAndAnUnknownUserToastsTheError() throws Exception {
+        LoginObject.DataBean ivy = TestServer.returningUser("5551200060", "Ivy");
+        List<Integer> loggedIn = new ArrayList<>();
+        V2TIMManager.getInstance().login(ivy.uid, MMKVHelper.Companion.get("sign", "", MMKV.defaultMMKV()), new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                loggedIn.add(0);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                loggedIn.add(code);
+            }
+        });
+        assertEquals(0, (int) TestServer.awaitFirst(loggedIn));
+        FriendProfileLayout profile = new FriendProfileLayout(RuntimeEnvironment.getApplication());
+        profile.loadUserProfile(ivy.uid);
+        waitFor(() -> withText(profile, "Ivy") != null);
+        profile.loadUserProfile("999999999");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Error code = "));
     }
 
     /** The IM relay of the stand-in server, called as the user's own phone would through the IM SDK. */
