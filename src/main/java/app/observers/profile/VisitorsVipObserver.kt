@@ -18,7 +18,7 @@ class VisitorsVipObserver<T>(private val visitorsActivity: MyVistorsActivity) : 
 
             // Compared as epoch milliseconds: an expiry still in the future hides the unlock
             // prompt, a past or zero value shows it.
-            if (response.result.userInfo.whoLikesMeExpire > System.currentTimeMillis()) {
+            if (response.result.userInfo.vipExpire > System.currentTimeMillis()) {
                 visitorsActivity.findViewById<TextView>(ResourceIds.unlock).visibility = View.GONE
             } else {
                 visitorsActivity.findViewById<TextView>(ResourceIds.unlock).visibility = View.VISIBLE

@@ -193,7 +193,7 @@ class MyProfileActivity : BaseActivity() {
                 itemTouchHelper.startDrag(it)
             }
 
-        val deleteAction = delete@{ pos: Int -> }
+        val deleteAction = delete@{ pos: Int -> viewModel.updateImgs(settingPhotoAdapter.photos) }
 
         settingPhotoAdapter = SettingPhotoAdapter(pickImagesAction, startDragAction, deleteAction)
         photoList.layoutManager =
@@ -335,6 +335,7 @@ class MyProfileActivity : BaseActivity() {
 
                 settingPhotoAdapter.photos.add(picurl)
                 settingPhotoAdapter.notifyDataSetChanged()
+                viewModel.updateImgs(settingPhotoAdapter.photos)
                 // The progress bar stays up for 1.5 s after the new URL is added to the grid.
                 Handler().postDelayed(Runnable {
                     hideProgressBar()

@@ -142,6 +142,7 @@ class MyVistorsActivity : BaseActivity() {
             if (rst != null && rst.returnCode == "1000") {
                 val userinfo = rst.result.userInfo
                 MMKVHelper.put("vipExpire", userinfo.vipExpire.toLong())
+                unlock.visibility = if (userinfo.vipExpire > System.currentTimeMillis()) View.GONE else View.VISIBLE
                 visitorViewModel.visitorMeList(page)
             }
         });
