@@ -43,6 +43,7 @@ import static com.lanrebex.umeapp.ui.fragment.me.MeFragmentTest.settle;
 import static com.lanrebex.umeapp.ui.fragment.me.MeFragmentTest.text;
 import static com.lanrebex.umeapp.ui.fragment.me.MeFragmentTest.openOver;
 import static com.lanrebex.umeapp.ui.fragment.me.MeFragmentTest.started;
+import static com.lanrebex.umeapp.ui.fragment.me.MeFragmentTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +111,41 @@ public class MyProfileActivityTest {
         assertFalse(name.isFinishing());
         assertEquals(name.getString(R.string.nickname_cannot_be_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("Una", user(me.uid).get("nickname").getAsString());
+    }
+
+    @Test
+    public void labelsChosenFromTheSystemOnesWithANewOneAreSavedAndShownBack() throws Exception {
+        LoginObject.DataBean me = TestServer.returningUser("5551340004", "Kim");
+        ActivityController<MyProfileActivity> profile = openProfile(openMeTab());
+        profile.get().findViewById(R.id.setLable).performClick();
+        SettingTagActivity tags = openOver(profile, SettingTagActivity.class).get();
+        ViewGroup flow = tags.findViewById(R.id.flowLayout);
+        await(() -> flow.getChildCount() == 8);
+        flow.getChildAt(1).performClick();
+        tags.findViewById(R.id.createLable).performClick();
+        ViewGroup decor = (ViewGroup) tags.getWindow().getDecorView();
+        View popup = decor.getChildAt(decor.getChildCount() - 1);
+        ((EditText) findEdit(popup)).setText("Hiking");
+        find(popup, tags.getString(R.string.create_lab_ok)).performClick();
+        await(() -> flow.getChildCount() == 9);
+        // A later choice keeps the new label.
+        flow.getChildAt(2).performClick();
+        tags.findViewById(R.id.tvRight).performClick();
+        await(tags::isFinishing);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Travel", "Sports", "Hiking")),
+                new java.util.HashSet<>(java.util.Arrays.asList(user(me.uid).get("lable").getAsString().split(","))));
+        profile.start().resume();
+        await(() -> text(profile.get(), R.id.tvLab).contains("Hiking"));
+    }
+
+    private static View findEdit(View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
     }
 
     private static void touch(RecyclerView list, int action, View at, float dx) {

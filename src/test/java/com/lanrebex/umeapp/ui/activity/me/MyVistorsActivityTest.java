@@ -78,6 +78,10 @@ public class MyVistorsActivityTest {
         assertTrue(vipExpire(me.uid) > System.currentTimeMillis());
         list.getChildAt(0).performClick();
         started(visitors, ExploreUserPrincipalActivity.class);
-        controller.pause().stop().destroy();
+        // Back on the Me tab, the VIP badge shows.
+        controller.pause();
+        main.start().resume();
+        await(() -> main.get().findViewById(R.id.meIsVip).getVisibility() == View.VISIBLE);
+        controller.stop().destroy();
     }
 }

@@ -95,7 +95,7 @@ public class MeFragmentTest {
         ((View) found.getParent()).performClick();
     }
 
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
