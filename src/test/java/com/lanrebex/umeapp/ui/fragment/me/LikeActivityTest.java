@@ -16,6 +16,10 @@ import com.lanrebex.umeapp.ui.activity.MainActivity;
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity;
 import com.lanrebex.umeapp.ui.activity.me.LookMeDialogActivity;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +65,7 @@ public class LikeActivityTest {
         main.get().findViewById(R.id.likeLayout).performClick();
         ActivityController<LikeActivity> likes = openOver(main, LikeActivity.class);
         RecyclerView list = likes.get().findViewById(R.id.likeList);
-        await(() -> list.getChildCount() == 1);
+        await(() -> list.getChildCount() > 0);
         return likes;
     }
 
@@ -102,6 +106,27 @@ public class LikeActivityTest {
         list.getChildAt(0).findViewById(R.id.rootviewLike).performClick();
         started(likes, ExploreUserPrincipalActivity.class);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void whoLikedMeLoadsTheNextPageOnScrollAndRefreshesEveryTime() throws Exception {
+        LoginObject.DataBean me = TestServer.returningUser("5551320005", "Ria");
+        for (int i = 0; i < 11; i++) likerOf("55513201" + (10 + i), "Fan" + i, me.uid);
+        LikeActivity likes = openWhoLikedMe().get();
+        RecyclerView list = likes.findViewById(R.id.likeList);
+        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener refresh =
+                (SwipeRefreshLayout.OnRefreshListener) field.get(likes.findViewById(R.id.swfLayout));
+        for (int round = 0; round < 2; round++) {
+            await(() -> list.getAdapter().getItemCount() == 10);
+            list.scrollToPosition(0);
+            await(() -> !list.isLayoutRequested());
+            list.scrollBy(0, 100000);
+            await(() -> list.getAdapter().getItemCount() == 11);
+            refresh.onRefresh();
+        }
+        await(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
