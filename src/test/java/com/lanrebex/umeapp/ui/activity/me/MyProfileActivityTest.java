@@ -160,7 +160,7 @@ public class MyProfileActivityTest {
     }
 
     @Test
-    public void aPhotoAddedThroughThePickerAndCropIsUploadedSavedAndReordered() throws Exception {
+    public void aPhotoAddedThroughThePickerAndCropIsUploadedSavedReorderedAndAnotherDeleted() throws Exception {
         LoginObject.DataBean me = TestServer.returningUser("5551340003", "Zoe");
         String head = user(me.uid).get("photo").getAsString();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -210,6 +210,12 @@ public class MyProfileActivityTest {
         await(() -> user(me.uid).get("photo").getAsString().equals(added));
         assertEquals(head, user(me.uid).getAsJsonArray("imgList").get(1).getAsString());
         assertEquals(added, profile.settingPhotoAdapter.getPhotos().get(0));
+
+        // Deleting the other photo saves the list without it.
+        await(() -> !grid.isLayoutRequested());
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dele).performClick();
+        await(() -> user(me.uid).getAsJsonArray("imgList").size() == 1);
+        assertEquals(1, profile.settingPhotoAdapter.getPhotos().size());
     }
 
     private static GridView findGrid(View v) {
