@@ -325,7 +325,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @GET("/api/sns/updateLike")
-    fun updateLike(@QueryMap qMap: Map<String, Any>):Observable<UpdataLikeObject>
+    fun updateLike(@QueryMap qMap: Map<String, @JvmSuppressWildcards Any>):Observable<UpdataLikeObject>
 
 
     @Headers("Domain-Name: https://service.example/")

@@ -13,16 +13,15 @@ import com.lanrebex.umeapp.ui.view.LoadMoreRecyclerView
 
 class FollowerListObserver(private val fragment: ExploreUserFansFollowerFragment) : Observer<Any?> {
     override fun onChanged(data: Any?) {
-        // This is a non-null cast, so a null value throws here, before the spinner and load-more
-        // state are reset.
-        val data : FollowerListObject = data as FollowerListObject
+        // A failed request gives null: the spinner and load-more state are reset and nothing else changes.
+        val data = data as FollowerListObject?
         val swfLayout: SwipeRefreshLayout = fragment.requireView().findViewById(ResourceIds.swfLayout)
         val followerRecycle: LoadMoreRecyclerView = fragment.requireView().findViewById(ResourceIds.followerRecycle)
         swfLayout.isRefreshing = false
         followerRecycle.loadMoreComplete()
 
         // Any code other than "1000" leaves the list, the title and the empty view as they were.
-        if (data.returnCode == "1000") {
+        if (data?.returnCode == "1000") {
             if (data.result!!.pageInfo.list != null && data.result!!.pageInfo.list.size > 0) {
                 fragment.exploreUserFollowerAdpter.updateItems(
                     data.result!!.pageInfo.list, fragment.page == 0)

@@ -144,9 +144,9 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
         reasonList.layoutManager = gridLayoutManager
         tvRight.onClick {
             var select = reasonAdapter.selectedPosition
-            // -1 means no reason is selected, and no report request is made.
+            // -1 means no reason is selected: no report request is made, the user is asked for one.
             if (select == -1) {
-                showToastCenter(this, "Reported successfully! ")
+                showToastCenter(this, getString(R.string.explore_report_reason))
                 return@onClick
             }
             var info = ecitInfo.text.toString().trim()
@@ -232,14 +232,14 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
             uploadPath, file,
             ObjectMetadata(), CannedAccessControlList.PublicRead
         )
-        observer.setTransferListener(UploadListener())
+        observer.setTransferListener(UploadListener(uploadPath))
     }
 
     /**
-     * Only COMPLETED adds a URL, built from uploadPath as it is when the state changes. Progress
+     * Only COMPLETED adds a URL, built from the path this upload was started with. Progress
      * and errors are ignored, so a failed upload contributes nothing to the report.
      */
-    inner class UploadListener : TransferListener {
+    inner class UploadListener(private val uploadPath: String) : TransferListener {
         override fun onStateChanged(id: Int, newState: TransferState) {
             if (newState == TransferState.COMPLETED) {
                 var path = "https://static.cdn.example/$uploadPath"

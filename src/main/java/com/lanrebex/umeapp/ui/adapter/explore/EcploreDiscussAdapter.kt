@@ -57,11 +57,11 @@ class EcploreDiscussAdapter(val itemClickCallback: (bean:CommentAllObject.DataBe
             } else {
                 var replyText = "Reply to ${bean.toNickname} :"
                 // With toNickname "Ann" and content "hi", allText is "Reply to Ann : hi".
-                // replyText is 14 characters, so the second span covers 14..17, the space and the
-                // content.
+                // replyText is 14 characters, so the first span covers 0..14 with the colon and the
+                // second 14..17, the space and the content.
                 var allText = replyText + " "+ bean.commentContent
                 val style = SpannableStringBuilder(allText)
-                style.setSpan(ForegroundColorSpan(Color.parseColor("#9C9C9C")),0, replyText.length-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                style.setSpan(ForegroundColorSpan(Color.parseColor("#9C9C9C")),0, replyText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 style.setSpan(ForegroundColorSpan(Color.parseColor("#2C2C2C")),replyText.length, allText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 itemView.content.text = style
             }

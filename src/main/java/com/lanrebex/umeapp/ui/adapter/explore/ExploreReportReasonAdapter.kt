@@ -29,7 +29,7 @@ class ExploreReportReasonAdapter(private val datas: ArrayList<String>) : Recycle
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(position:Int, datas: ArrayList<String>) {
-            itemView.rootView.onClick {
+            itemView.onClick {
                 // Captures the position from the last bind, so this row becomes the single
                 // selected reason.
                 selectedPosition = position

@@ -83,7 +83,7 @@ class ExploreSubjectTalkAdapter(val likeCall: (Int, Boolean, String) -> Unit): R
                 }
             }
 
-            itemView.rootView.onClick {
+            itemView.onClick {
                 ExploreDetailsActivity.startWithArticle(itemView.context, bean.articleId)
             }
 

@@ -61,7 +61,7 @@ class SearchHotAdapter(
             itemView.tvTopic.text = item.topicName
 
             // Clicking an entry hands its topic name to the callback
-            itemView.rootView.onClick {
+            itemView.onClick {
                 callBack(item.topicName)
             }
         }

@@ -93,7 +93,7 @@ class SearchResultListAdapter(var likeCall: ((html5: Int, isLike: Boolean, topic
 
 
             //item点击
-            itemView.rootView.onClick {
+            itemView.onClick {
                 ExploreDetailsActivity.startWithArticle(itemView.context, item.articleId)
             }
             //个人信息

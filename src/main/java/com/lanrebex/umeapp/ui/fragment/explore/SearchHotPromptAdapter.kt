@@ -40,7 +40,7 @@ val onItemClick = callBack
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(data: HotExploreListObject.DataBean) {
             itemView.findViewById<TextView>(R.id.content).text = data.topicName
-            itemView.rootView.onClick {
+            itemView.onClick {
                 onItemClick.invoke(data.topicName)
             }
         }
