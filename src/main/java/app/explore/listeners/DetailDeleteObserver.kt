@@ -17,8 +17,8 @@ class DetailDeleteObserver(val activity: ExploreDetailsActivity) : Observer<Any>
             )
             activity.finish()
         }else{
-            // Any other code also shows the message; the value must not be null here.
-            activity.showToastCenter(data!!.errorMessage)
+            // Any other code also shows the message; a failed request (null) shows none.
+            activity.showToastCenter(data?.errorMessage)
         }
     }
 }

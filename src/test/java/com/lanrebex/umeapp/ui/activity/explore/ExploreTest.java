@@ -1,7 +1,10 @@
 package com.lanrebex.umeapp.ui.activity.explore;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
@@ -68,6 +73,8 @@ public class ExploreTest {
         String author = TestServer.signIn("5551000001").uid;
         for (int i = 0; i < 12; i++) post("Walk " + i, "rivers");
         MainActivity main = openMain("5551000002", "Vera");
+        View followEmpty = exploreTab(main).getFragments().get(0).requireView().findViewById(R.id.exploreFollowEmpty);
+        waitFor(() -> followEmpty.getVisibility() == View.VISIBLE);
         ExploreLatestFragment latest = latestFeed(main);
         RecyclerView list = latest.requireView().findViewById(R.id.latestFollow);
         waitFor(() -> latest.exploreLatestAdapter.getItemCount() == 10);
@@ -203,6 +210,8 @@ public class ExploreTest {
         assertEquals(1, TestServer.SERVER.snapshot().getAsJsonObject("visits").getAsJsonObject(author)
                 .getAsJsonObject(me).get("count").getAsInt());
 
+        home.findViewById(R.id.imageBg).performClick();
+        started(GPreviewActivity.class);
         home.findViewById(R.id.superLikeLayout).performClick();
         started(VipDialogActivity.class);
         idle();
@@ -281,6 +290,18 @@ public class ExploreTest {
         assertEquals(before, TestServer.SERVER.snapshot().getAsJsonArray("reports").size());
         assertFalse(report.isFinishing());
         assertEquals(report.getString(R.string.explore_report_reason), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView photos = report.findViewById(R.id.imageList);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootViews).performClick();
+        File shot = new File(report.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(shot)));
+        String folder = "user/" + uid() + "/reprot/";
+        waitFor(() -> TestServer.SERVER.snapshot().getAsJsonArray("storageKeys").toString().contains(folder));
+        idle();
         Thread.sleep(1100);
         RecyclerView reasons = report.findViewById(R.id.reasonList);
         reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -293,6 +314,7 @@ public class ExploreTest {
         assertEquals(author, stored.get("againstUid").getAsString());
         assertEquals(2, stored.get("reasonType").getAsInt());
         assertEquals("Selling things", stored.get("reasonDesc").getAsString());
+        assertTrue(stored.get("imgs").getAsString().startsWith("https://static.cdn.example/" + folder));
     }
 
     @Test
@@ -312,6 +334,18 @@ public class ExploreTest {
         waitFor(() -> !articleId.equals(latest.exploreLatestAdapter.getData().get(0).articleId));
         for (ExploreArticleListObject.DataBean.PageInfoBean.ListBean row : latest.exploreLatestAdapter.getData())
             assertFalse(author.equals(row.uid));
+    }
+
+    @Test
+    public void anAuthorDeletesTheirPostFromTheDetails() throws Exception {
+        MainActivity main = openMain("5551000101", "Xena");
+        String articleId = post("Mistake", "");
+        ExploreDetailsActivity details = openDetails(main, articleId);
+        waitFor(() -> uid().equals(details.getLastSearch()));
+        details.findViewById(R.id.more).performClick();
+        clickText(details, details.getString(R.string.explore_more_del));
+        waitFor(details::isFinishing);
+        assertFalse(TestServer.SERVER.snapshot().getAsJsonObject("articles").has(articleId));
     }
 
     @Test
