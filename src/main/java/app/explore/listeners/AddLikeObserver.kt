@@ -10,6 +10,9 @@ class AddLikeObserver(private val activity: ExploreUserPrincipalActivity) : Obse
         if (response != null && response.returnCode == "1000" && response.result != null) {
             // Stores the like type so DelLikeObserver can tell which button to reset.
             activity.likeType = (response.result as AddLikeObject.DataBean).likeType
+            // The user's info is asked for again, so the like buttons (or the chat, on a match)
+            // show the new state, as after a purchase.
+            activity.userViewModel.getUserInfo(activity.userId)
         }
     }
 }

@@ -193,7 +193,7 @@ public class ExploreTest {
     }
 
     @Test
-    public void aHomePageFromACardRecordsTheVisitAndGatesTheSuperLikeBehindVip() throws Exception {
+    public void aHomePageFromACardRecordsTheVisitTogglesTheLikeOfThePersonAndGatesTheSuperLike() throws Exception {
         String author = TestServer.returningUser("5551000041", "Wanda").uid;
         post("Desert", "");
         post("Oasis", "");
@@ -216,7 +216,16 @@ public class ExploreTest {
         started(VipDialogActivity.class);
         idle();
         JsonObject likes = TestServer.SERVER.snapshot().getAsJsonObject("likes");
-        assertTrue(!likes.has(me) || !likes.getAsJsonObject(me).has(author));
+        assertFalse(likes.has(me) && likes.getAsJsonObject(me).has(author));
+
+        TextView like = home.findViewById(R.id.tvLike);
+        home.findViewById(R.id.likeLayput).performClick();
+        waitFor(() -> home.getString(R.string.explore_user_home_un_like).contentEquals(like.getText()));
+        assertTrue(TestServer.SERVER.snapshot().getAsJsonObject("likes").getAsJsonObject(me).has(author));
+        Thread.sleep(1100);
+        home.findViewById(R.id.likeLayput).performClick();
+        waitFor(() -> home.getString(R.string.explore_user_home_like).contentEquals(like.getText()));
+        assertFalse(TestServer.SERVER.snapshot().getAsJsonObject("likes").getAsJsonObject(me).has(author));
 
         // A purchase asked for on this page: the billing stand-in answers unpaid, nothing is granted.
         waitFor(home::getBillingReady);
@@ -240,8 +249,6 @@ public class ExploreTest {
         assertEquals(View.GONE, home.findViewById(R.id.chartLayout).getVisibility());
         home.findViewById(R.id.likeLayput).performClick();
         waitFor(() -> TestServer.SERVER.snapshot().getAsJsonObject("likes").getAsJsonObject(me).has(author));
-
-        refresh(home.getWindow().getDecorView());
         waitFor(() -> home.findViewById(R.id.chartLayout).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.chartLayout).performClick();
         Intent chat = started(ChatActivity.class);
