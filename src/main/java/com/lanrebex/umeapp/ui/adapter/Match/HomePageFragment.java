@@ -123,8 +123,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public TextView likeMeNumText;
     public LikeViewModel likeViewModel;
     /**
-     * updateCardState shows emptyLayout only when swipeCount equals this value exactly. A value
-     * already below swipeCount never triggers it.
+     * The item count of the latest page.
      */
     public int emptyThreshold;
     /**
@@ -590,7 +589,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     /**
      * Runs after every swipe. It refreshes the rewind button, counts the swipe, and fires at most
      * one of the prompts below. The photo guide wins: on a swipe that opens it, the upload prompt
-     * and the empty-layout check are skipped. Example: with emptyThreshold 3, a third swipe that
+     * and the empty-layout check are skipped. Example: a third swipe that takes the last card and
      * opens the guide never shows emptyLayout.
      */
     public void updateCardState(MatchsetListObject.DataBean.Content content) {
@@ -615,7 +614,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 MMKVHelper.Companion.put("isLoadMorePhoto", loadMorePhotoFlag, MMKV.defaultMMKV());
                 UpLoadActivity.Launcher.start(requireActivity());
             }
-            if (!searchFinished && emptyThreshold == swipeCount) {
+            if (!searchFinished && adapter.getCount() == 0) {
                 //显示emptyLayout
                 emptyLayout.setVisibility(View.VISIBLE);
                 bottomRightLayout.setVisibility(View.GONE);
