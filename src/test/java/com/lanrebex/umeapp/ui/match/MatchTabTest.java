@@ -322,7 +322,7 @@ public class MatchTabTest {
         // The billing stand-in answers unpaid: no order, no VIP time, the gate stays closed.
         offer.findViewById(R.id.vipDialogBuy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(tab.billingReady);
+        assertEquals(VipDialogActivity.PRODUCT_ID, tab.payProductId);
         assertEquals(0L, (long) MMKVHelper.Companion.get("vipExpire", 0L, MMKV.defaultMMKV()));
         assertEquals(0L, TestServer.SERVER.snapshot().getAsJsonObject("users").getAsJsonObject(me).get("vipExpire").getAsLong());
         assertFalse(TestServer.SERVER.snapshot().getAsJsonArray("orders").toString().contains(me));
