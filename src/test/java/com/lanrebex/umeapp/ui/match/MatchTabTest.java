@@ -216,6 +216,19 @@ public class MatchTabTest {
     }
 
     @Test
+    public void aFullPageUsedUpBringsTheNextPageAndThenTheEmptyLayout() throws Exception {
+        for (int i = 0; i < 11; i++) peer(String.format("55591100%02d", i + 1), "Q" + i, 25.0, 25.0 + i * 0.01);
+        MainActivity main = openMain("5559110000", 25.0, 25.0, true);
+        HomePageFragment tab = deck(main, 10);
+        for (int i = 0; i < 10; i++) swipe(tab, true);
+        waitUntil(() -> tab.adapter.getCount() == 1);
+        assertEquals("Q10", top(tab).getNickname());
+        assertEquals(View.GONE, tab.emptyLayout.getVisibility());
+        swipe(tab, true);
+        assertEquals(View.VISIBLE, tab.emptyLayout.getVisibility());
+    }
+
+    @Test
     public void withoutCardsTheEmptyLayoutShows() throws Exception {
         MainActivity main = openMain("5559200000", 3.0, 3.0, true);
         HomePageFragment tab = matchTab(main);

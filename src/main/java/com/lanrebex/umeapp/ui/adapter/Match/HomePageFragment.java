@@ -620,6 +620,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 bottomRightLayout.setVisibility(View.GONE);
             }
         }
+        // A full page used up: the next page follows, and MatchListObserver appends it.
+        if (searchFinished && adapter.getCount() == 0) {
+            pageIndex++;
+            userManageViewModel.getmatchuserList(pageIndex, latitude, longitude);
+        }
     }
 
     @Override
