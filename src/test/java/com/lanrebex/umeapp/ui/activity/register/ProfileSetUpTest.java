@@ -101,6 +101,7 @@ public class ProfileSetUpTest {
         idleUntil(() -> TestServer.SERVER.stored(key) != null);
 
         forgetStarted(setUp);
+        Thread.sleep(1000); // the buttons take one tap a second
         setUp.findViewById(R.id.contiune).performClick();
         Activity birthday = next(setUp);
         forgetStarted(birthday);
@@ -110,6 +111,7 @@ public class ProfileSetUpTest {
         birthday.findViewById(R.id.timeSelect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickText((ViewGroup) birthday.getWindow().getDecorView(), "Confirm");
+        Thread.sleep(1000);
         birthday.findViewById(R.id.finsh).performClick();
 
         // The device knows where it is.
