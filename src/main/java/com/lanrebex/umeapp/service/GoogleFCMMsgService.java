@@ -16,7 +16,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.tencent.mmkv.MMKV;
 import com.lanrebex.umeapp.R;
+import com.lanrebex.umeapp.app.MMKVHelper;
 import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity;
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserFansListActivity;
 import com.lanrebex.umeapp.ui.fragment.me.LikeActivity;
@@ -58,6 +60,10 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
             // stacking another one over it.
             Intent intent = new Intent(this, ExploreUserFansListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The user's own followers page, with the extras that the Me tab opens it with.
+            intent.putExtra("type", 1);
+            intent.putExtra("uid", MMKVHelper.Companion.get("uid", "", MMKV.defaultMMKV()));
+            intent.putExtra("gender", "");
             //设置延迟意图
             PendingIntent pendingIntent = PendingIntent.getActivity(GoogleFCMMsgService.this, 0,
                     intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);

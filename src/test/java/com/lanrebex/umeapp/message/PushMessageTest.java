@@ -25,6 +25,7 @@ import com.lanrebex.umeapp.TestServer;
 import com.lanrebex.umeapp.business.bean.LoginObject;
 import com.lanrebex.umeapp.service.GoogleFCMMsgService;
 import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity;
+import com.lanrebex.umeapp.ui.activity.explore.ExploreUserFansListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,17 @@ public class PushMessageTest {
         notifications.cancelAll();
         service.onMessageReceived(push("Hello", null, null));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aFollowPushOpensTheUsersFollowersPage() {
+        TestServer.returningUser("5551200051", "Fay");
+        GoogleFCMMsgService service = Robolectric.buildService(GoogleFCMMsgService.class).create().get();
+        service.onMessageReceived(push("Gus followed you", "follow", null));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ExploreUserFansListActivity fans = Robolectric.buildActivity(ExploreUserFansListActivity.class, open).setup().get();
+        assertEquals(1, fans.getIntent().getIntExtra("type", 0));
     }
 
     /** A message as Firebase delivers it: the notification's body and the data payload. */
