@@ -20,13 +20,18 @@ class SettingAccountActivity : BaseActivity() {
         immersionBar.init()
         setContentView(R.layout.activity_setting_account)
         setActivityTitleText(getString(R.string.me_setting_account_activity_title))
+        imagePhone.onClick {
+            UpdatePhoneActivity.start(this)
+        }
+    }
+
+    // Read on every return, so a number changed on the screens above shows here.
+    override fun onResume() {
+        super.onResume()
         val region = MMKVHelper.get("region", "")
         val account = MMKVHelper.get("account", "")
         // Shows region and account joined by a space, e.g. "+1" and "5550100" give "+1 5550100".
         tvPhone.text = "$region $account"
-        imagePhone.onClick {
-            UpdatePhoneActivity.start(this)
-        }
     }
 
     // The bar is released before super.onDestroy runs.

@@ -72,8 +72,7 @@ class SettingMainActivity : BaseActivity() {
         StrictMode.setVmPolicy(builder.build())
         builder.detectFileUriExposure()
 
-        // The account row has an empty handler, so tapping it does nothing.
-        findViewById<LinearLayout>(R.id.imageAccount).onClick {}
+        findViewById<LinearLayout>(R.id.imageAccount).onClick { startActivity(intentFor<SettingAccountActivity>()) }
         findViewById<LinearLayout>(R.id.imageNotication).onClick { SettingNotificationActivity.start(this) }
         findViewById<LinearLayout>(R.id.imageAbout).onClick { AboutUsActivity.start(this) }
         findViewById<LinearLayout>(R.id.black).onClick { BlackListActivity.start(this) }
