@@ -19,6 +19,7 @@ class LoginSuccessRunnable(
                 MMKVHelper.put("accessToken", it.accessToken)
                 MMKVHelper.put("tokenType", it.tokenType)
                 MMKVHelper.put("uid", it.uid)
+                MMKVHelper.put("region", owner.activity.intent.getStringExtra("region").orEmpty())
                 UrlManager.authorization="${it.tokenType} ${it.accessToken}"
                 UrlManager.cookie="WEBID=${it.webId}"
             }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import app.observers.profile.VipOrderExpireObserver
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -140,6 +141,7 @@ class VipOrderActivity:BaseActivity() {
         viewModel.androidPayBean.observe(this, Observer {
             viewModel.getUserInfo()
         })
+        viewModel.userInfoBean.observe(this, VipOrderExpireObserver(this))
         viewModel.userInfoBean.observe(this, Observer {
             if (it != null && it.returnCode == "1000") vipExpireTime = it.result.userInfo.vipExpire
             updatePayText(currentPage)

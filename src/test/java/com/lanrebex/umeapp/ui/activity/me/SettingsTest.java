@@ -19,9 +19,11 @@ import com.lanrebex.umeapp.business.bean.BlackListObject;
 import com.lanrebex.umeapp.service.CountDownIntentService;
 import com.lanrebex.umeapp.ui.activity.MainActivity;
 import com.lanrebex.umeapp.ui.activity.WelcomeActivity;
+import com.lanrebex.umeapp.ui.activity.register.ChooseCountryActivity;
 import com.lanrebex.umeapp.ui.activity.register.ChooseLoginActivity;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,8 +51,18 @@ public class SettingsTest {
         TestServer.up();
     }
 
-    /** A returning user's main screen, opened from the launcher as the app opens it. */
+    /**
+     * A returning user's main screen, opened from the launcher as the app opens it, in a fresh
+     * process: the screens of earlier tests no longer hear the event bus.
+     */
     static ActivityController<MainActivity> mainScreen(String phone, String nickname) {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         TestServer.returningUser(phone, nickname);
         RuntimeEnvironment.getApplication().onCreate();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -155,7 +168,7 @@ public class SettingsTest {
         ActivityController<SettingMainActivity> settings = settings(main);
         settings.get().findViewById(R.id.imageNotication).performClick();
         SettingNotificationActivity screen = next(settings, SettingNotificationActivity.class).get();
-        await(() -> ((TextView) screen.findViewById(R.id.tvStartTime)).getText().length() > 0);
+        await(() -> ((TextView) screen.findViewById(R.id.tvStartTime)).getText().toString().equals("22:00"));
         Switch follow = screen.findViewById(R.id.followSw);
         assertTrue(follow.isChecked());
 
@@ -165,7 +178,7 @@ public class SettingsTest {
         assertEquals(1, user(uid).getAsJsonObject("notify").get("notification").getAsInt());
 
         SettingNotificationActivity again = Robolectric.buildActivity(SettingNotificationActivity.class).setup().get();
-        await(() -> ((TextView) again.findViewById(R.id.tvStartTime)).getText().length() > 0);
+        await(() -> ((TextView) again.findViewById(R.id.tvStartTime)).getText().toString().equals("22:00"));
         assertFalse(((Switch) again.findViewById(R.id.followSw)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.notSw)).isChecked());
     }
@@ -179,6 +192,12 @@ public class SettingsTest {
         ActivityController<SettingAccountActivity> account = next(settings, SettingAccountActivity.class);
         account.get().findViewById(R.id.imagePhone).performClick();
         ActivityController<UpdatePhoneActivity> phone = next(account, UpdatePhoneActivity.class);
+        phone.get().findViewById(R.id.chooseCountry).performClick();
+        ActivityController<ChooseCountryActivity> countries = next(phone, ChooseCountryActivity.class);
+        click(countries.get(), "Albania");
+        assertTrue(countries.get().isFinishing());
+        phone.restart().resume();
+        assertEquals("AL +355", ((TextView) phone.get().findViewById(R.id.chooseCountry)).getText().toString());
         ((EditText) phone.get().findViewById(R.id.phoneEdit)).setText("5551409999");
         phone.get().findViewById(R.id.phone_login_tv_continue).performClick();
         ActivityController<UpdateVerificationCodeActivity> code = next(phone, UpdateVerificationCodeActivity.class);
@@ -198,6 +217,7 @@ public class SettingsTest {
         await(() -> "5551409999".equals(stored("account")));
         assertTrue(screen.isFinishing());
         assertEquals("5551409999", user(uid).get("phone").getAsString());
+        assertEquals("AL +355", user(uid).get("region").getAsString());
         String newToken = stored("accessToken");
         assertNotEquals(oldToken, newToken);
         assertFalse(TestServer.SERVER.snapshot().getAsJsonObject("sessions").has(oldToken));
@@ -206,7 +226,7 @@ public class SettingsTest {
         code.pause().stop().destroy();
         phone.destroy();
         account.restart().resume();
-        assertTrue(((TextView) account.get().findViewById(R.id.tvPhone)).getText().toString().endsWith("5551409999"));
+        assertEquals("AL +355 5551409999", ((TextView) account.get().findViewById(R.id.tvPhone)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.lanrebex.umeapp.R;
 import com.lanrebex.umeapp.TestServer;
+import com.lanrebex.umeapp.app.MMKVHelper;
+import com.tencent.mmkv.MMKV;
 import com.lanrebex.umeapp.ui.activity.MainActivity;
 import com.youth.banner.Banner;
 
@@ -40,7 +42,7 @@ public class VipOrderTest {
 
     /** Taps the pay button and buys in the offer it opens. */
     private static void buy(ActivityController<VipOrderActivity> vip, Class<? extends android.app.Activity> offer) {
-        vip.get().findViewById(R.id.payNum).performClick();
+        SettingsTest.tapAgain(vip.get().findViewById(R.id.payNum));
         next(vip, offer, true).get().findViewById(R.id.vipDialogBuy).performClick();
         vip.resume();
     }
@@ -68,6 +70,8 @@ public class VipOrderTest {
         String uid = uid();
         assertEquals(VipDialogActivity.PRODUCT_ID, order(uid).get("productId").getAsString());
         assertTrue(user(uid).get("vipExpire").getAsLong() > System.currentTimeMillis());
+        // The other screens' VIP checks see it at once.
+        assertEquals(user(uid).get("vipExpire").getAsLong(), MMKVHelper.Companion.get("vipExpire", 0L, MMKV.defaultMMKV()));
 
         // The second banner card is the Gold offer: who likes me.
         Banner<?, ?> banner = vip.get().findViewById(R.id.banner);
