@@ -19,6 +19,7 @@ import com.lanrebex.umeapp.ui.activity.MainActivity;
 import com.android.billingclient.api.BillingClient;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class DiscoverySettingsTest {
     @BeforeClass
     public static void startServer() {
         TestServer.up();
+    }
+
+    @After
+    public void leaveTheDeviceLocationUnset() {
+        System.clearProperty("standin.latitude");
+        System.clearProperty("standin.longitude");
     }
 
     /** The match settings, opened from the Match tab's settings link. */
@@ -145,7 +152,7 @@ public class DiscoverySettingsTest {
         ActivityController<VipDialogActivity> offer = next(screen, VipDialogActivity.class, true);
         offer.get().findViewById(R.id.vipDialogBuy).performClick();
         screen.resume();
-        await(() -> true);
+        SettingsTest.settle();
         assertEquals(0, user(uid).get("vipExpire").getAsLong());
         assertNull(shadowOf(activity).getLastRequestedPermission());
 

@@ -126,6 +126,12 @@ public class SettingsTest {
         throw new AssertionError("condition not met");
     }
 
+    /** Lets a second of answers arrive, for checks that nothing came of an action. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Taps a view again, after the app's click debounce (one second) has passed, as a person would. */
     static void tapAgain(View view) {
         try {

@@ -53,7 +53,7 @@ public class VipOrderTest {
         TextView pay = vip.get().findViewById(R.id.payNum);
         assertEquals("$9.99 get Ume Plus now", pay.getText().toString());
         buy(vip, VipDialogActivity.class);
-        await(() -> true);
+        SettingsTest.settle();
         String uid = uid();
         assertEquals(0, user(uid).get("vipExpire").getAsLong());
         assertNull(order(uid));
