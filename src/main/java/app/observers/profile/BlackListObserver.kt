@@ -4,9 +4,11 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ids.ResourceIds
+import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.business.bean.BlackListObject
 import com.lanrebex.umeapp.ui.activity.me.BlackListActivity
 import com.lanrebex.umeapp.ui.view.EmptyView
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 class BlackListObserver(val activity: BlackListActivity) : Observer<BlackListObject> {
     /**
@@ -26,6 +28,9 @@ class BlackListObserver(val activity: BlackListActivity) : Observer<BlackListObj
                 activity.adapter.updateItems(blackListObject.result.pageInfo.list, activity.pageNumber == 1)
             }
         }
+        // Arms the list's load-more for the next page while pages still bring rows.
+        activity.findViewById<SwipeRecyclerView>(R.id.blackList)
+            .loadMoreFinish(activity.adapter.items.isEmpty(), !blackListObject?.result?.pageInfo?.list.isNullOrEmpty())
         // The empty view shows only when the first page has no entries; later pages keep it
         // hidden.
         if (activity.pageNumber == 1 && blackListObject?.result?.pageInfo?.list?.size == 0) {

@@ -3,6 +3,8 @@ package com.lanrebex.umeapp.ui.activity.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -236,31 +238,40 @@ public class SettingsTest {
     }
 
     @Test
-    public void unblockingRemovesTheSwipedRowOnly() {
-        String[] blocked = new String[3];
-        for (int i = 0; i < 3; i++) blocked[i] = TestServer.signIn("555140010" + i).uid;
+    public void theBlacklistPagesAndUnblockingRemovesTheSwipedRowOnly() {
+        String[] blocked = new String[12];
+        for (int i = 0; i < 12; i++) blocked[i] = TestServer.signIn("55514001" + (10 + i)).uid;
         ActivityController<MainActivity> main = mainScreen("5551400003", "Quinn");
         for (String uid : blocked) ApiClient.INSTANCE.getApis().addBlacklist(uid).blockingFirst();
         ActivityController<SettingMainActivity> settings = settings(main);
         settings.get().findViewById(R.id.black).performClick();
         BlackListActivity screen = next(settings, BlackListActivity.class).get();
         RecyclerView list = screen.findViewById(R.id.blackList);
-        await(() -> screen.getAdapter().getItemCount() == 3);
+        await(() -> screen.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, screen.findViewById(R.id.blackEmpty).getVisibility());
 
-        String swiped = screen.getAdapter().getItems().get(1).memberUid;
+        // Dragging the list up to its end loads the next page.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 550, 0));
+        for (int y = 500; y >= -3000; y -= 50) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, -3000, 0));
+        await(() -> screen.getAdapter().getItemCount() == 12);
+
         // The delete button of row 1's swipe menu:
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        String swiped = screen.getAdapter().getItems().get(1).memberUid;
+        list.scrollToPosition(0);
+        list.layout(0, 0, 1080, 600);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         View delete = find(row, "删除");
         while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
         delete.performClick();
 
         String uid = uid();
-        await(() -> screen.getAdapter().getItemCount() == 2);
+        await(() -> screen.getAdapter().getItemCount() == 11);
         JsonObject blocks = TestServer.SERVER.snapshot().getAsJsonObject("blocks").getAsJsonObject(uid);
-        assertEquals(2, blocks.size());
+        assertEquals(11, blocks.size());
         assertFalse(blocks.has(swiped));
         for (BlackListObject.DataBean.PageInfoBean.ListBean left : screen.getAdapter().getItems()) {
             assertTrue(blocks.has(left.memberUid));
