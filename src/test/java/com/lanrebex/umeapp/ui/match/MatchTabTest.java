@@ -208,7 +208,8 @@ public class MatchTabTest {
         main.findViewById(R.id.tv_mathch).performClick();
         SettingDiscoveryActivity settings = Robolectric.buildActivity(SettingDiscoveryActivity.class,
                 next(main, SettingDiscoveryActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The saved settings have loaded (the save sends what the screen holds).
+        waitUntil(() -> "Female".equals(settings.getGender()));
         settings.findViewById(R.id.tvRight).performClick();
         waitUntil(() -> tab.adapter.getCount() == 2);
         assertEquals("Jo", tab.adapter.contents.get(1).getNickname());

@@ -286,8 +286,11 @@ public class SettingsTest {
         settings.get().findViewById(R.id.loginOut).performClick();
         click(settings.get(), "Yes, sure");
 
-        await(() -> shadowOf(settings.get()).peekNextStartedActivity() != null);
-        assertEquals(ChooseLoginActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+        // The login choice opens (the match tab below may have opened its own screens first).
+        await(() -> {
+            Intent next = shadowOf(settings.get()).getNextStartedActivity();
+            return next != null && ChooseLoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         assertTrue(settings.get().isFinishing());
         await(() -> main.get().isFinishing());
         assertEquals("", stored("accessToken"));
