@@ -68,10 +68,10 @@ class DiscoverySettingObserver(private val discoveryActivity: SettingDiscoveryAc
         val all: String = discoveryActivity.findViewById<TextView>(R.id.all).getText().toString()
             .lowercase(Locale.getDefault())
         // With no server gender, the stored "ge" value decides, and gender follows the selection.
-        // If it equals the male label, female is selected; any other value, including empty,
-        // selects male.
+        // If it is the male label (the set-up stores "Male"), female is selected; any other value,
+        // including empty, selects male.
         if ((response.result as MatchsetObject.DataBean).gender.isNullOrEmpty()) {
-            if (MMKVHelper.get("ge", "") != male) {
+            if (!MMKVHelper.get("ge", "").equals(male, ignoreCase = true)) {
                 discoveryActivity.gender = male
                 discoveryActivity.findViewById<LinearLayout>(R.id.maleLayout).setSelected(true)
                 discoveryActivity.findViewById<ImageView>(R.id.imageWoman)

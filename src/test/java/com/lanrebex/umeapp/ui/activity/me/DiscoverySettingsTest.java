@@ -105,6 +105,15 @@ public class DiscoverySettingsTest {
         assertEquals(40, again.getDistance());
     }
 
+    @Test
+    public void aNewMansSettingsShowWomenFirst() {
+        ActivityController<MainActivity> main = mainScreen("5551400013", "Ugo");
+        MMKVHelper.Companion.put("ge", "Male", MMKV.defaultMMKV()); // as the profile set-up stores it
+        SettingDiscoveryActivity activity = discovery(main).get();
+        assertTrue(activity.findViewById(R.id.femaleLayout).isSelected());
+        assertFalse(activity.findViewById(R.id.maleLayout).isSelected());
+    }
+
     /** The device's geocoder, which knows a few places: the nearest to a point first, or those a name matches. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
