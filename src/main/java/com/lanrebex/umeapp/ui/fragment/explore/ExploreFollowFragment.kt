@@ -66,8 +66,8 @@ class ExploreFollowFragment : ViewPagerAdapterLazyFragment() {
             liked = select
         }
         requireView().findViewById<LoadMoreRecyclerView>(R.id.exploreFollow).adapter = adapter
-        viewModel.updataLikeBean.observe(this, FollowLikeObserver(this))
-        viewModel.followArticleBean.observe(this, FollowListObserver(this))
+        viewModel.updataLikeBean.observe(viewLifecycleOwner, FollowLikeObserver(this))
+        viewModel.followArticleBean.observe(viewLifecycleOwner, FollowListObserver(this))
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swfLayout).setOnRefreshListener {
             // The refreshing flag blocks a second page-1 request while one is already flagged. The

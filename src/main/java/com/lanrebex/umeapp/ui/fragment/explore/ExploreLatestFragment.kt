@@ -88,8 +88,8 @@ class ExploreLatestFragment : ViewPagerAdapterLazyFragment() {
         viewModel.getNewArticleList(page)
         // The request above is already in flight. LiveData delivers its latest value to a newly
         // active observer, so the result is not lost.
-        viewModel.updataLikeBean.observe(this, LatestLikeObserver(this))
-        viewModel.newArticleListBean.observe(this, LatestListObserver(this))
+        viewModel.updataLikeBean.observe(viewLifecycleOwner, LatestLikeObserver(this))
+        viewModel.newArticleListBean.observe(viewLifecycleOwner, LatestListObserver(this))
         //下拉刷新
         requireView().findViewById<SwipeRefreshLayout>(ResourceIds.swfLayout).setOnRefreshListener(
             object : SwipeRefreshLayout.OnRefreshListener {

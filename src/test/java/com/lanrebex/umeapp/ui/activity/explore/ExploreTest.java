@@ -98,6 +98,39 @@ public class ExploreTest {
     }
 
     @Test
+    public void aReturnToTheLatestPageShowsEachPostOnceAndCountsALikeOnce() throws Exception {
+        for (int i = 0; i < 13; i++) {
+            TestServer.signIn("555100011" + i % 3);
+            post("Trail " + i, "");
+        }
+        MainActivity main = openMain("5551000113", "Yara");
+        String me = uid();
+        ExploreLatestFragment latest = latestFeed(main);
+        ViewPager pager = exploreTab(main).requireView().findViewById(R.id.exploreViewPager);
+        pager.setCurrentItem(0, false);
+        idle();
+        pager.setCurrentItem(2, false);
+        waitFor(() -> latest.exploreLatestAdapter.getItemCount() == 10);
+        RecyclerView list = latest.requireView().findViewById(R.id.latestFollow);
+        list.scrollBy(0, 100000);
+        waitFor(() -> latest.exploreLatestAdapter.getItemCount() > 10);
+        idle();
+        Set<String> ids = new HashSet<>();
+        for (ExploreArticleListObject.DataBean.PageInfoBean.ListBean row : latest.exploreLatestAdapter.getData()) ids.add(row.articleId);
+        assertEquals(latest.exploreLatestAdapter.getItemCount(), ids.size());
+
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        String articleId = latest.exploreLatestAdapter.getData().get(0).articleId;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeImage).performClick();
+        waitFor(() -> article(articleId).getAsJsonObject("likers").has(me));
+        idle();
+        assertEquals(1, article(articleId).getAsJsonObject("likers").size());
+        assertEquals(1, latest.exploreLatestAdapter.getData().get(0).likeCount);
+        assertEquals("1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeNum)).getText().toString());
+    }
+
+    @Test
     public void aLikeFromTheListShowsOnTheDetailsAndAnUnlikeThereReachesTheList() throws Exception {
         TestServer.signIn("5551000011");
         String articleId = post("Harbour", "boats");
