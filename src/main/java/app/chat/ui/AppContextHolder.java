@@ -18,6 +18,8 @@ public class AppContextHolder {
     public static Context context;
     public static DefaultStorage defaultStorage;
     public static final List<NewMessageListener> listeners = new ArrayList<>();
+    /** Passes the IM SDK's new messages on to listeners; the one instance that is registered. */
+    public static final ImAdvancedMsgListener MESSAGE_LISTENER = new ImAdvancedMsgListener();
 
     /**
      * Logs out of IM; the callback hears how it went.

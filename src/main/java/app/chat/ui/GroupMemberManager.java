@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import com.lanrebex.umeapp.R;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -16,7 +17,9 @@ import java.util.List;
 
 /**
  * Loads the IM conversations of the user logged in and turns them into rows. A group's icon is
- * made from its members' avatars (GroupMemberCallback), which arrive after the list.
+ * made from its members' avatars (GroupMemberCallback), which arrive after the list. The callbacks
+ * are kept and given the list again whenever it changes: a new message, a message sent or a
+ * conversation read on this device.
  */
 public class GroupMemberManager {
     private static final String TAG = GroupMemberManager.class.getSimpleName();
@@ -26,6 +29,28 @@ public class GroupMemberManager {
 
     public ConversationManager conversationManager = new ConversationManager();
 
+    private final List<ResultCallback> callbacks = new ArrayList<>();
+
+    private final NewMessageListener newMessageListener = new NewMessageListener() {
+        @Override
+        public void onNewMessage(V2TIMMessage message) {
+            refresh();
+        }
+    };
+
+    /** Reads the list again once a change of this device's has reached the IM server. */
+    public final V2TIMCallback refreshCallback = new V2TIMCallback() {
+        @Override
+        public void onSuccess() {
+            refresh();
+        }
+
+        @Override
+        public void onError(int code, String desc) {
+            TUIKitLog.e(TAG, "conversation change failed, code = " + code + ", desc = " + desc);
+        }
+    };
+
     public static GroupMemberManager getInstance() {
         return INSTANCE;
     }
@@ -34,8 +59,24 @@ public class GroupMemberManager {
         return TAG;
     }
 
-    /** Loads the conversations once and reports them to callback as ConversationData. */
+    /** Keeps callback, and listens for new messages: each load is reported to it as ConversationData. */
     public void addConversationCallback(final ResultCallback callback) {
+        callbacks.add(callback);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(AppContextHolder.MESSAGE_LISTENER);
+        if (!AppContextHolder.listeners.contains(newMessageListener)) {
+            AppContextHolder.listeners.add(newMessageListener);
+        }
+        refresh();
+    }
+
+    /** Stops reporting to callback (its list is gone). */
+    public void removeConversationCallback(ResultCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    /** Loads the conversations and reports them to every callback kept. */
+    public void refresh() {
+        final List<ResultCallback> told = new ArrayList<>(callbacks);
         V2TIMManager.getConversationManager().getConversationList(0, PAGE_SIZE, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult result) {
@@ -62,13 +103,17 @@ public class GroupMemberManager {
                 }
                 ConversationData data = new ConversationData();
                 data.conversations = rows;
-                callback.onSuccess(data);
+                for (ResultCallback callback : told) {
+                    callback.onSuccess(data);
+                }
             }
 
             @Override
             public void onError(int code, String desc) {
                 TUIKitLog.e(TAG, "loadConversation failed, code = " + code + ", desc = " + desc);
-                callback.onError(TAG, code, desc);
+                for (ResultCallback callback : told) {
+                    callback.onError(TAG, code, desc);
+                }
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -114,7 +115,8 @@ public class MessageTabTest {
         chat.findViewById(R.id.sendcontext).performClick();
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_message_input)).getText().toString());
-        JsonObject sent = TestServer.SERVER.snapshot().getAsJsonArray("imMessages").get(2).getAsJsonObject();
+        JsonArray stored = TestServer.SERVER.snapshot().getAsJsonArray("imMessages");
+        JsonObject sent = stored.get(stored.size() - 1).getAsJsonObject();
         assertEquals(alice.uid, sent.get("from").getAsString());
         assertEquals(bob.uid, sent.get("to").getAsString());
         assertEquals("Hi Bob", sent.get("text").getAsString());
@@ -127,6 +129,33 @@ public class MessageTabTest {
         JsonObject bobsFirst = relay("conversations", bob.uid).getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(alice.uid, bobsFirst.get("userID").getAsString());
         assertEquals("Coffee tomorrow?", bobsFirst.getAsJsonObject("lastMessage").get("text").getAsString());
+    }
+
+    @Test
+    public void theOpenConversationListFollowsANewConversationAndAMessageSentFromTheChat() throws Exception {
+        LoginObject.DataBean dan = TestServer.returningUser("5551200071", "Dan");
+        LoginObject.DataBean eve = TestServer.returningUser("5551200072", "Eve");
+        likedBy(dan, eve);
+        ApiClient.INSTANCE.getApis().addLike(dan.uid, "0").blockingFirst();
+        MainActivity main = mainScreen();
+        tap(main, main.getString(R.string.home_tab_message));
+        RecyclerView conversations = main.findViewById(R.id.conversation_list);
+        waitFor(() -> conversations.getAdapter() != null);
+
+        relay("send", dan.uid, "to", eve.uid, "text", "Hi Eve");
+        waitFor(() -> conversations.findViewHolderForAdapterPosition(0) != null);
+        View row = conversations.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Dan", text(row, R.id.conversation_title));
+        assertEquals("Hi Eve", text(row, R.id.conversation_last_msg));
+        assertEquals("1", text(row, R.id.conversation_unread));
+
+        row.performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("Hello Dan");
+        chat.findViewById(R.id.sendcontext).performClick();
+        waitFor(() -> "Hello Dan".equals(text(conversations.findViewHolderForAdapterPosition(0).itemView, R.id.conversation_last_msg)));
+        waitFor(() -> conversations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversation_unread).getVisibility() == View.GONE);
+        assertEquals(1, conversations.getAdapter().getItemCount());
     }
 
     @Test

@@ -32,7 +32,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import app.chat.ui.AppContextHolder;
 import app.chat.ui.ChatItem;
 import app.chat.ui.ChatSession;
-import app.chat.ui.ImAdvancedMsgListener;
+import app.chat.ui.GroupMemberManager;
 import app.chat.ui.MessageInfo;
 import app.chat.ui.NewMessageListener;
 import app.chat.ui.VoiceInputHandler;
@@ -49,8 +49,6 @@ import java.util.List;
 public class ChatLayout extends FrameLayout {
     /** How many of the latest messages are shown when the chat opens. */
     private static final int HISTORY_COUNT = 20;
-    /** Passes the IM SDK's new messages on to AppContextHolder.listeners; registered once. */
-    private static final ImAdvancedMsgListener MESSAGE_LISTENER = new ImAdvancedMsgListener();
 
     public View recordingGroup;
     public ImageView recordingIcon;
@@ -68,7 +66,7 @@ public class ChatLayout extends FrameLayout {
         public void onNewMessage(V2TIMMessage message) {
             if (chatInfo != null && chatInfo.id != null && chatInfo.id.equals(message.getUserID())) {
                 addMessage(message);
-                V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.id, null);
+                V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.id, GroupMemberManager.getInstance().refreshCallback);
             }
         }
     };
@@ -112,7 +110,7 @@ public class ChatLayout extends FrameLayout {
     /** Opens the chat with chatInfo.id: shows its latest messages and listens for new ones. */
     public void setChatInfo(ChatSession chatInfo) {
         this.chatInfo = chatInfo;
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(MESSAGE_LISTENER);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(AppContextHolder.MESSAGE_LISTENER);
         if (!AppContextHolder.listeners.contains(newMessageListener)) {
             AppContextHolder.listeners.add(newMessageListener);
         }
@@ -131,7 +129,7 @@ public class ChatLayout extends FrameLayout {
                 ToastUtil.toastShortMessage("Error code = " + code + ", desc = " + desc);
             }
         });
-        V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.id, null);
+        V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.id, GroupMemberManager.getInstance().refreshCallback);
     }
 
     /** Stops listening for this chat's new messages. */
@@ -149,6 +147,7 @@ public class ChatLayout extends FrameLayout {
             public void onSuccess(V2TIMMessage message) {
                 input.setText("");
                 addMessage(message);
+                GroupMemberManager.getInstance().refresh();
             }
 
             @Override

@@ -25,6 +25,8 @@ import com.tencent.imsdk.TIMMessageListener
 class UmeConversationFragment : BaseFragment(), TIMMessageListener {
     lateinit var viewModel: UserManageViewModel
     private var emptyState = false
+    /** The list's callback, which GroupMemberManager keeps until the view goes. */
+    private var conversationCallback: ConversationCallback? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -140,7 +142,7 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
                 }
 
                 override fun onError(module: String, errCode: Int, errMsg: String) {}
-            })
+            }.also { conversationCallback = it })
         adapter.setOnConversationClickListener(object :
             ConversationListLayout.OnConversationClickListener {
             override fun OnConversationClicked(list: MemberListHandler) {
@@ -168,6 +170,7 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        GroupMemberManager.getInstance().removeConversationCallback(conversationCallback)
     }
 
     companion object {
