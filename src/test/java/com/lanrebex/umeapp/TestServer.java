@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,20 @@ public final class TestServer {
         data.observeForever(values::add);
         values.clear();
         return values;
+    }
+
+    /**
+     * How many values the LiveData has taken (its own version count): a screen that loads its list
+     * more than once is tapped only after every load has arrived.
+     */
+    public static int loads(LiveData<?> data) {
+        try {
+            Field version = LiveData.class.getDeclaredField("mVersion");
+            version.setAccessible(true);
+            return version.getInt(data) + 1;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the list holds a value (callbacks come back on the main thread). */

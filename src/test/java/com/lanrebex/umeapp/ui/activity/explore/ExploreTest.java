@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -54,6 +56,7 @@ import com.lanrebex.umeapp.ui.fragment.explore.ExploreFragment;
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreLatestFragment;
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment;
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowerFragment;
+import com.lanrebex.umeapp.viewmodel.FollowViewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,10 +110,14 @@ public class ExploreTest {
         String me = uid();
         ExploreLatestFragment latest = latestFeed(main);
         ViewPager pager = exploreTab(main).requireView().findViewById(R.id.exploreViewPager);
+        waitFor(() -> latest.exploreLatestAdapter.getItemCount() == 10);
         pager.setCurrentItem(0, false);
         idle();
+        int loaded = TestServer.loads(latest.viewModel.getNewArticleListBean());
         pager.setCurrentItem(2, false);
-        waitFor(() -> latest.exploreLatestAdapter.getItemCount() == 10);
+        // The new view shows the last page 1 at once and loads it again; paging waits for that load.
+        waitFor(() -> TestServer.loads(latest.viewModel.getNewArticleListBean()) == loaded + 1);
+        assertEquals(10, latest.exploreLatestAdapter.getItemCount());
         RecyclerView list = latest.requireView().findViewById(R.id.latestFollow);
         list.scrollBy(0, 100000);
         waitFor(() -> latest.exploreLatestAdapter.getItemCount() > 10);
@@ -214,7 +221,9 @@ public class ExploreTest {
         ExploreUserFansListActivity.Companion.start(main, 0, me, "Female");
         ExploreUserFansListActivity mine = next(main, ExploreUserFansListActivity.class);
         ExploreUserFansFollowFragment following = page(mine, ExploreUserFansFollowFragment.class);
-        waitFor(() -> following.followAadpter.getItemCount() == 1);
+        // The list loads twice (at view creation and as the page comes into view); the tap waits for both.
+        LiveData<?> followLoads = ViewModelProviders.of(following).get(FollowViewModel.class).getFollowListBean();
+        waitFor(() -> TestServer.loads(followLoads) == 2 && following.followAadpter.getItemCount() == 1);
         assertEquals(author, following.followAadpter.getData().get(0).memberUid);
         RecyclerView rows = following.requireView().findViewById(R.id.followRecycle);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);

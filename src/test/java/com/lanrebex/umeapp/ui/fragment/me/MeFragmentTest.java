@@ -139,7 +139,11 @@ public class MeFragmentTest {
 
         await(() -> main.findViewById(R.id.mePostList) != null);
         RecyclerView posts = main.findViewById(R.id.mePostList);
-        await(() -> posts.getChildCount() == 1);
+        MeFragment meTab = (MeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeFragment).findFirst().get();
+        // The posts load twice (the page's own load and the tab's refresh); the tap waits for both.
+        await(() -> TestServer.loads(meTab.homeMePostListFragment.viewModel.getByIdExploreListBean()) == 2
+                && posts.getChildCount() == 1 && !posts.isLayoutRequested());
         posts.getChildAt(0).findViewById(R.id.likeImage).performClick();
         await(() -> likeNum(posts).equals("1"));
         String articleId = TestServer.SERVER.snapshot().getAsJsonObject("articles").keySet().stream()
