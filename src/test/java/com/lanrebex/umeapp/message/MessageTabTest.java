@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -78,6 +79,7 @@ public class MessageTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoMatchedUsersChatThroughTheServerAndTheConversationLeadsTheirLists() throws Exception {
         LoginObject.DataBean carol = TestServer.returningUser("5551200001", "Carol");
         LoginObject.DataBean bob = TestServer.returningUser("5551200002", "Bob");
@@ -111,7 +113,8 @@ public class MessageTabTest {
         assertEquals("We matched!", text(messages.findViewHolderForAdapterPosition(0).itemView, R.id.content));
         waitFor(() -> relay("conversations", alice.uid).getAsJsonArray("list").get(0).getAsJsonObject().get("unreadCount").getAsInt() == 0);
 
-        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("Hi Bob");
+        String hello = "Hi Bob, saw your hiking photos, which lake was that?";
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText(hello);
         chat.findViewById(R.id.sendcontext).performClick();
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_message_input)).getText().toString());
@@ -119,7 +122,15 @@ public class MessageTabTest {
         JsonObject sent = stored.get(stored.size() - 1).getAsJsonObject();
         assertEquals(alice.uid, sent.get("from").getAsString());
         assertEquals(bob.uid, sent.get("to").getAsString());
-        assertEquals("Hi Bob", sent.get("text").getAsString());
+        assertEquals(hello, sent.get("text").getAsString());
+        // The long message wraps and stays whole between the row's left padding and the avatar.
+        waitFor(() -> messages.findViewHolderForAdapterPosition(1) != null);
+        View mine = messages.findViewHolderForAdapterPosition(1).itemView;
+        TextView bubble = mine.findViewById(R.id.content);
+        assertEquals(hello, bubble.getText().toString());
+        assertTrue(bubble.getLineCount() > 1);
+        assertTrue(bubble.getLeft() >= mine.getPaddingLeft());
+        assertTrue(bubble.getRight() <= mine.findViewById(R.id.head).getLeft());
 
         // Bob answers while Alice has the chat open; his own list now starts with her.
         relay("send", bob.uid, "to", alice.uid, "text", "Coffee tomorrow?");

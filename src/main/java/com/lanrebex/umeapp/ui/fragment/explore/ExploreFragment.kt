@@ -67,6 +67,8 @@ class ExploreFragment : ViewPagerAdapterLazyFragment() {
         val adapter = ViewpagerAdapter(childFragmentManager)
 
         view.findViewById<ViewPager>(ResourceIds.exploreViewPager).adapter = adapter
+        // Keeps all three pages' views, so a page keeps its list while Explore is open.
+        view.findViewById<ViewPager>(ResourceIds.exploreViewPager).offscreenPageLimit = 2
 
 
         val navigatorAdapter = CommonNavigator(activity)

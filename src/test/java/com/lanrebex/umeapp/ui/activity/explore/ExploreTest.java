@@ -102,39 +102,42 @@ public class ExploreTest {
 
     @Test
     public void aReturnToTheLatestPageShowsEachPostOnceAndCountsALikeOnce() throws Exception {
+        Set<String> trails = new HashSet<>();
         for (int i = 0; i < 13; i++) {
             TestServer.signIn("555100011" + i % 3);
-            post("Trail " + i, "");
+            trails.add(post("Trail " + i, ""));
         }
         MainActivity main = openMain("5551000113", "Yara");
         String me = uid();
         ExploreLatestFragment latest = latestFeed(main);
         ViewPager pager = exploreTab(main).requireView().findViewById(R.id.exploreViewPager);
         waitFor(() -> latest.exploreLatestAdapter.getItemCount() == 10);
-        pager.setCurrentItem(0, false);
-        idle();
-        int loaded = TestServer.loads(latest.viewModel.getNewArticleListBean());
-        pager.setCurrentItem(2, false);
-        // The new view shows the last page 1 at once and loads it again; paging waits for that load.
-        waitFor(() -> TestServer.loads(latest.viewModel.getNewArticleListBean()) == loaded + 1);
-        assertEquals(10, latest.exploreLatestAdapter.getItemCount());
         RecyclerView list = latest.requireView().findViewById(R.id.latestFollow);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        String articleId = latest.exploreLatestAdapter.getData().get(1).articleId;
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeImage).performClick();
+        waitFor(() -> article(articleId).getAsJsonObject("likers").has(me));
+        idle();
         list.scrollBy(0, 100000);
         waitFor(() -> latest.exploreLatestAdapter.getItemCount() > 10);
         idle();
+
+        // Follow and back, as a finished swipe does: the page keeps its list.
+        pager.setCurrentItem(0, false);
+        idle();
+        pager.setCurrentItem(2, false);
+        idle();
+        RecyclerView shown = latest.requireView().findViewById(R.id.latestFollow);
         Set<String> ids = new HashSet<>();
         for (ExploreArticleListObject.DataBean.PageInfoBean.ListBean row : latest.exploreLatestAdapter.getData()) ids.add(row.articleId);
         assertEquals(latest.exploreLatestAdapter.getItemCount(), ids.size());
-
-        list.scrollToPosition(0);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        String articleId = latest.exploreLatestAdapter.getData().get(0).articleId;
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeImage).performClick();
-        waitFor(() -> article(articleId).getAsJsonObject("likers").has(me));
-        idle();
+        assertTrue(ids.containsAll(trails));
+        assertEquals("Trail 12", latest.exploreLatestAdapter.getData().get(0).title);
+        shown.scrollToPosition(0);
+        waitFor(() -> shown.findViewHolderForAdapterPosition(1) != null);
         assertEquals(1, article(articleId).getAsJsonObject("likers").size());
-        assertEquals(1, latest.exploreLatestAdapter.getData().get(0).likeCount);
-        assertEquals("1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeNum)).getText().toString());
+        assertEquals(1, latest.exploreLatestAdapter.getData().get(1).likeCount);
+        assertEquals("1", ((TextView) shown.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeNum)).getText().toString());
     }
 
     @Test
@@ -318,6 +321,13 @@ public class ExploreTest {
         SearchResultActivity results = next(search, SearchResultActivity.class);
         waitFor(() -> results.searchResultListAdapter.getItemCount() > 0);
         assertEquals(articleId, results.searchResultListAdapter.getItems().get(0).articleId);
+        RecyclerView found = results.findViewById(R.id.recycle);
+        waitFor(() -> found.findViewHolderForAdapterPosition(0) != null);
+        for (int i = 0; i < results.searchResultListAdapter.getItemCount(); i++) {
+            View row = found.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(row.getHeight() > 0);
+            assertTrue(row.getTop() >= 0 && row.getBottom() <= found.getHeight());
+        }
         String history = MMKVHelper.Companion.get("explore_history", "", MMKV.defaultMMKV()).toString();
         assertEquals("Paddling", history.replace("@#$%&", ""));
     }
