@@ -28,15 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestServer {
     public static final BackendServer SERVER = BackendServer.start();
 
-    static {
-        System.setProperty("ume.server", SERVER.url());
-    }
-
     private TestServer() {
     }
 
-    /** Call from @BeforeClass, before the app starts and reads the setting. */
+    /**
+     * Call from @BeforeClass, before the app starts and reads the setting. Each Robolectric sandbox
+     * (one for each graphics mode) holds its own server, so every class names its sandbox's again.
+     */
     public static void up() {
+        System.setProperty("ume.server", SERVER.url());
     }
 
     /** Signs a new phone user in through the app's ApiService and sends their session from then on. */

@@ -71,7 +71,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// Native graphics: the chat rows are checked with real text measures.
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageTabTest {
     @BeforeClass
     public static void startServer() {
@@ -79,7 +81,6 @@ public class MessageTabTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoMatchedUsersChatThroughTheServerAndTheConversationLeadsTheirLists() throws Exception {
         LoginObject.DataBean carol = TestServer.returningUser("5551200001", "Carol");
         LoginObject.DataBean bob = TestServer.returningUser("5551200002", "Bob");
