@@ -9,6 +9,7 @@ import androidx.annotation.RequiresApi
 import app.ids.ResourceIds
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
+import com.lanrebex.umeapp.ui.view.LoadMoreRecyclerView
 
 /**
  * View.OnScrollChangeListener needs API 23, so this class does too.
@@ -19,6 +20,8 @@ class ExploreUserScrollListener(
 ) : View.OnScrollChangeListener {
 
     override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        // The posts list does not scroll by itself: the page's end is its end.
+        if (!v.canScrollVertically(1)) activity.findViewById<LoadMoreRecyclerView>(ResourceIds.recycle).loadMore()
         // Scrolling more than 100 px short of titleThreshold gives the title bar a white
         // background and the base_back and more_black icons; otherwise it goes transparent with
         // the explore icons. Example: with titleThreshold 500, scrollY 401 switches and 400 does

@@ -42,8 +42,13 @@ class LoadMoreRecyclerView @JvmOverloads constructor(
 
     override fun onScrolled(dx: Int, dy: Int) {
         super.onScrolled(dx, dy)
+        if (dy > 0) loadMore()
+    }
+
+    /** Calls the listener when the last item is laid out, unless a load is running or nothing more is left. */
+    fun loadMore() {
         val listener = onLoadMoreListener ?: return
-        if (dy <= 0 || loading || noMore) return
+        if (loading || noMore) return
         val count = adapter?.itemCount ?: return
         val last = getChildAt(childCount - 1) ?: return
         if (count > 0 && getChildAdapterPosition(last) >= count - 1) {

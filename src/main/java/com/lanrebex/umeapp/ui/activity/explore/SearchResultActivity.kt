@@ -110,11 +110,7 @@ class SearchResultActivity : BaseNoTitleActivity() {
             this.liked = liked
             this.position = position
         }
-        val layoutManager = object : StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
-            override fun canScrollVertically(): Boolean {
-                return false
-            }
-        }
+        val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // Gaps are not closed automatically, so span assignments are recomputed on every scroll
         // state change below.
         layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE

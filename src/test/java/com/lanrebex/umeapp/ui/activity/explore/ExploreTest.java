@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,7 @@ import app.chat.ui.ChatSession;
 import com.lanrebex.umeapp.TestServer;
 import com.lanrebex.umeapp.moudule.im.ChatActivity;
 import com.lanrebex.umeapp.app.MMKVHelper;
+import com.lanrebex.umeapp.business.bean.ByIDExploreListObject;
 import com.lanrebex.umeapp.business.bean.EventPayBean;
 import com.lanrebex.umeapp.business.bean.ExploreArticleListObject;
 import com.previewlibrary.GPreviewActivity;
@@ -240,8 +242,8 @@ public class ExploreTest {
     @Test
     public void aHomePageFromACardRecordsTheVisitTogglesTheLikeOfThePersonAndGatesTheSuperLike() throws Exception {
         String author = TestServer.returningUser("5551000041", "Wanda").uid;
-        post("Desert", "");
-        post("Oasis", "");
+        Set<String> posts = new HashSet<>();
+        for (int i = 1; i <= 12; i++) posts.add(post("Desert " + i, ""));
         MainActivity main = openMain("5551000042", "Olga");
         String me = uid();
         ExploreLatestFragment latest = latestFeed(main);
@@ -249,7 +251,16 @@ public class ExploreTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && author.equals(latest.exploreLatestAdapter.getData().get(0).uid));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.headImage).performClick();
         ExploreUserPrincipalActivity home = next(main, ExploreUserPrincipalActivity.class);
-        waitFor(() -> home.getHomeAdapter().getItemCount() == 2);
+        waitFor(() -> home.getHomeAdapter().getItemCount() == 10);
+        // The page's end, reached as a drag reaches it, loads the next page of posts.
+        ScrollView page = home.findViewById(R.id.userScrollView);
+        idle();
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        waitFor(() -> home.getHomeAdapter().getItemCount() >= 12);
+        Set<String> shown = new HashSet<>();
+        for (ByIDExploreListObject.DataBean.PageInfoBean.ListBean row : home.getHomeAdapter().getData()) shown.add(row.articleId);
+        assertEquals(12, home.getHomeAdapter().getItemCount());
+        assertEquals(posts, shown);
         TextView name = home.findViewById(R.id.name);
         waitFor(() -> "Wanda".contentEquals(name.getText()));
         assertEquals(1, TestServer.SERVER.snapshot().getAsJsonObject("visits").getAsJsonObject(author)
@@ -303,7 +314,8 @@ public class ExploreTest {
     @Test
     public void aSearchGoesFromTypingToResultsAndKeepsTheHistoryOnce() throws Exception {
         TestServer.signIn("5551000051");
-        String articleId = post("Kayak trip", "Paddling");
+        String articleId = null;
+        for (int i = 1; i <= 6; i++) articleId = post("Kayak trip " + i, "Paddling");
         MainActivity main = openMain("5551000052", "Pia");
         ExploreFragment explore = exploreTab(main);
         explore.requireView().findViewById(R.id.seatch).performClick();
@@ -323,11 +335,15 @@ public class ExploreTest {
         assertEquals(articleId, results.searchResultListAdapter.getItems().get(0).articleId);
         RecyclerView found = results.findViewById(R.id.recycle);
         waitFor(() -> found.findViewHolderForAdapterPosition(0) != null);
-        for (int i = 0; i < results.searchResultListAdapter.getItemCount(); i++) {
-            View row = found.findViewHolderForAdapterPosition(i).itemView;
-            assertTrue(row.getHeight() > 0);
-            assertTrue(row.getTop() >= 0 && row.getBottom() <= found.getHeight());
-        }
+        View first = found.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(first.getHeight() > 0 && first.getTop() >= 0 && first.getBottom() <= found.getHeight());
+        // More results than one screen holds: scrolling the list brings the last one wholly on screen.
+        int last = results.searchResultListAdapter.getItemCount() - 1;
+        assertTrue(last >= 5 && found.findViewHolderForAdapterPosition(last) == null);
+        for (int i = 0; i < 10; i++) found.scrollBy(0, found.getHeight() / 2);
+        idle();
+        View end = found.findViewHolderForAdapterPosition(last).itemView;
+        assertTrue(end.getHeight() > 0 && end.getTop() >= 0 && end.getBottom() <= found.getHeight());
         String history = MMKVHelper.Companion.get("explore_history", "", MMKV.defaultMMKV()).toString();
         assertEquals("Paddling", history.replace("@#$%&", ""));
     }
