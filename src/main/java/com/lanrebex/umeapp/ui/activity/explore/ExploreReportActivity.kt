@@ -97,7 +97,8 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
     lateinit var util: S3TransferHelper
     lateinit var transferUtility: TransferUtility
     lateinit var explorePhotoAdapter: ExplorePhotoAdapter
-    private var imageUrls = arrayListOf<String>()
+    // Uploaded URL by the local path of the photo it was uploaded from.
+    private var imageUrls = linkedMapOf<String, String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,7 +155,7 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
             // has completed.
             var images = ""
             if (imageUrls.size > 0) {
-                imageUrls.forEachIndexed { index, s ->
+                imageUrls.values.forEachIndexed { index, s ->
                     if (index == 0) {
                         images = s
                     } else {
@@ -178,10 +179,8 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
                 .setWithOwnCrop(true).create()
             getTakePhoto().onPickFromGalleryWithCrop(uri, cropOptions)
         }, {
-            // Removal callback. The bounds check skips positions that have no uploaded URL.
-            if (imageUrls.size > it) {
-                imageUrls.removeAt(it)
-            }
+            // Removal callback: drops the URL of the photo at this position, if its upload completed.
+            imageUrls.remove(explorePhotoAdapter.photoList[it])
         })
         // At most four photos can be added.
         explorePhotoAdapter.setMaxCount(4)
@@ -232,18 +231,19 @@ class ExploreReportActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
             uploadPath, file,
             ObjectMetadata(), CannedAccessControlList.PublicRead
         )
-        observer.setTransferListener(UploadListener(uploadPath))
+        observer.setTransferListener(UploadListener(uploadPath, newPath))
     }
 
     /**
-     * Only COMPLETED adds a URL, built from the path this upload was started with. Progress
-     * and errors are ignored, so a failed upload contributes nothing to the report.
+     * Only COMPLETED adds a URL, built from the path this upload was started with and kept under
+     * its photo's local path. Progress and errors are ignored, so a failed upload contributes
+     * nothing to the report.
      */
-    inner class UploadListener(private val uploadPath: String) : TransferListener {
+    inner class UploadListener(private val uploadPath: String, private val photoPath: String) : TransferListener {
         override fun onStateChanged(id: Int, newState: TransferState) {
             if (newState == TransferState.COMPLETED) {
                 var path = "https://static.cdn.example/$uploadPath"
-                imageUrls.add(path)
+                imageUrls[photoPath] = path
             }
         }
 
