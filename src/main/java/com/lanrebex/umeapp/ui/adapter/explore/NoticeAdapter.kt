@@ -30,11 +30,11 @@ class NoticeAdapter : RecyclerView.Adapter<NoticeAdapter.ViewHolder>(){
             itemView.tvContent.text = data.commentContent
             itemView.tvtime.text = data.createtime.formatChatTime
 
-            // The dot is hidden when isUnread is true and shown when it is false.
+            // The dot is shown when isUnread is true and hidden when it is false.
             if (data.isUnread){
-                itemView.conversation_unread.visibility = View.GONE
-            }else{
                 itemView.conversation_unread.visibility = View.VISIBLE
+            }else{
+                itemView.conversation_unread.visibility = View.GONE
             }
             // Type 0 reads imgs[0] with no size check, so such notices need at least one image;
             // every other type uses mediaImg.

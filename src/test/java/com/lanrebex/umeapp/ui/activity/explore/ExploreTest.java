@@ -439,7 +439,11 @@ public class ExploreTest {
         NoticeListActivity notices = next(main, NoticeListActivity.class);
         waitFor(() -> notices.getAdapter().getItemCount() == 10);
         assertEquals("Nice 11", notices.getAdapter().getArrayList().get(0).commentContent);
-        ((RecyclerView) notices.findViewById(R.id.loadmoreList)).scrollBy(0, 100000);
+        // An unread notice shows the dot; once read (the refresh below loads it again) it shows none.
+        RecyclerView list = notices.findViewById(R.id.loadmoreList);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversation_unread).getVisibility());
+        list.scrollBy(0, 100000);
         waitFor(() -> notices.getAdapter().getItemCount() == 12);
         refresh(notices.getWindow().getDecorView());
         waitFor(() -> notices.getAdapter().getItemCount() == 10);
@@ -447,6 +451,9 @@ public class ExploreTest {
         idle();
         waitFor(() -> !notices.getRefreshing());
         assertEquals(10, notices.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversation_unread).getVisibility());
     }
 
     // ---- helpers ----
