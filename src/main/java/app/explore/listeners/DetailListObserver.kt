@@ -22,7 +22,7 @@ class DetailListObserver(val activity: ExploreDetailsActivity) : Observer<Any> {
                 }
             }
             // 空布局
-            if (data.result.pageInfo.list == null || data.result.pageInfo.list.isEmpty()) {
+            if (data.result == null || data.result.pageInfo.list == null || data.result.pageInfo.list.isEmpty()) {
                 activity.findViewById<EmptyView>(ResourceIds.exploreDetailsEmtype).visibility = View.VISIBLE
                 // The toast appears only on the second and later empty results, because isMine
                 // becomes true after the first.
