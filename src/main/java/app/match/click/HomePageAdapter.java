@@ -153,6 +153,10 @@ public class HomePageAdapter extends BaseAdapter {
             loadImage(imgs.get(0), holder); // 加载图片
             navigators.put(content, navigator);
             holders.put(content, holder);
+        } else {
+            // A recycled row drops the previous card's photo and dots.
+            loadImage(null, holder);
+            holder.indicator.setNavigator(null);
         }
 
         Log.d("Halden", "------HomePageAdapter----currentPosition----" + currentPosition);
@@ -164,7 +168,7 @@ public class HomePageAdapter extends BaseAdapter {
      * stays 2. data must be a Content item; any other type throws ClassCastException.
      */
     public void nextImage(Object data) {
-        if (data != null) {
+        if (data != null && ((MatchsetListObject.DataBean.Content) data).getImgs() != null) {
             MatchsetListObject.DataBean.Content content = (MatchsetListObject.DataBean.Content) data;
             CircleNavigator navigator = navigators.get(content);
             ViewHolder2 holder = holders.get(content);
@@ -186,7 +190,7 @@ public class HomePageAdapter extends BaseAdapter {
      * Moves back one image and stops at index 0. data must be a Content item.
      */
     public void previousImage(Object data) {
-        if (data != null) {
+        if (data != null && ((MatchsetListObject.DataBean.Content) data).getImgs() != null) {
             MatchsetListObject.DataBean.Content content = (MatchsetListObject.DataBean.Content) data;
             CircleNavigator navigator = navigators.get(content);
             ViewHolder2 holder = holders.get(content);

@@ -55,7 +55,7 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
         matchFragment.pageCount += 1
         // Shown once, after at least 3 swipes on a card with more than one image; the persisted
         // flag stops repeats.
-        if (matchFragment.pageCount >= 3 && t.imgs.size > 1 && matchFragment.firstMorePhoto.isNullOrEmpty()){
+        if (matchFragment.pageCount >= 3 && (t.imgs?.size ?: 0) > 1 && matchFragment.firstMorePhoto.isNullOrEmpty()){
             // 展示更换照片的引导页
             val guideBuilder = NewbieGuide.with(matchFragment.activity)
             guideBuilder.setOnGuideChangedListener(EmptyGuideCompleteListener())

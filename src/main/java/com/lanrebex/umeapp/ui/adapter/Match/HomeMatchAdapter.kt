@@ -78,7 +78,7 @@ class HomeMatchAdapter : RecyclerView.Adapter<HomeMatchAdapter.ViewHolder>() {
 
             imageView = itemView.imagev
             context = itemView.context
-            imageUrls = data.imgs
+            imageUrls = data.imgs ?: arrayListOf()
 
             leftImageView = itemView.iamgeLike
             rightImageView = itemView.iamgeNoLike
@@ -124,6 +124,10 @@ class HomeMatchAdapter : RecyclerView.Adapter<HomeMatchAdapter.ViewHolder>() {
 
                 // imageIndex is 0 here, so the first image is loaded.
                 Glide.with(itemView.context).load(data.imgs[imageIndex]).placeholder(R.mipmap.zhanwei).error(R.mipmap.zhanwei).into(itemView.imagev)
+            }else{
+                // A recycled holder drops the previous item's photo and dots.
+                Glide.with(itemView.context).load(null as String?).error(R.mipmap.zhanwei).into(itemView.imagev)
+                itemView.magic_indicator.setNavigator(null)
             }
 
         }

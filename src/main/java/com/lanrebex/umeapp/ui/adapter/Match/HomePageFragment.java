@@ -602,8 +602,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             lookBackButton.setEnabled(true);
         }
         swipeCount++;
-        // Needs content.getImgs() to be non-null.
-        if (swipeCount >= 3 && content.getImgs().size() > 1 && TextUtils.isEmpty(firstMorePhotoFlag)) {
+        if (swipeCount >= 3 && content.getImgs() != null && content.getImgs().size() > 1 && TextUtils.isEmpty(firstMorePhotoFlag)) {
             showLeadChangeGuide();
             firstMorePhotoFlag = "no";
             MMKVHelper.Companion.put("isFirstaMorePhoto", firstMorePhotoFlag, MMKV.defaultMMKV());
