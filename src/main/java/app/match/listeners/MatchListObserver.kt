@@ -28,7 +28,8 @@ class MatchListObserver(val fragment: MatchFragment) : Observer<MatchsetListObje
                         View.GONE
                     (fragment.findView(R.id.matchLayoutBottomRight) as LinearLayout).visibility =
                         View.VISIBLE
-                } else {
+                } else if (fragment.page == 1 || fragment.homeMatchAdapter.getData().isEmpty()) {
+                    // An empty later page leaves the cards still in the deck on show.
                     (fragment.findView(R.id.emptyLayout) as LinearLayout).visibility = View.VISIBLE
                     (fragment.findView(R.id.matchLayoutBottomRight) as LinearLayout).visibility = View.GONE
                 }
