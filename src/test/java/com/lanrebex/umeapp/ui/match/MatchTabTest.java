@@ -2,7 +2,12 @@ package com.lanrebex.umeapp.ui.match;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 import java.util.function.BooleanSupplier;
@@ -48,6 +58,7 @@ import com.tencent.mmkv.MMKV;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -380,5 +391,50 @@ public class MatchTabTest {
         assertEquals(View.GONE, tab.emptyLayout.getVisibility());
         // The fifth swipe, with only one photo of one's own: the upload-more prompt.
         next(main, UpLoadActivity.class);
+    }
+
+    /** The device's geocoder, which knows no place here; it notes the thread that asks it. */
+    @Implements(Geocoder.class)
+    public static class PlacelessGeocoder {
+        static Thread caller;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            caller = Thread.currentThread();
+            return Collections.emptyList();
+        }
+    }
+
+    static Location fix(double lat, double lon) {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        return here;
+    }
+
+    @Test
+    @Config(shadows = PlacelessGeocoder.class)
+    public void aFreshFixLeadsTheDeckThoughTheGeocoderKnowsNoPlaceAndALaterMoveIsFollowed() throws Exception {
+        peer("5559700001", "Kim", 13.0, 13.0);
+                LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(13.0, 13.0));
+        // The last stored location is elsewhere.
+        MainActivity main = openMain("5559700000", 17.0, 17.0, true);
+        HomePageFragment tab = deck(main, 1);
+        assertEquals("Kim", top(tab).getNickname());
+        waitUntil(() -> PlacelessGeocoder.caller != null);
+        assertNotSame(Looper.getMainLooper().getThread(), PlacelessGeocoder.caller);
+
+        // The user moves on; the reload after saved discovery settings tells the server where they now are.
+        shadowOf(manager).simulateLocation(fix(15.0, 15.0));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_mathch).performClick();
+        SettingDiscoveryActivity settings = Robolectric.buildActivity(SettingDiscoveryActivity.class,
+                next(main, SettingDiscoveryActivity.class)).setup().get();
+        waitUntil(() -> "Female".equals(settings.getGender()));
+        settings.findViewById(R.id.tvRight).performClick();
+        String me = MMKVHelper.Companion.get("uid", "", MMKV.defaultMMKV());
+        waitUntil(() -> TestServer.SERVER.snapshot().getAsJsonObject("users").getAsJsonObject(me).get("lat").getAsDouble() == 15.0);
     }
 }

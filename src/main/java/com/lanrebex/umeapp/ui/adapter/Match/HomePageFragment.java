@@ -149,8 +149,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (locationManager != null) {
+            requireActivity().unbindService(locationServiceConnection);
+            locationManager.removeUpdates(locationListener);
+        }
         super.onDestroy();
-
     }
 
     /**
@@ -438,9 +441,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     };
 
     /**
-     * Takes the last known network position, reverse-geocodes it to a locality, and requests the
-     * current page of matches. It then unbinds the service and removes the listener again. An
-     * empty locality replaces even a known position with stored coordinates, or with fixed
+     * Takes the last known network position, reverse-geocodes it to a locality off the main
+     * thread, and requests the current page of matches. The service stays bound and the listener
+     * registered until onDestroy. Without a known position, stored coordinates are used, or fixed
      * coordinates if none are stored.
      */
     @SuppressLint("MissingPermission")
@@ -453,29 +456,31 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, locationListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, locationListener);
 
-        String locality = "";
-        try {
-            List<Address> addressList;
-            //获取地址信息：city,country等
-            if (location != null) {
-                // If this throws IOException, latitude and longitude are not updated and locality
-                // stays "". The fallback below then applies.
-                addressList = new Geocoder(getContext(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                latitude = location.getLatitude();
-                longitude = location.getLongitude();
-                locality = AppUtilsKt.isNullOrEmpty(addressList) ? "" : addressList.get(0).getLocality();
-            }
-
-            // Geocoder may give a null locality, and the literal text "null" is treated the same
-            // way.
-            if (locality == null || "null".equals(locality)) {
-                locality = "";
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (location != null) {
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
+            Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
+            // The geocoder may wait on the network, so it runs off the main thread; only
+            // localityName waits for it.
+            new Thread(() -> {
+                String locality = "";
+                try {
+                    //获取地址信息：city,country等
+                    List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    locality = AppUtilsKt.isNullOrEmpty(addressList) ? "" : addressList.get(0).getLocality();
+                    // Geocoder may give a null locality, and the literal text "null" is treated the
+                    // same way.
+                    if (locality == null || "null".equals(locality)) {
+                        locality = "";
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                String found = locality;
+                mainHandler.post(() -> localityName = found);
+            }).start();
         }
-        localityName = locality;
-        if (TextUtils.isEmpty(localityName)) {
+        if (location == null) {
             double longitude_ = MMKVHelper.Companion.get("longitude", 0D, MMKV.defaultMMKV());
             double latitude_ = MMKVHelper.Companion.get("latitude", 0D, MMKV.defaultMMKV());
             // A stored longitude of 0 counts as nothing stored.
@@ -488,10 +493,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             }
         }
         userManageViewModel.getmatchuserList(pageIndex, latitude, longitude);
-        if (locationManager != null) {
-            requireActivity().unbindService(locationServiceConnection);
-            locationManager.removeUpdates(locationListener);
-        }
 
         // User info is requested only when a uid is stored.
         String uid = MMKVHelper.Companion.get("uid", "", MMKV.defaultMMKV());

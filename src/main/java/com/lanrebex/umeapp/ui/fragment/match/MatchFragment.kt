@@ -278,23 +278,27 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         val location = locationService.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
         locationService.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0f, locationListener)
         locationService.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0f, locationListener)
-        var locationGet = ""
-        try {
-            if(location != null){
-                val geocoder = Geocoder(activity, Locale.getDefault())
-                val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-                latitude = location.latitude
-                longitude = location.longitude
-                locationGet = if(addresses.isNotEmpty()) addresses[0].locality else ""
-            }
-            // Removes any literal "null" text so an unknown locality ends up as an empty string.
-            locationGet = locationGet.replace("null", "")
-        }catch (e: Exception){
-            e.printStackTrace()
+        if(location != null){
+            latitude = location.latitude
+            longitude = location.longitude
+            val geocoder = Geocoder(activity, Locale.getDefault())
+            // The geocoder may wait on the network, so it runs off the main thread; only the
+            // locality waits for it.
+            Thread {
+                var locationGet = ""
+                try {
+                    val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
+                    locationGet = if(addresses.isNotEmpty()) addresses[0].locality else ""
+                    // Removes any literal "null" text so an unknown locality ends up as an empty string.
+                    locationGet = locationGet.replace("null", "")
+                }catch (e: Exception){
+                    e.printStackTrace()
+                }
+                mainHandler.post { locality = locationGet }
+            }.start()
         }
-        locality = locationGet
-        //如果locality还是 "" ，说明定位失败，获取缓存经纬度
-        if(locality.isNullOrEmpty()){
+        //没有定位时，获取缓存经纬度
+        if(location == null){
             val defaultLatitude = 0.0
             val lat: Double = MMKVHelper.get("longitude", defaultLatitude)
             val cacheLatitude: Double = MMKVHelper.get("latitude", defaultLatitude)
@@ -315,12 +319,6 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         // The request uses the current page, which is 1 unless changed elsewhere.
         viewModel.getmatchuserList(page, latitude, longitude)
 
-        if(locationManager != null) {
-            // unbindService needs the same ServiceConnection instance that was passed to
-            // bindService.
-            requireActivity().unbindService(serviceConnection)
-            locationManager!!.removeUpdates(locationListener)
-        }
 //获取用户信息
         val userId = MMKVHelper.get("uid", "").toString()
         viewModel.getUserInfo(userId)
@@ -390,7 +388,13 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
 
     override fun onDestroyView() {
-
+        if(locationManager != null) {
+            // unbindService needs the same ServiceConnection instance that was passed to
+            // bindService.
+            requireActivity().unbindService(serviceConnection)
+            locationManager!!.removeUpdates(locationListener)
+            locationManager = null
+        }
         super.onDestroyView()
     }
 
