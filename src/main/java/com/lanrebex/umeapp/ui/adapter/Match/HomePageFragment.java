@@ -351,11 +351,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         firstMorePhotoFlag = MMKVHelper.Companion.get("isFirstaMorePhoto", "", MMKV.defaultMMKV());
         loadMorePhotoFlag = MMKVHelper.Companion.get("isLoadMorePhoto", "", MMKV.defaultMMKV());
         showSearchLoading();
-        // Observers are tied to the activity's lifecycle, not to this fragment's view.
+        // The pay and user-info observers are tied to the activity's lifecycle; the deck's to
+        // this fragment's view, so a new view adds no second pair.
         userManageViewModel.getAndroidPayBean().observe(requireActivity(), new PaymentObserver(this));
         userManageViewModel.getUserInfoBean().observe(requireActivity(), new UserInfoObserver(this));
-        userManageViewModel.getMatchsetListBean().observe(requireActivity(), new MatchListObserver(this));
-        userManageViewModel.getMfirstBean().observe(requireActivity(), new LikeMeObserver(this));
+        userManageViewModel.getMatchsetListBean().observe(getViewLifecycleOwner(), new MatchListObserver(this));
+        userManageViewModel.getMfirstBean().observe(getViewLifecycleOwner(), new LikeMeObserver(this));
 
         Context context = getContext();
         if (context == null) {

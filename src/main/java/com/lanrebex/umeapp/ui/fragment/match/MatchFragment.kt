@@ -223,23 +223,22 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         touchHelper.attachToRecyclerView(homeRecycle)
 
 
-        // Observers are bound to the activity's lifecycle, not the fragment view's, so they stay
-        // active while the activity lives.
+        // Observers are bound to the view's lifecycle, so a new view adds no second set.
         viewModel.userInfoBean.observe(
-                requireActivity(),
+                viewLifecycleOwner,
                 UserInfoObserver(this)
         )
 
 
 
         viewModel.matchsetListBean.observe(
-                requireActivity(),
+                viewLifecycleOwner,
             MatchListObserver(this)
         )
 
 
 
-        viewModel.mfirstBean.observe(requireActivity(), LikeMeObserver(this))
+        viewModel.mfirstBean.observe(viewLifecycleOwner, LikeMeObserver(this))
 
     }
 
