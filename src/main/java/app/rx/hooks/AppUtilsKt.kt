@@ -457,7 +457,7 @@ fun getDocumentPath(context: Context, uri: Uri): String? {
         } else if ("com.android.providers.downloads.documents" == uri.authority) {
             val documentId = DocumentsContract.getDocumentId(uri)
             return getDataColumn(context,
-                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), documentId.toLong()),
+                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), documentId.toLongOrNull() ?: return null),
                     null, null)
         } else if ("com.android.providers.media.documents" == uri.authority) {
             val split = DocumentsContract.getDocumentId(uri).split(":")
@@ -719,7 +719,7 @@ fun rotateImageFile(context: Context, compressToPath: String, originalPath: Stri
         e.printStackTrace()
     }
 
-    val originalBitmap = BitmapFactory.decodeFile(originalPath)
+    val originalBitmap = BitmapFactory.decodeFile(originalPath) ?: return ""
     val matrix = Matrix()
     matrix.postRotate(orientation.toFloat())
     val compressBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.width, originalBitmap.height, matrix, true)
@@ -2118,9 +2118,9 @@ fun getRealPathFromUri(context: Context, uri: Uri): String? {
             val contentUriPrefixes = arrayOf("content://downloads/public_downloads", "content://downloads/my_downloads",
                     "content://downloads/all_downloads")
             // Each download provider prefix is tried in turn. The first row with a non-null _data
-            // wins; if none has one, the content is copied into the cache.
+            // wins; if none has one, or the id is not a number, the content is copied into the cache.
             for (prefix in contentUriPrefixes) {
-                val downloadUri = ContentUris.withAppendedId(Uri.parse(prefix), documentId.toLong())
+                val downloadUri = ContentUris.withAppendedId(Uri.parse(prefix), documentId.toLongOrNull() ?: break)
                 try {
                     val path = getDataColumnSafely(context, downloadUri, null, null)
                     if (path != null) {

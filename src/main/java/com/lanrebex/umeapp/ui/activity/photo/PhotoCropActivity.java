@@ -31,7 +31,8 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Crops the image whose path arrives in the "imgPath" extra. It returns the saved crop's absolute
- * path under the same key with RESULT_OK. An empty path finishes at once with no result set.
+ * path under the same key with RESULT_OK. An empty path, or an image that does not load, finishes at
+ * once with no result set.
  */
 public class PhotoCropActivity extends BaseActivity implements CropImageView.OnBitmapSaveCompleteListener {
     public CropImageView cropImageView;
@@ -88,6 +89,11 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
 
         DialogUtil.dismissLoading();
         Bitmap bitmap = loadBitmap(this, imgPath);
+        if (bitmap == null) {
+            ToastUtil.toastShortMessage(getString(R.string.user_portrait_crop_failed));
+            finish();
+            return;
+        }
         //裁剪图片有时会被旋转，解决异常操作
         int rotateDegree = ImageUtil.getBitmapDegree(getIntent().getStringExtra("imgPath")); //根据图片路径获取到图片旋转角度，注意这里传入path
         Matrix matrix = new Matrix();

@@ -30,10 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -236,5 +240,29 @@ public class MyProfileActivityTest {
                 if (b != null) return b;
             }
         return null;
+    }
+
+    @Test
+    public void aPickedPhotoThatDoesNotDecodeReachesNoCropAndNoUpload() throws Exception {
+        LoginObject.DataBean me = TestServer.returningUser("5551340004", "Ada");
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "not a photo".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // it fails to decode, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        MyProfileActivity profile = openProfile(openMeTab()).get();
+        RecyclerView grid = profile.findViewById(R.id.photoList);
+        await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.rootViews).performClick();
+        Intent pick = started(profile, MatisseActivity.class);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Collections.singletonList(broken.getPath()))));
+
+        // The crop screen gets no path and closes at once; the profile keeps its one photo.
+        Intent cropIntent = started(profile, PhotoCropActivity.class);
+        assertEquals("", cropIntent.getStringExtra("imgPath"));
+        assertTrue(Robolectric.buildActivity(PhotoCropActivity.class, cropIntent).setup().get().isFinishing());
+        assertEquals(1, user(me.uid).getAsJsonArray("imgList").size());
     }
 }

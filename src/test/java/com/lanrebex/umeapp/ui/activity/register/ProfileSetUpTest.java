@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -147,5 +148,30 @@ public class ProfileSetUpTest {
             if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) return true;
         }
         return false;
+    }
+
+    // Native graphics: the file really fails to decode.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAvatarThatDoesNotLoadClosesTheCropScreenWithAToast() throws Exception {
+        LoginObject.DataBean login = TestServer.signIn("5558000002");
+        MMKVHelper.Companion.put("accessToken", login.accessToken, MMKV.defaultMMKV());
+        MMKVHelper.Companion.put("is_show_head_desc", true, MMKV.defaultMMKV());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a photo".getBytes());
+        }
+
+        SettingHeadSexActivity setUp = Robolectric.buildActivity(SettingHeadSexActivity.class).setup().get();
+        setUp.findViewById(R.id.setHead).performClick();
+        Intent picker = shadowOf(setUp).getNextStartedActivityForResult().intent;
+        shadowOf(setUp).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Collections.singletonList(broken.getPath()))));
+        Intent cropIntent = shadowOf(setUp).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(PhotoCropActivity.class, cropIntent).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals("The photo could not be cropped", ShadowToast.getTextOfLatestToast());
     }
 }
