@@ -11,8 +11,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -55,6 +58,7 @@ import com.lanrebex.umeapp.moudule.im.TRTCVideoCallActivity;
 import com.lanrebex.umeapp.moudule.im.UmeConversationFragment;
 import com.lanrebex.umeapp.ui.activity.message.ChartImActivity;
 import com.lanrebex.umeapp.ui.activity.message.ChatMainActivity;
+import com.lanrebex.umeapp.ui.fragment.message.MessageFragment;
 import com.lanrebex.umeapp.ui.fragment.message.MessageListFragment;
 import app.widget.floatwindow.FloatWindowManager;
 import app.widget.floatwindow.FloatWindowView;
@@ -64,6 +68,8 @@ import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity;
 import com.lanrebex.umeapp.ui.fragment.me.LikeActivity;
 import com.tencent.mmkv.MMKV;
 
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import static org.junit.Assert.assertEquals;
@@ -405,5 +411,22 @@ public class MessageTabTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMessageTabKeepsItsTwoPagesWhenItsViewIsMadeAgain() throws Exception {
+        TestServer.returningUser("5551200081", "Hal");
+        MainActivity main = mainScreen();
+        tap(main, main.getString(R.string.home_tab_message));
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment message = null;
+        for (Fragment f : manager.getFragments()) if (f instanceof MessageFragment) message = f;
+        // Its view goes and comes back, as when an outer pager leaves the page and returns to it.
+        manager.beginTransaction().detach(message).commitNow();
+        manager.beginTransaction().attach(message).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) message.requireView().findViewById(R.id.messageViewPager)).getAdapter().getCount());
+        MagicIndicator indicator = message.requireView().findViewById(R.id.indicator);
+        assertEquals(2, ((CommonNavigator) indicator.getNavigator()).getAdapter().getCount());
     }
 }

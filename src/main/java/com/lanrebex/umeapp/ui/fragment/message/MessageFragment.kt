@@ -52,7 +52,9 @@ class MessageFragment : ViewPagerAdapterLazyFragment(){
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// Both lists are filled before either adapter is attached, since both adapters take their
-		// counts from them.
+		// counts from them. They are cleared first, as a view made again fills them again.
+		titles.clear()
+		fragments.clear()
 		titles.add(getString(R.string.msg_fragment_msg))
 		titles.add(getString(R.string.msg_fragment_match))
 		val conversationFragment = UmeConversationFragment()
