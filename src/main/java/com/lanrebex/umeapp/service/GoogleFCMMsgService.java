@@ -83,7 +83,7 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
             intent.putExtra("articleId", articleId);
             //设置延迟意图
             PendingIntent pendingIntent = PendingIntent.getActivity(GoogleFCMMsgService.this, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             showNotification(msg, pendingIntent);
         }
     }

@@ -61,6 +61,10 @@ public class PushMessageTest {
         assertEquals(ExploreDetailsActivity.class.getName(), open.getComponent().getClassName());
         ExploreDetailsActivity details = Robolectric.buildActivity(ExploreDetailsActivity.class, open).setup().get();
         assertEquals(articleId, details.getArticleId());
+        // A second comment before the first is tapped: its notification opens the second post.
+        service.onMessageReceived(push("Ben commented on your post", "comment", articleId + "2"));
+        Intent second = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(articleId + "2", second.getStringExtra("articleId"));
 
         notifications.cancelAll();
         service.onMessageReceived(push("Hello", null, null));
