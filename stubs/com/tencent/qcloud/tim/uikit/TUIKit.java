@@ -19,6 +19,10 @@ public class TUIKit {
         }
     }
 
+    public static void removeIMEventListener(IMEventListener listener) {
+        IM_EVENT_LISTENERS.remove(listener);
+    }
+
     public static void login(String userid, String usersig, final IUIKitCallBack callback) {
         V2TIMManager.getInstance().login(userid, usersig, new V2TIMCallback() {
             @Override

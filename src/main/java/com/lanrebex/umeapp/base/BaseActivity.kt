@@ -135,6 +135,7 @@ open class BaseActivity : ChartBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        TUIKit.removeIMEventListener(mIMEventListener)
         mProgressDialog = null
     }
     fun setActivityHeadBarHeight(height:Int) {
