@@ -25,7 +25,8 @@ object IntentFactory {
 
     private fun fillIntentArguments(intent: Intent, params: Array<out Pair<String, Any?>>) {
         // The first matching branch wins, so a value that is both Serializable and Parcelable is
-        // stored as Serializable.
+        // stored as Serializable. Every array is Serializable too; an array of Parcelables is
+        // stored as a Parcelable array, as its elements may not be Serializable.
         params.forEach { (key, value) ->
             when (value) {
                 // A null value is still stored under its key; the cast picks a putExtra overload.
@@ -39,7 +40,7 @@ object IntentFactory {
                 is Char -> intent.putExtra(key, value)
                 is Short -> intent.putExtra(key, value)
                 is Boolean -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
+                is Serializable -> if (value is Array<*> && value.isArrayOf<Parcelable>()) intent.putExtra(key, value as Array<Parcelable>) else intent.putExtra(key, value)
                 is Bundle -> intent.putExtra(key, value)
                 is Parcelable -> intent.putExtra(key, value)
                 is Array<*> -> {
