@@ -55,7 +55,7 @@ class FansFollowListObserver(private val fragment: ExploreUserFansFollowFragment
         // The empty view is shown only when the first page comes back empty
         if (fragment.page == 0) {
             if (data != null && data.result != null) {
-                if (data.result!!.pageInfo.list.size == 0) {
+                if (data.result!!.pageInfo.list == null || data.result!!.pageInfo.list.size == 0) {
                     val fansFollwerEmpty : EmptyView = fragment.requireView().findViewById(ResourceIds.fansFollwerEmpty)
                     fansFollwerEmpty.visibility = View.VISIBLE
                     return

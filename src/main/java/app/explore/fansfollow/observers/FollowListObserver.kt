@@ -21,7 +21,7 @@ class FollowListObserver(private val fragment: ExploreFollowFragment) : Observer
         fragment.requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.exploreFollow)
             .loadComplete()
 
-        if (response != null && response.result.pageInfo.list != null) {
+        if (response != null && response.result != null && response.result.pageInfo.list != null) {
             if (response.result.pageInfo.list.size > 0) {
                 // On page 1 addData gets true, so the list is replaced; later pages append. An
                 // empty page adds nothing.
@@ -33,7 +33,7 @@ class FollowListObserver(private val fragment: ExploreFollowFragment) : Observer
         }
 
         // The empty view shows only for an empty first page; any other non-null response hides it.
-        if (response != null && fragment.page == 1 && response.result.pageInfo.list.size == 0) {
+        if (response != null && response.result != null && fragment.page == 1 && (response.result.pageInfo.list == null || response.result.pageInfo.list.size == 0)) {
             fragment.requireView().findViewById<EmptyView>(ResourceIds.exploreFollowEmpty).visibility =
                 View.VISIBLE
             // The "No result" toast needs pendingLoad set by an earlier empty first page, and it

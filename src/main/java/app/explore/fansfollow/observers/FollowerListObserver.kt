@@ -43,7 +43,7 @@ class FollowerListObserver(private val fragment: ExploreUserFansFollowerFragment
             if (fragment.page == 0) {
                 // On page 0 an empty list shows the empty view and returns early. Every other
                 // successful response falls through and hides it.
-                if (data.result!!.pageInfo.list.size == 0) {
+                if (data.result!!.pageInfo.list == null || data.result!!.pageInfo.list.size == 0) {
                     val fansfollowerEmpty: EmptyView = fragment.requireView().findViewById(ResourceIds.fansfollowerEmpty)
                     fansfollowerEmpty.visibility = View.VISIBLE
                     return

@@ -33,7 +33,7 @@ class LatestListObserver(private val fragment: ExploreLatestFragment) :
                     )
                 }
             }
-            if (fragment.page == 1 && response.result.pageInfo.list.size == 0) {
+            if (fragment.page == 1 && (response.result.pageInfo.list == null || response.result.pageInfo.list.size == 0)) {
                 fragment.requireView()
                     .findViewById<EmptyView>(ResourceIds.exploreLatestEmpty).visibility =
                     View.VISIBLE

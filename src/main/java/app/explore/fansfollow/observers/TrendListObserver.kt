@@ -21,9 +21,9 @@ class TrendListObserver(private val fragment: ExploreTrendFragment) :
         fragment.requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.trendFollow)
             .loadComplete()
 
-        // A null response or null list returns after the reset and leaves the empty view
+        // A null response, result or list returns after the reset and leaves the empty view
         // unchanged.
-        if (response != null && response.result.pageInfo.list != null) {
+        if (response != null && response.result != null && response.result.pageInfo.list != null) {
             if (response.result.pageInfo.list.size > 0) {
                 // Page 1 replaces the list and later pages append.
                 fragment.exploreTrendAdapter.addData(
