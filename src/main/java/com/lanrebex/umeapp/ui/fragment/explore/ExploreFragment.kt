@@ -54,12 +54,13 @@ class ExploreFragment : ViewPagerAdapterLazyFragment() {
             NoticeListActivity.start(activity!!)
         }
         // Titles and fragments are matched by index. Both lists must keep the same order and size,
-        // or getPageTitle and the indicator will index past the end.
+        // or getPageTitle and the indicator will index past the end. A view made again fills them anew.
+        titles.clear()
         titles.add(getString(R.string.explore_follow))
         titles.add(getString(R.string.explore_trend))
         titles.add(getString(R.string.explore_latest))
 
-
+        fragments.clear()
         fragments.add(ExploreFollowFragment())
         fragments.add(ExploreTrendFragment())
         fragments.add(ExploreLatestFragment())

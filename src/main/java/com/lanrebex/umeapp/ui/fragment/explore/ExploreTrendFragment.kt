@@ -101,8 +101,8 @@ class ExploreTrendFragment : ViewPagerAdapterLazyFragment() {
             viewModel.getTrendList(page)
         }
         FlurryAgent.logEvent("Open_Trend_List")
-        viewModel.updataLikeBean.observe(this, TrendLikeObserver(this))
-        viewModel.run { trendListBean.observe(this@ExploreTrendFragment, TrendListObserver(this@ExploreTrendFragment)) }
+        viewModel.updataLikeBean.observe(viewLifecycleOwner, TrendLikeObserver(this))
+        viewModel.run { trendListBean.observe(viewLifecycleOwner, TrendListObserver(this@ExploreTrendFragment)) }
     }
 
 

@@ -49,13 +49,17 @@ import com.lanrebex.umeapp.business.bean.ByIDExploreListObject;
 import com.lanrebex.umeapp.business.bean.EventPayBean;
 import com.lanrebex.umeapp.business.bean.ExploreArticleListObject;
 import com.previewlibrary.GPreviewActivity;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.tencent.mmkv.MMKV;
 import org.greenrobot.eventbus.EventBus;
 import com.lanrebex.umeapp.ui.activity.MainActivity;
 import com.lanrebex.umeapp.ui.activity.WelcomeActivity;
 import com.lanrebex.umeapp.ui.activity.me.VipDialogActivity;
+import com.lanrebex.umeapp.ui.adapter.explore.ExploreListAdapter;
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreFragment;
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreLatestFragment;
+import com.lanrebex.umeapp.ui.fragment.explore.ExploreTrendFragment;
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment;
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowerFragment;
 import com.lanrebex.umeapp.viewmodel.FollowViewModel;
@@ -584,4 +588,35 @@ public class ExploreTest {
         }
         if (!condition.getAsBoolean()) throw new AssertionError("the screen never got there");
     }
+
+    @Test
+    public void theExploreTabMadeAgainKeepsThreePagesAndATrendLikeCountsOnce() throws Exception {
+        TestServer.signIn("5551003201");
+        post("Canyon", "");
+        MainActivity main = openMain("5551003202", "Zora");
+        String me = uid();
+        ExploreFragment explore = exploreTab(main);
+        // The tab's view is destroyed and made again (as a detach and attach do); its pages are kept.
+        main.getSupportFragmentManager().beginTransaction().detach(explore).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(explore).commitNow();
+        idle();
+        ViewPager pager = explore.requireView().findViewById(R.id.exploreViewPager);
+        MagicIndicator indicator = explore.requireView().findViewById(R.id.indicator);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, ((CommonNavigator) indicator.getNavigator()).getAdapter().getCount());
+
+        ExploreTrendFragment trend = null;
+        for (Fragment f : explore.getChildFragmentManager().getFragments())
+            if (f instanceof ExploreTrendFragment) trend = (ExploreTrendFragment) f;
+        ExploreListAdapter rows = trend.exploreTrendAdapter;
+        RecyclerView list = trend.requireView().findViewById(R.id.trendFollow);
+        waitFor(() -> rows.getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        String articleId = rows.getData().get(0).articleId;
+        int likes = rows.getData().get(0).likeCount;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeImage).performClick();
+        waitFor(() -> article(articleId).getAsJsonObject("likers").has(me));
+        idle();
+        assertEquals(likes + 1, rows.getData().get(0).likeCount);
+    }
+
 }
