@@ -51,6 +51,8 @@ class ExploreUserFollowAdpter(val callBack: (Int, Boolean, String) -> Unit) :
                 }
                 if (!bean.signature.isNullOrEmpty()) {
                     tvsignature.text = bean.signature
+                } else {
+                    tvsignature.text = ""
                 }
                 // Selected state is the inverse of isFollowFlag: a followed user shows an
                 // unselected Unfollow button, everyone else a selected follow button.

@@ -51,6 +51,8 @@ class ExploreUserFollowerAdpter(val callBack: (Int, Boolean, String) -> Unit) :
                 }
                 if (!bean.signature.isNullOrEmpty()) {
                     tvsignature.text = bean.signature
+                } else {
+                    tvsignature.text = ""
                 }
                 // The button's selected state is the opposite of isFollowFlag: following shows an
                 // unselected Unfollow, not following a selected follow.

@@ -99,10 +99,10 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
         })
         viewModel.followList(uid,page)
         viewModel.run {
-            // These observers follow the activity's lifecycle, not the fragment view's.
-            delFollowBean.observe(requireActivity(),FollowDeleteObserver(this@ExploreUserFansFollowFragment))
-            addFollowBean.observe(requireActivity(),FansFollowAddObserver(this@ExploreUserFansFollowFragment))
-            followListBean.observe(requireActivity(),FansFollowListObserver(this@ExploreUserFansFollowFragment))
+            // These observers follow the fragment view's lifecycle, so a view made again adds no second set.
+            delFollowBean.observe(viewLifecycleOwner,FollowDeleteObserver(this@ExploreUserFansFollowFragment))
+            addFollowBean.observe(viewLifecycleOwner,FansFollowAddObserver(this@ExploreUserFansFollowFragment))
+            followListBean.observe(viewLifecycleOwner,FansFollowListObserver(this@ExploreUserFansFollowFragment))
         }
     }
 

@@ -95,9 +95,9 @@ class ExploreUserFansFollowerFragment : ViewPagerAdapterLazyFragment() {
                     requireView().findViewById<LoadMoreRecyclerView>(R.id.followerRecycle).loadMoreComplete()
                 }
 
-        viewModel.delFollowBean.observe(this, FollowerDelObserver(this))
-        viewModel.addFollowBean.observe(this, FollowerAddObserver(this))
-        viewModel.followerListBean.observe(this, FollowerListObserver(this))
+        viewModel.delFollowBean.observe(viewLifecycleOwner, FollowerDelObserver(this))
+        viewModel.addFollowBean.observe(viewLifecycleOwner, FollowerAddObserver(this))
+        viewModel.followerListBean.observe(viewLifecycleOwner, FollowerListObserver(this))
 
 
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -619,4 +620,53 @@ public class ExploreTest {
         assertEquals(likes + 1, rows.getData().get(0).likeCount);
     }
 
+    @Test
+    public void aPersonsFollowAndFollowerPagesMadeAgainPageOnOnceAndShowEachRowsOwnSignature() throws Exception {
+        String owner = TestServer.signIn("5551003210").uid;
+        String[] others = new String[11];
+        for (int i = 0; i < 11; i++) {
+            others[i] = TestServer.signIn("55510032" + (20 + i)).uid;
+            ApiClient.INSTANCE.getApis().updateSignature(HttpHelper.createJsonBody("{\"signature\":\"Sign " + i + "\"}")).blockingFirst();
+            ApiClient.INSTANCE.getApis().addFollow(owner).blockingFirst();
+        }
+        TestServer.signIn("5551003210");
+        for (String other : others) ApiClient.INSTANCE.getApis().addFollow(other).blockingFirst();
+        MainActivity main = openMain("5551003210", "Ines");
+        ExploreUserFansListActivity.Companion.start(main, 0, owner, "Female");
+        ExploreUserFansListActivity lists = next(main, ExploreUserFansListActivity.class);
+        ExploreUserFansFollowFragment following = page(lists, ExploreUserFansFollowFragment.class);
+        ExploreUserFansFollowerFragment followers = page(lists, ExploreUserFansFollowerFragment.class);
+        LiveData<?> followLoads = ViewModelProviders.of(following).get(FollowViewModel.class).getFollowListBean();
+        LiveData<?> followerLoads = ViewModelProviders.of(followers).get(FollowViewModel.class).getFollowerListBean();
+        waitFor(() -> TestServer.loads(followLoads) == 2 && TestServer.loads(followerLoads) == 1);
+        // Both pages' views are destroyed and made again (as the pager's detach and attach do).
+        lists.getSupportFragmentManager().beginTransaction().detach(following).detach(followers).commitNow();
+        lists.getSupportFragmentManager().beginTransaction().attach(following).attach(followers).commitNow();
+        waitFor(() -> TestServer.loads(followLoads) == 4 && TestServer.loads(followerLoads) == 2);
+        idle();
+        RecyclerView followRows = following.requireView().findViewById(R.id.followRecycle);
+        RecyclerView followerRows = followers.requireView().findViewById(R.id.followerRecycle);
+        followRows.scrollBy(0, 100000);
+        followerRows.scrollBy(0, 100000);
+        waitFor(() -> TestServer.loads(followLoads) == 5 && TestServer.loads(followerLoads) == 3);
+        idle();
+        assertEquals(Arrays.asList(11, 11), Arrays.asList(following.followAadpter.getItemCount(), followers.exploreUserFollowerAdpter.getItemCount()));
+
+        // A newer one without a signature takes the first row, where another's signature showed.
+        String newest = TestServer.signIn("5551003231").uid;
+        ApiClient.INSTANCE.getApis().addFollow(owner).blockingFirst();
+        TestServer.signIn("5551003210");
+        ApiClient.INSTANCE.getApis().addFollow(newest).blockingFirst();
+        followRows.scrollToPosition(0);
+        followerRows.scrollToPosition(0);
+        idle();
+        refresh(following.requireView());
+        refresh(followers.requireView());
+        waitFor(() -> newest.equals(following.followAadpter.getData().get(0).memberUid)
+                && newest.equals(followers.exploreUserFollowerAdpter.getData().get(0).memberUid));
+        idle();
+        assertEquals(Arrays.asList("", ""), Arrays.asList(
+                ((TextView) followRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvsignature)).getText().toString(),
+                ((TextView) followerRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvsignature)).getText().toString()));
+    }
 }
