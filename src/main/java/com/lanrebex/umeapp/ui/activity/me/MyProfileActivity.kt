@@ -268,9 +268,10 @@ class MyProfileActivity : BaseActivity() {
             val file = File(selectedImages.get(0))
             val path = file.path
             val fileNameMap = URLConnection.getFileNameMap()
-            var cType: String = fileNameMap.getContentTypeFor(path);
+            var cType: String = fileNameMap.getContentTypeFor(path) ?: "";
             // The type is guessed from the file name alone. Images go through rotation and
-            // cropping, and anything else replaces the whole grid and uploads at once.
+            // cropping, and anything else (an unknown type too) replaces the whole grid and
+            // uploads at once.
             if (cType.contains("image")) {
                 // Set before cropping because uploadFile reads it only after the crop result
                 // returns.
@@ -333,6 +334,8 @@ class MyProfileActivity : BaseActivity() {
             if (newState == TransferState.COMPLETED) {
                 var picurl = "https://static.cdn.example/"+uploadPath
 
+                // A video's local path, shown while it uploads, gives way to its URL.
+                if (!isArticle) settingPhotoAdapter.photos.clear()
                 settingPhotoAdapter.photos.add(picurl)
                 settingPhotoAdapter.notifyDataSetChanged()
                 viewModel.updateImgs(settingPhotoAdapter.photos)

@@ -136,6 +136,13 @@ public class MyProfileActivityTest {
                 new java.util.HashSet<>(java.util.Arrays.asList(user(me.uid).get("lable").getAsString().split(","))));
         profile.start().resume();
         await(() -> text(profile.get(), R.id.tvLab).contains("Hiking"));
+        // Opened again with these labels, OK alone keeps them.
+        SettingsTest.tapAgain(profile.get().findViewById(R.id.setLable));
+        SettingTagActivity again = openOver(profile, SettingTagActivity.class).get();
+        await(() -> ((ViewGroup) again.findViewById(R.id.flowLayout)).getChildCount() == 9);
+        again.findViewById(R.id.tvRight).performClick();
+        await(again::isFinishing);
+        assertEquals(3, user(me.uid).get("lable").getAsString().split(",").length);
     }
 
     private static View findEdit(View v) {
@@ -216,6 +223,35 @@ public class MyProfileActivityTest {
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dele).performClick();
         await(() -> user(me.uid).getAsJsonArray("imgList").size() == 1);
         assertEquals(1, profile.settingPhotoAdapter.getPhotos().size());
+    }
+
+    @Test
+    public void aVideoOfATypeNotKnownByItsNameTakesTheGridAsItsUploadedUrlAlone() throws Exception {
+        LoginObject.DataBean me = TestServer.returningUser("5551340005", "Ada");
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        assertTrue(movies.isDirectory() || movies.mkdirs());
+        java.nio.file.Files.write(new File(movies, "trip.mkv").toPath(), new byte[]{26, 69, -33, -93});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        MyProfileActivity profile = openProfile(openMeTab()).get();
+        RecyclerView grid = profile.findViewById(R.id.photoList);
+        await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.rootViews).performClick();
+        Intent pick = started(profile, MatisseActivity.class);
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        GridView shown = findGrid(picker.getWindow().getDecorView());
+        await(() -> shown.getChildCount() == 1);
+        shown.getChildAt(0).performClick();
+        findApply(picker.getWindow().getDecorView()).performClick();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        await(() -> profile.settingPhotoAdapter.getPhotos().stream().anyMatch(p -> p.startsWith("https://")));
+        String url = profile.settingPhotoAdapter.getPhotos().get(profile.settingPhotoAdapter.getPhotos().size() - 1);
+        assertTrue(url, url.startsWith("https://static.cdn.example/user/" + me.uid + "/vedio/"));
+        assertEquals(java.util.Collections.singletonList(url), profile.settingPhotoAdapter.getPhotos());
+        await(() -> user(me.uid).getAsJsonArray("imgList").toString().contains("vedio"));
+        assertEquals(1, user(me.uid).getAsJsonArray("imgList").size());
     }
 
     private static GridView findGrid(View v) {
