@@ -3,6 +3,7 @@
 package com.google.android.gms.location;
 
 import android.location.Location;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -11,5 +12,5 @@ import com.google.android.gms.common.api.Status;
 public interface FusedLocationProviderApi {
     Location getLastLocation(GoogleApiClient client);
 
-    PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationCallback callback);
+    PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationCallback callback, Looper looper);
 }

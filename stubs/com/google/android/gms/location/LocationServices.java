@@ -53,8 +53,10 @@ public class LocationServices {
             return location;
         }
 
+        /** Takes the request; the stand-in sends no updates (the last location above stays as set). */
         @Override
-        public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationCallback callback) {
+        public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+                                                            LocationCallback callback, Looper looper) {
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS, client);
         }
     };

@@ -29,6 +29,9 @@ import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.base.BaseActivity
 import com.lanrebex.umeapp.business.bean.GoogleAddressBean
 import com.yinglan.scrolllayout.ScrollLayout
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_google_map.*
 import org.greenrobot.eventbus.EventBus
 import pub.devrel.easypermissions.EasyPermissions
@@ -36,6 +39,7 @@ import android.content.Context
 import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.AdapterView
 import java.util.Arrays
@@ -93,9 +97,12 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
         request.fastestInterval = 3000
         request.priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
         request.smallestDisplacement = 0.1F
-        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient
-        ,LocationResultCallback()
-       )
+        // Like getLastLocation, this throws SecurityException without location permission.
+        try {
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, LocationResultCallback(), Looper.getMainLooper())
+        } catch (e1: SecurityException) {
+            e1.printStackTrace()
+        }
 
     }
 
@@ -322,24 +329,29 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
 
         var geocoder = Geocoder(address, Locale.getDefault())
 
+        // Asks for up to 5 results. The lookup blocks, so it runs on a worker thread, one lookup
+        // at a time, and the list changes on the main thread. A failed lookup gives no results.
+        Observable.fromCallable { geocoder.getFromLocation(latitude, longitude, 5) }
+            .subscribeOn(Schedulers.single())
+            .onErrorReturnItem(ArrayList())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { addressList ->
         try {
-            // Asks for up to 5 results. This blocks the calling thread.
-            var addressList = geocoder.getFromLocation(latitude, longitude, 5)
 
             var item = GoogleAddressBean()
 
+            item.address = addressList[0].getAddressLine(0)
+            // Needs at least two results. With fewer, the catch below is reached before the old
+            // head item is replaced, so it stays.
+            item.name = addressList[1].getAddressLine(0)
+            item.latitude = addressList[0].latitude.toString()
+            item.longitude = addressList[0].longitude.toString()
             // On the first call the list is empty, so nothing is replaced.
             if (!isFirstIn) {
                 if (adapter.items.size > 0) {
                     adapter.items.removeAt(0)
                 }
             }
-            item.address = addressList[0].getAddressLine(0)
-            // Needs at least two results. With fewer, the catch below is reached before the new
-            // head item is inserted.
-            item.name = addressList[1].getAddressLine(0)
-            item.latitude = addressList[0].latitude.toString()
-            item.longitude = addressList[0].longitude.toString()
             adapter.items.add(0, item)
 
             if (isFirstIn) {
@@ -391,6 +403,7 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
 
         } catch (e: Exception) {
             e.printStackTrace()
+        }
         }
     }
 

@@ -1,14 +1,16 @@
 package com.lanrebex.umeapp.ui.activity.me
 
+import app.util.DialogUtil
 import com.google.android.gms.tasks.OnFailureListener
 
 /**
- * Failures of the Places lookup are ignored; stateless, so one shared instance suffices.
+ * A failed Places lookup only takes the loading dialog away, so the list keeps its geocoded head
+ * item; stateless, so one shared instance suffices.
  */
 internal object NoOpFailureListener:OnFailureListener {
 
     override fun onFailure(task: Exception) {
-        // Do nothing.
+        DialogUtil.dismissLoading()
     }
 
 

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,7 +115,7 @@ public class DiscoverySettingsTest {
         assertFalse(activity.findViewById(R.id.maleLayout).isSelected());
     }
 
-    /** The device's geocoder, which knows a few places: the nearest to a point first, or those a name matches. */
+    /** The device's geocoder, which knows a few places: those within a degree of a point, nearest first, or those a name matches. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static List<Address> known;
@@ -122,6 +123,7 @@ public class DiscoverySettingsTest {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             List<Address> found = new ArrayList<>(known);
+            found.removeIf(a -> Math.hypot(a.getLatitude() - latitude, a.getLongitude() - longitude) > 1);
             found.sort(Comparator.comparingDouble(a -> Math.hypot(a.getLatitude() - latitude, a.getLongitude() - longitude)));
             return found.subList(0, Math.min(maxResults, found.size()));
         }
@@ -149,7 +151,7 @@ public class DiscoverySettingsTest {
         System.setProperty("standin.longitude", "2.3522");
         DeviceGeocoder.known = Arrays.asList(place("1 Rue de Rivoli, Paris", 48.8566, 2.3522),
                 place("Paris 1er", 48.8600, 2.3470), place("Place Bellecour, Lyon", 45.7578, 4.8320),
-                place("Lyon 2e", 45.7500, 4.8270));
+                place("Lyon 2e", 45.7500, 4.8270), place("Promenade des Anglais, Nice", 43.6950, 7.2650));
 
         ActivityController<MainActivity> main = mainScreen("5551400012", "Tom");
         ActivityController<SettingDiscoveryActivity> screen = discovery(main);
@@ -191,12 +193,32 @@ public class DiscoverySettingsTest {
         search.setText("Lyon");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> "Place Bellecour, Lyon".equals(((GoogleAddressBean) rows.getAdapter().getItem(0)).address));
+        // A spot the geocoder names only once keeps the rows as they were.
+        search.setText("Nice");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> map.getMap().getCameraPosition().target.latitude == 43.6950);
+        SettingsTest.settle();
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("1 Rue de Rivoli, Paris", ((GoogleAddressBean) rows.getAdapter().getItem(1)).address);
 
         // Choosing a row brings it back to the settings, which save it.
         rows.performItemClick(null, 0, 0);
         assertTrue(map.isFinishing());
         screen.restart().resume();
         assertEquals("Lyon 2e", ((TextView) activity.findViewById(R.id.tvLocation)).getText().toString());
+
+        // With no device location the current-place lookup fails; the loading still goes away.
+        leaveTheDeviceLocationUnset();
+        SettingsTest.tapAgain(activity.findViewById(R.id.chooseLocation));
+        ActivityController<GoogleMapActivity> again = next(screen, GoogleMapActivity.class);
+        EditText searchAgain = again.get().findViewById(R.id.autocomplete_fragment);
+        searchAgain.setText("Lyon");
+        searchAgain.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> ((ListView) again.get().findViewById(R.id.list_view)).getAdapter().getCount() == 1);
+        SettingsTest.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        again.get().finish();
+        screen.restart().resume();
         activity.findViewById(R.id.tvRight).performClick();
         await(activity::isFinishing);
         JsonObject saved = user(uid).getAsJsonObject("matchSet");
