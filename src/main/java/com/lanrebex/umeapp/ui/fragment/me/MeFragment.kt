@@ -112,9 +112,14 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(UserManageViewModel::class.java)
         //列表页初始化
-        homeMePostListFragment = HomeMePostListFragment()
-        homeMeLikedListFragment = HomeMeLikedListFragment()
+        // Made once: a recreated view shows the pages that childFragmentManager still holds.
+        if (!::homeMePostListFragment.isInitialized) {
+            homeMePostListFragment = HomeMePostListFragment()
+            homeMeLikedListFragment = HomeMeLikedListFragment()
+        }
         //加入存储来的fragment集合
+        fragments.clear()
+        titles.clear()
         fragments.add(homeMePostListFragment)
         fragments.add(homeMeLikedListFragment)
 
@@ -211,7 +216,7 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
         })
 
 
-        viewModel.userInfoBean.observe(requireActivity(), MeInfoObserver(this))
+        viewModel.userInfoBean.observe(viewLifecycleOwner, MeInfoObserver(this))
     }
 
     fun loadAvatar() {

@@ -33,6 +33,7 @@ import app.log.UrlManager;
 import app.network.api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +157,26 @@ public class MeFragmentTest {
         await(() -> likeNum(posts).equals("0"));
         assertTrue(TestServer.SERVER.snapshot().getAsJsonObject("articles").getAsJsonObject(articleId)
                 .getAsJsonObject("likers").size() == 0);
+    }
+
+    @Test
+    public void aRecreatedViewKeepsTheTwoPagesAndLeavesNoObserverBehind() throws Exception {
+        TestServer.returningUser("5551310003", "Noa");
+        MainActivity main = openMeTab().get();
+        await(() -> text(main, R.id.name).equals("Noa"));
+        MeFragment meTab = (MeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeFragment).findFirst().get();
+        await(() -> main.findViewById(R.id.mePostList) != null);
+        HomeMePostListFragment posts = meTab.homeMePostListFragment;
+        await(() -> TestServer.loads(posts.viewModel.getByIdExploreListBean()) == 2);
+
+        // The view goes and comes back, as a pager does with a page it leaves and returns to.
+        main.getSupportFragmentManager().beginTransaction().detach(meTab).commitNow();
+        assertFalse(meTab.viewModel.getUserInfoBean().hasObservers());
+        main.getSupportFragmentManager().beginTransaction().attach(meTab).commitNow();
+        await(() -> TestServer.loads(posts.viewModel.getByIdExploreListBean()) == 4);
+        assertEquals(2, meTab.getFragments().size());
+        assertEquals(2, meTab.getTitles().size());
+        assertTrue(meTab.homeMePostListFragment == posts);
     }
 }
