@@ -183,17 +183,7 @@ public class MyProfileActivityTest {
         ActivityController<MyProfileActivity> controller = openProfile(openMeTab());
         MyProfileActivity profile = controller.get();
         RecyclerView grid = profile.findViewById(R.id.photoList);
-        await(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).findViewById(R.id.rootViews).performClick();
-
-        // The picker: tick the photo, apply; its result goes back to the profile.
-        Intent pick = started(profile, MatisseActivity.class);
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        GridView shown = findGrid(picker.getWindow().getDecorView());
-        await(() -> shown.getChildCount() == 1);
-        shown.getChildAt(0).performClick();
-        findApply(picker.getWindow().getDecorView()).performClick();
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickTheOneFile(profile);
 
         // The crop screen, confirmed as it opens.
         Intent cropIntent = started(profile, PhotoCropActivity.class);
@@ -239,6 +229,18 @@ public class MyProfileActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
         MyProfileActivity profile = openProfile(openMeTab()).get();
+        pickTheOneFile(profile);
+
+        await(() -> profile.settingPhotoAdapter.getPhotos().stream().anyMatch(p -> p.startsWith("https://")));
+        String url = profile.settingPhotoAdapter.getPhotos().get(profile.settingPhotoAdapter.getPhotos().size() - 1);
+        assertTrue(url, url.startsWith("https://static.cdn.example/user/" + me.uid + "/vedio/"));
+        assertEquals(java.util.Collections.singletonList(url), profile.settingPhotoAdapter.getPhotos());
+        await(() -> user(me.uid).getAsJsonArray("imgList").toString().contains("vedio"));
+        assertEquals(1, user(me.uid).getAsJsonArray("imgList").size());
+    }
+
+    /** The add tile opens the picker: tick its one file, apply; the result goes back to the profile. */
+    private static void pickTheOneFile(MyProfileActivity profile) throws InterruptedException {
         RecyclerView grid = profile.findViewById(R.id.photoList);
         await(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).findViewById(R.id.rootViews).performClick();
@@ -249,13 +251,6 @@ public class MyProfileActivityTest {
         shown.getChildAt(0).performClick();
         findApply(picker.getWindow().getDecorView()).performClick();
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-
-        await(() -> profile.settingPhotoAdapter.getPhotos().stream().anyMatch(p -> p.startsWith("https://")));
-        String url = profile.settingPhotoAdapter.getPhotos().get(profile.settingPhotoAdapter.getPhotos().size() - 1);
-        assertTrue(url, url.startsWith("https://static.cdn.example/user/" + me.uid + "/vedio/"));
-        assertEquals(java.util.Collections.singletonList(url), profile.settingPhotoAdapter.getPhotos());
-        await(() -> user(me.uid).getAsJsonArray("imgList").toString().contains("vedio"));
-        assertEquals(1, user(me.uid).getAsJsonArray("imgList").size());
     }
 
     private static GridView findGrid(View v) {
