@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ext.helpers.ItemInflater;
+import app.common.ext.helpers.TextAndAnimatorHelpers;
 import app.logtree.core.LogHub;
 
 /**
@@ -102,7 +102,7 @@ public class UrlLoggingInterceptor implements Interceptor {
                     response.request().url(),
                     TimeUnit.NANOSECONDS.toSeconds(time),
                     json);
-            String line = ItemInflater.join(requestLog, "\n\n-------------------------------------\n\n", responseLog);
+            String line = TextAndAnimatorHelpers.join(requestLog, "\n\n-------------------------------------\n\n", responseLog);
             LogHub.tree.log(Log.DEBUG, UrlManagerConfig.tag, line, null);
             Log.e("", "\n" + "{" + json);
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.common.ext.helpers.ItemInflater;
+import app.common.ext.helpers.TextAndAnimatorHelpers;
 import app.loading.indicator.dots.DotIndicatorDrawable;
 import app.loading.indicator.dots.DotUpdateListener;
 
@@ -110,7 +110,7 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
             final int[] delays = new int[]{120, 240, 360};
             for (int i = 0; i < 3; i++) {
                 // Each dot scales 1 → 0.3 → 1, repeating forever.
-                final ValueAnimator scaleAnim = ItemInflater.createAnimator(new float[]{1, 0.3f, 1},
+                final ValueAnimator scaleAnim = TextAndAnimatorHelpers.createAnimator(new float[]{1, 0.3f, 1},
                         750, ValueAnimator.INFINITE);
                 scaleAnim.setStartDelay(delays[i]);
 

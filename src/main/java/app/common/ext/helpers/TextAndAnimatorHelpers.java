@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 /**
  * Small text and animation helpers.
  */
-public final class ItemInflater {
+public final class TextAndAnimatorHelpers {
     public static String join(String... parts) {
         StringBuilder builder = new StringBuilder();
         for (String part : parts) builder.append(part);
