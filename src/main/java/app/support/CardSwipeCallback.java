@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Hears a card stack's swipes: the swipe in progress, the card swiped away, and the end of a drag.
  */
-public interface TypedCallback<T> {
+public interface CardSwipeCallback<T> {
     /** ratio: how far the card has moved, 0 to 1; direction: ItemTouchHelper.LEFT or RIGHT, or 0. */
     void onSwiping(RecyclerView.ViewHolder viewHolder, float ratio, int direction);
 

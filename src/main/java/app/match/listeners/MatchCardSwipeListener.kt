@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.support.TypedCallback
+import app.support.CardSwipeCallback
 import com.app.hubert.library.NewbieGuide
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
@@ -18,7 +18,7 @@ import com.lanrebex.umeapp.ui.fragment.match.MatchFragment
  * guides.
  */
 class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
-    TypedCallback<MatchsetListObject.DataBean.Content> {
+    CardSwipeCallback<MatchsetListObject.DataBean.Content> {
     override fun onSwiped(
         viewHolder: RecyclerView.ViewHolder?,
         t: MatchsetListObject.DataBean.Content?,

@@ -3,7 +3,7 @@ package com.lanrebex.umeapp.ui.widget.card
 import android.graphics.Canvas
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.support.TypedCallback
+import app.support.CardSwipeCallback
 
 /**
  * Lets the top card of a [CardLayoutManager] stack be swiped left or right. A card swiped away is
@@ -14,7 +14,7 @@ class CardItemTouchHelperCallback<T>(
     private val dataList: MutableList<T>
 ) : ItemTouchHelper.Callback() {
 
-    var listener: TypedCallback<T>? = null
+    var listener: CardSwipeCallback<T>? = null
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // Only the card on top (the first item) can be swiped.
