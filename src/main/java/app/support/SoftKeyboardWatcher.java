@@ -38,7 +38,7 @@ public class SoftKeyboardWatcher {
                     firstLayout = false;
                 }
 
-                int currentVisibleHeight = calculateKeyboardHeight();
+                int currentVisibleHeight = calculateVisibleHeight();
                 // lastVisibleHeight starts at 0, so the first layout always sets a height.
                 if (currentVisibleHeight != lastVisibleHeight) {
                     int rootViewHeight = contentView.getRootView()
@@ -63,10 +63,9 @@ public class SoftKeyboardWatcher {
     }
 
     /**
-     * Returns the visible height, not the keyboard height: the content frame's height plus the
-     * decor frame's top.
+     * The visible height: the content frame's height plus the decor frame's top.
      */
-    private int calculateKeyboardHeight() {
+    private int calculateVisibleHeight() {
 
         Activity activity = this.activity;
         Rect rect = new Rect();
