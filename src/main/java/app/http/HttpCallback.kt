@@ -29,9 +29,9 @@ abstract class HttpCallback<T> {
                 // class name counts.
                 val isApiResponse: Boolean = typex.rawType.toString().contains(ApiResponse::class.java.name)
                 if (isApiResponse) {
-                    val typeArguments: Array<Type> = (typex as ParameterizedType).getActualTypeArguments()
+                    val typeArguments: Array<Type> = typex.getActualTypeArguments()
                     if (typeArguments.isNotEmpty()) {
-                        val tType: Type = typeArguments.get(0!!)
+                        val tType: Type = typeArguments.get(0)
                         //获取到的就是完整的泛型类名
                         val tName: String = tType.toString()
                         if (tName.contains(String::class.java.name)) {

@@ -103,7 +103,7 @@ class HttpHelper {
             val t = callback.getT()
             // If getT() gives no Mockable, no callback runs at all.
             if (t is Mockable) {
-                callback.onSuccess((t as Mockable).mock as T);
+                callback.onSuccess(t.mock as T);
             }
         } else {
             // The request runs on the io scheduler, and callbacks are delivered on the Android

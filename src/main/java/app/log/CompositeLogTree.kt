@@ -2,7 +2,6 @@ package app.log
 
 import app.logtree.core.ConsoleTarget
 import app.logtree.core.LogTarget
-import app.logtree.core.LogWriter
 import app.logtree.core.Logger
 
 import android.text.TextUtils
@@ -31,7 +30,7 @@ class CompositeLogTree : Logger {
             }
             for (tree in this.trees) {
                 if (tree.isLoggable(priority, tag)) {
-                    ((tree as ConsoleTarget).writer as LogWriter).write(priority, tag, message!!)
+                    (tree as ConsoleTarget).writer.write(priority, tag, message!!)
                 }
             }
         }

@@ -11,7 +11,6 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtilityOptions;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.RegionUtils;
-import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.lanrebex.umeapp.app.MMKVHelper;
@@ -69,7 +68,7 @@ public class S3TransferHelper {
 
                 // The credentials are fixed when the client is built. New values stored later are
                 // not picked up while this client is cached.
-                BasicSessionCredentials awsCredentials = (BasicSessionCredentials) sessionCredentials;
+                BasicSessionCredentials awsCredentials = sessionCredentials;
                 ClientConfiguration clientConfiguration = new ClientConfiguration();
                 StaticCredentialsProvider awsCredProvider = new StaticCredentialsProvider(awsCredentials);
 
@@ -148,10 +147,9 @@ public class S3TransferHelper {
                     // Any failure in this block, including a missing section, Region or Bucket,
                     // surfaces as IllegalArgumentException.
                     JSONObject transfersConfig = config.optJsonObject("S3TransferUtility");
-                    AmazonS3 s3Client = this.s3Client;
                     Region region =
                       RegionUtils.getRegion(transfersConfig.getString("Region"));
-                    ((AmazonS3Client) s3Client).setRegion(region);
+                    s3Client.setRegion(region);
                     builder.defaultBucket(transfersConfig.getString("Bucket"));
                     // The endpoint and client options are switched only when the config sets this
                     // flag to true.
@@ -159,8 +157,8 @@ public class S3TransferHelper {
                       && transfersConfig
                       .getBoolean("DangerouslyConnectToHTTPEndpointForTesting")) {
                         String localTestingEndpoint = "http://10.0.2.2:20005";
-                        ((AmazonS3Client) s3Client).setEndpoint(localTestingEndpoint);
-                        ((AmazonS3Client) s3Client).setS3ClientOptions(
+                        s3Client.setEndpoint(localTestingEndpoint);
+                        s3Client.setS3ClientOptions(
                           S3ClientOptions.builder().setPathStyleAccess(true).disableChunkedEncoding().build());
                     }
                     builder.awsConfiguration(config);
