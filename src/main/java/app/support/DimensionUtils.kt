@@ -1,14 +1,8 @@
 package app.support
 
 import android.content.Context
-import android.content.res.Resources
 
 object DimensionUtils {
-    init {
-        val displayWidth = Resources.getSystem().displayMetrics.widthPixels
-        val displayHeight = Resources.getSystem().displayMetrics.heightPixels
-    }
-
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int {
         // Adding 0.5 before truncation rounds to nearest: 10dp at density 2.625 gives 26.75, so

@@ -67,7 +67,6 @@ public class SoftKeyboardWatcher {
      */
     private int calculateVisibleHeight() {
 
-        Activity activity = this.activity;
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int top = rect.top;
@@ -76,7 +75,6 @@ public class SoftKeyboardWatcher {
 
         this.contentView.getWindowVisibleDisplayFrame(contentRect);
 
-        int currentVisibleHeight = contentRect.bottom - contentRect.top + top;
-        return currentVisibleHeight;
+        return contentRect.bottom - contentRect.top + top;
     }
 }

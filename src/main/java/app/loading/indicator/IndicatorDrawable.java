@@ -55,7 +55,6 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
 
     @Override
     public void draw(Canvas canvas) {
-        final Paint paint = this.paint;
         DotIndicatorDrawable dots = (DotIndicatorDrawable) this;
         // Three dots of width 2r plus two 4px gaps fill the smaller side: 6r + 8 = min. For 100x60
         // bounds, r = (60 - 8) / 6 ≈ 8.67.

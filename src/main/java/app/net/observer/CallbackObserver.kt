@@ -2,7 +2,6 @@ package app.net.observer
 
 import app.http.ApiResponse
 import app.http.EventBean
-import app.http.HttpCallback
 import app.http.HttpHelper.CallbackObserverImpl
 
 import io.reactivex.Observer
@@ -13,8 +12,7 @@ import org.greenrobot.eventbus.EventBus
 abstract class CallbackObserver<T> : Observer<T> {
     override fun onSubscribe(d: Disposable) {
         this as CallbackObserverImpl<T>
-        val tCallback: HttpCallback<T> = this.callback
-        tCallback.onBefore()
+        callback.onBefore()
         // Stored in the shared holder while subscribe() runs, so request() can return this
         // disposable right after subscribing.
         this.holder.element = d
@@ -23,8 +21,7 @@ abstract class CallbackObserver<T> : Observer<T> {
     override fun onError(e: Throwable) {
         val message = e.message
         this as CallbackObserverImpl<T>
-        val tCallback: HttpCallback<T> = this.callback
-        tCallback.onFailure(message, e)
+        callback.onFailure(message, e)
     }
 
     override fun onComplete() {}
@@ -44,11 +41,9 @@ abstract class CallbackObserver<T> : Observer<T> {
             // onFailure instead of onSuccess.
             if (baseModel.returnCode == "1003") {
                 EventBus.getDefault().post(EventBean())
-                val tCallback: HttpCallback<T> = this.callback
-                tCallback.onFailure("登录失效", Exception())
+                callback.onFailure("登录失效", Exception())
             } else {
-                val tCallback: HttpCallback<T> = this.callback
-                tCallback.onSuccess(t)
+                callback.onSuccess(t)
             }
         }
     }

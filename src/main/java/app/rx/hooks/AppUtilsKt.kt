@@ -1147,7 +1147,6 @@ fun Canvas.drawNinePatchOrBitmap(paint: Paint?, bitmap: Bitmap, rect: Rect) {
         // Nine-patch failures are ignored; the fallback draws the bitmap unscaled at the rect's
         // top-left corner.
         if (NinePatch.isNinePatchChunk(bitmap.ninePatchChunk)) {
-            NinePatch.isNinePatchChunk(bitmap.ninePatchChunk)
             val patch = NinePatch(bitmap, bitmap.ninePatchChunk, null)
             patch.draw(this, rect)
             return
@@ -1200,7 +1199,6 @@ fun getFormatTimeAgo(millis : Long) : String {
     if (diff < 60000L) {
         dateString = "Just now"
     } else if ((diff < 86400000L)) {
-        val date = Date()
         val df = SimpleDateFormat("HH:mm")
         dateString = df.format(Date(millis))
     } else {

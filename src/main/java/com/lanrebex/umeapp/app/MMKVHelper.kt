@@ -2,7 +2,6 @@ package com.lanrebex.umeapp.app
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.os.Build
 import android.os.Parcelable
 
 import com.tencent.mmkv.MMKV
@@ -12,7 +11,6 @@ class MMKVHelper {
     companion object {
 
         fun initialize(context: Context) {
-            val sdkInt = Build.VERSION.SDK_INT
             // Must run before any other MMKV call, including the defaultMMKV() used as a default
             // argument below.
             MMKV.initialize(context)
