@@ -282,18 +282,18 @@ fun isFlyme(): Boolean {
     }
     if (!str.isEmpty()) {
         try {
-            var substring: Int
+            var majorVersion: Int
             if (str.toLowerCase().contains("os")) {
                 // One character at a fixed position is parsed as the major version, with the
                 // position depending on whether "os" appears. Versions of 4 or more count; a
                 // non-digit there gives false.
-                substring = Integer.valueOf(str.substring(9, 10)).toInt()
-                if (substring >= 4) {
+                majorVersion = Integer.valueOf(str.substring(9, 10)).toInt()
+                if (majorVersion >= 4) {
                     return true
                 }
             } else {
-                substring = Integer.valueOf(str.substring(6, 7)).toInt()
-                if (substring >= 4) {
+                majorVersion = Integer.valueOf(str.substring(6, 7)).toInt()
+                if (majorVersion >= 4) {
                     return true
                 }
             }
@@ -309,8 +309,8 @@ fun isNullOrEmpty(collection: Collection<*>?): Boolean = collection == null || c
  * Only SUCCESS counts, so services that are present but need an update report false.
  */
 fun isGooglePlayAvailable(): Boolean {
-    val bool = GoogleApiAvailability.getInstance()
-    return bool.isGooglePlayServicesAvailable(App.appContext()) == ConnectionResult.SUCCESS
+    val availability = GoogleApiAvailability.getInstance()
+    return availability.isGooglePlayServicesAvailable(App.appContext()) == ConnectionResult.SUCCESS
 }
 
 fun isMiui6Plus(): Boolean {
@@ -664,21 +664,21 @@ fun Context.toastCenter(message: String?) {
 }
 
 fun ImageView.loadRoundedImage(url: String?, listener: RequestListener<Drawable>?, cornerRadius: Float) {
-    val PROVIDER = RoundedCornersTransform(AppContextHolder.context!!, cornerRadius)
+    val transform = RoundedCornersTransform(AppContextHolder.context!!, cornerRadius)
 
-    val mRequestOptions = RequestOptions().centerCrop().placeholder(R.drawable.default_head).dontAnimate()
-        .transform(PROVIDER)
+    val requestOptions = RequestOptions().centerCrop().placeholder(R.drawable.default_head).dontAnimate()
+        .transform(transform)
 
-    val mImageLoader = Glide.with(AppContextHolder.context!!).asDrawable()
-    mImageLoader.load(url)
+    val requestBuilder = Glide.with(AppContextHolder.context!!).asDrawable()
+    requestBuilder.load(url)
 
-    val mRequest = mImageLoader.apply(mRequestOptions)
-    mRequest.listener(null)
+    val request = requestBuilder.apply(requestOptions)
+    request.listener(null)
 
     if (listener != null) {
-        mRequest.addListener(listener)
+        request.addListener(listener)
     }
-    mRequest.into(this)
+    request.into(this)
 }
 
 /**
@@ -828,7 +828,7 @@ fun getStackTraceString(e: Throwable?): String {
  */
 public fun <T> saveListToPreferences(preferences: SharedPreferences, key: String, list: LinkedList<T>): Boolean {
     var hasSaved = false
-    val packLocalCache = preferences.edit()
+    val editor = preferences.edit()
     val jsonArray = JsonArray()
     // Element handling is chosen from the first element's class only. A first element that is null
     // throws before the try. A later element of another type fails the cast and returns false
@@ -863,7 +863,7 @@ public fun <T> saveListToPreferences(preferences: SharedPreferences, key: String
                         jsonArray.add(gson.toJsonTree(list[i]))
                 }
             }
-            packLocalCache.putString(key, jsonArray.toString())
+            editor.putString(key, jsonArray.toString())
             hasSaved = true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -871,9 +871,9 @@ public fun <T> saveListToPreferences(preferences: SharedPreferences, key: String
 
     } else {
         // An empty list stores "[]" but still reports false.
-        packLocalCache.putString(key, jsonArray.toString())
+        editor.putString(key, jsonArray.toString())
     }
-    packLocalCache.apply()
+    editor.apply()
     return hasSaved
 }
 
@@ -942,17 +942,17 @@ fun Context.copyUriToTempFile(resolver: ContentResolver, uri: Uri?): File? {
         fileOutputStream = FileOutputStream(tempFilePath)
 
         val buffer = ByteArray(4096)
-        var readOrNot: Int
+        var bytesRead: Int
 
         while (true) {
-            readOrNot = fileInputStream.read(buffer)
-            if (readOrNot == -1) {
+            bytesRead = fileInputStream.read(buffer)
+            if (bytesRead == -1) {
                 // End of stream is the only successful exit; the finally block closes both streams
                 // on every path.
                 return File(tempFilePath)
             }
 
-            fileOutputStream.write(buffer, 0, readOrNot)
+            fileOutputStream.write(buffer, 0, bytesRead)
         }
     } catch (e: IOException) {
         return null
@@ -1108,11 +1108,11 @@ fun Context.getFilePathFromUri(resolver: ContentResolver, uri: Uri?): File? {
     if (ContentResolver.SCHEME_FILE == uri.scheme) {
         return File(uri.path)
     } else if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
-        val mProjection = arrayOf(MediaStore.Images.Media.DATA,
+        val projection = arrayOf(MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME)
         var cursor: Cursor? = null
         try {
-            cursor = resolver.query(uri, mProjection, null, null, null)
+            cursor = resolver.query(uri, projection, null, null, null)
             if (cursor != null && cursor.moveToFirst()) {
                 val columnIndex: Int
                 // Gallery3d URIs are read from DISPLAY_NAME instead of DATA.
@@ -1269,10 +1269,10 @@ fun String.getImageSize(): IntArray {
             decodeOptions.inSampleSize = scaleFactor
             decodeOptions.inDither = true
             decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
-            val tmpBitmap = BitmapFactory.decodeFile(thumbPath, decodeOptions)
-            val tmpBitmap2 = rotateBitmap(tmpBitmap, orientation)
-            sizes[0] = tmpBitmap2.width
-            sizes[1] = tmpBitmap2.height
+            val sampledBitmap = BitmapFactory.decodeFile(thumbPath, decodeOptions)
+            val rotatedBitmap = rotateBitmap(sampledBitmap, orientation)
+            sizes[0] = rotatedBitmap.width
+            sizes[1] = rotatedBitmap.height
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -1656,10 +1656,10 @@ fun drawableToBitmap(width: Int, height: Int, drawable: Drawable): Bitmap? {
             bitmapInstance = drawable.bitmap
             val bitmap = bitmapInstance
             if (bitmap != null && bitmap.height > 0) {
-                val ma = Matrix()
-                ma.postScale(width * 1f / bitmap.width, height * 1f / bitmap.height)
+                val matrix = Matrix()
+                matrix.postScale(width * 1f / bitmap.width, height * 1f / bitmap.height)
 
-                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, ma, true)
+                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
             }
 
         }
@@ -1910,12 +1910,12 @@ fun getSystemProperty(key: String, defaultValue: String): String {
 
 
 fun String.getTextBounds(size: Float): Rect {
-    val mPaint = Paint()
-    val mBounds = Rect()
-    mPaint.textSize = size
-    mPaint.getTextBounds(this, 0, this.length, mBounds)
-    mPaint.reset()
-    return mBounds
+    val paint = Paint()
+    val bounds = Rect()
+    paint.textSize = size
+    paint.getTextBounds(this, 0, this.length, bounds)
+    paint.reset()
+    return bounds
 }
 
 fun runWithProgress(
@@ -2046,8 +2046,8 @@ fun coroutineScopeOf(context: CoroutineContext): CoroutineScope =
 fun Uri.getRotation(): Int {
     var angle = 0
     try {
-        val fileUri = FileUtil.getPathFromUri(this)
-        val exifInterface = ExifInterface(fileUri)
+        val filePath = FileUtil.getPathFromUri(this)
+        val exifInterface = ExifInterface(filePath)
         val exifOrientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         angle = when (exifOrientation) {
             ExifInterface.ORIENTATION_ROTATE_90 -> 90
@@ -2071,10 +2071,10 @@ fun Char.digitOf(radix: Int): Int {
 }
 
 fun ImageView.loadImage(url: String?, listener: RequestListener<Drawable>?) {
-    val mRequest = Glide.with(AppContextHolder.context!!).asDrawable()
-    mRequest.load(url)
-    mRequest.listener(listener)
-    mRequest.into(this)
+    val request = Glide.with(AppContextHolder.context!!).asDrawable()
+    request.load(url)
+    request.listener(listener)
+    request.into(this)
 }
 
 /**
