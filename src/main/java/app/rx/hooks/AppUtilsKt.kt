@@ -101,6 +101,7 @@ import java.io.StringWriter
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -223,18 +224,18 @@ fun formatCacheSize(context: Context): String {
     } else {
         val megaBytes = dataLength / 1024.0
         if (megaBytes < 1) {
-            // Rounding mode 4 is BigDecimal.ROUND_HALF_UP: 1.005 becomes 1.01.
-            BigDecimal(dataLength.toString()).setScale(2, 4).toPlainString() + "K"
+            // Rounded half up: 1.005 becomes 1.01.
+            BigDecimal(dataLength.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString() + "K"
         } else {
             val gigaBytes = megaBytes / 1024.0
             if (gigaBytes < 1) {
-                BigDecimal(megaBytes.toString()).setScale(2, 4).toPlainString() + "M"
+                BigDecimal(megaBytes.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString() + "M"
             } else {
                 val teraBytes = gigaBytes / 1024.0
                 if (teraBytes < 1) {
-                    BigDecimal(gigaBytes.toString()).setScale(2, 4).toPlainString() + "GB"
+                    BigDecimal(gigaBytes.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString() + "GB"
                 } else {
-                    BigDecimal(teraBytes).setScale(2, 4).toPlainString() + "TB"
+                    BigDecimal(teraBytes).setScale(2, RoundingMode.HALF_UP).toPlainString() + "TB"
                 }
             }
         }
@@ -2015,9 +2016,8 @@ suspend fun <T> withContext(
 }
 
 fun checkRadix(radix: Int): Int {
-    // 2 to 36 matches Character.MIN_RADIX to MAX_RADIX.
-    if (radix !in 2..36) {
-        throw IllegalArgumentException("radix $radix was not in valid range ${2..36}")
+    if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) {
+        throw IllegalArgumentException("radix $radix was not in valid range ${Character.MIN_RADIX..Character.MAX_RADIX}")
     }
     return radix
 }
