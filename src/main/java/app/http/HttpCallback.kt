@@ -22,14 +22,14 @@ abstract class HttpCallback<T> {
 
      fun getT(): T? {
         try {
-            val typex: Type? = mType!!
+            val callbackType: Type? = mType!!
             //ApiResponse<String> 或 ApiResponse<Any> 时直接返回空的 ApiResponse
-            if (typex is ParameterizedType) {
+            if (callbackType is ParameterizedType) {
                 // Matched by type name, so any raw type whose name contains ApiResponse's full
                 // class name counts.
-                val isApiResponse: Boolean = typex.rawType.toString().contains(ApiResponse::class.java.name)
+                val isApiResponse: Boolean = callbackType.rawType.toString().contains(ApiResponse::class.java.name)
                 if (isApiResponse) {
-                    val typeArguments: Array<Type> = typex.getActualTypeArguments()
+                    val typeArguments: Array<Type> = callbackType.getActualTypeArguments()
                     if (typeArguments.isNotEmpty()) {
                         val tType: Type = typeArguments.get(0)
                         //获取到的就是完整的泛型类名

@@ -45,10 +45,10 @@ public class UrlLoggingInterceptor implements Interceptor {
                 .build();
         HttpUrl requestUrl = request.url();
         String method = request.method();
-        final Request newRequestUrl = request.newBuilder().build();
-        RequestBody body = newRequestUrl.body();
+        final Request requestCopy = request.newBuilder().build();
+        RequestBody body = requestCopy.body();
         // 日志里不输出鉴权信息
-        Headers.Builder headersForLog = newRequestUrl.headers().newBuilder();
+        Headers.Builder headersForLog = requestCopy.headers().newBuilder();
         // Only this copy is masked; the request that is sent keeps the real values.
         for (String name : new String[]{"authorization", "Cookie"}) {
             if (headersForLog.get(name) != null) {
