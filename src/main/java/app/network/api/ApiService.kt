@@ -73,13 +73,13 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/sysdict/queryList")
-    fun queryList(@Body qMap: RequestBody):Observable<LableListObject>
+    fun queryList(@Body body: RequestBody):Observable<LableListObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/account/login")
-    fun login(@Body qMap: RequestBody):Observable<LoginObject>
+    fun login(@Body body: RequestBody):Observable<LoginObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/account/sms/callback")
@@ -90,7 +90,7 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/account/sendCode")
-    fun sendCode(@Body qMap: RequestBody):Observable<SendCodeObject>
+    fun sendCode(@Body body: RequestBody):Observable<SendCodeObject>
 
     /**
      * With no parameters, Retrofit still sends this POST, using an empty body.
@@ -101,45 +101,45 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/facebook/signin")
-    fun facebookSignIn(@Body qMap: RequestBody):Observable<LoginObject>
+    fun facebookSignIn(@Body body: RequestBody):Observable<LoginObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/google/signin")
-    fun googleSignIn(@Body qMap: RequestBody):Observable<LoginObject>
+    fun googleSignIn(@Body body: RequestBody):Observable<LoginObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/accountauth/updatePhoneNo")
-    fun updatePhoneNo(@Body qMap: RequestBody):Observable<LoginObject>
+    fun updatePhoneNo(@Body body: RequestBody):Observable<LoginObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/accountauth/sendCodeByUpdatePhoneNo")
-    fun sendCodeByUpdatePhoneNo(@Body qMap: RequestBody):Observable<SendCodeObject>
+    fun sendCodeByUpdatePhoneNo(@Body body: RequestBody):Observable<SendCodeObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/im/getUserSign")
-    fun getUserSign(@Body qMap: RequestBody):Observable<UserSignObject>
+    fun getUserSign(@Body body: RequestBody):Observable<UserSignObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/system/userClient")
-    fun getUserClient(@Body qMap: RequestBody):Observable<UserClientObject>
+    fun getUserClient(@Body body: RequestBody):Observable<UserClientObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/setUserInfo")
-    fun setUserInfo(@Body qMap: RequestBody):Observable<SetUserInfoObject>
+    fun setUserInfo(@Body body: RequestBody):Observable<SetUserInfoObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/uploadPhoto")
-    fun uploadPhoto(@Body qMap: RequestBody):Observable<UploadPhotoObject>
+    fun uploadPhoto(@Body body: RequestBody):Observable<UploadPhotoObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/usernotificationsettings/saveOrUpdate")
-    fun saveOrUpdateNotification(@Body qMap: RequestBody):Observable<SaveNotificationObject>
+    fun saveOrUpdateNotification(@Body body: RequestBody):Observable<SaveNotificationObject>
 
     /**
      * The uid is URL-encoded into the path by default, so a value holding "/" or "?" becomes %2F
@@ -152,7 +152,7 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/pay/androidPay")
-    fun androidPay(@Body qMap: RequestBody):Observable<AndroidPayObject>
+    fun androidPay(@Body body: RequestBody):Observable<AndroidPayObject>
 
 
 
@@ -161,7 +161,7 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follow/list")
-    fun getFollowList(@Body qMap: RequestBody):Observable<FollowListObject>
+    fun getFollowList(@Body body: RequestBody):Observable<FollowListObject>
 
 
     /**
@@ -178,7 +178,7 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follower/list")
-    fun getFollowerList(@Body qMap: RequestBody):Observable<FollowerListObject>
+    fun getFollowerList(@Body body: RequestBody):Observable<FollowerListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/follower/addFollower/{uid}")
@@ -196,7 +196,7 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/blacklist/list")
-    fun getBlackList(@Body qMap: RequestBody):Observable<BlackListObject>
+    fun getBlackList(@Body body: RequestBody):Observable<BlackListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/blacklist/addBlacklist/{uid}")
@@ -211,11 +211,11 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/visitor/myVisitorList")
-    fun getMyVisitorList(@Body qMap: RequestBody):Observable<MyVisitorListObject>
+    fun getMyVisitorList(@Body body: RequestBody):Observable<MyVisitorListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/visitor/visitorMeList")
-    fun getVisitorMeList(@Body qMap: RequestBody):Observable<VisitorMeListObject>
+    fun getVisitorMeList(@Body body: RequestBody):Observable<VisitorMeListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/visitor/addVisitor/{uid}")
@@ -228,11 +228,11 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/like/myLikeList")
-    fun getMyLikeList(@Body qMap: RequestBody):Observable<MyLikeListObject>
+    fun getMyLikeList(@Body body: RequestBody):Observable<MyLikeListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/like/likeMeList")
-    fun getLikeMeList(@Body qMap: RequestBody):Observable<LikeMeListObject>
+    fun getLikeMeList(@Body body: RequestBody):Observable<LikeMeListObject>
 
 
     /**
@@ -252,11 +252,11 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/like/likemyfirst3andCount")
-    fun getLikeMyFirst3(@Body qMap: RequestBody):Observable<First3Object>
+    fun getLikeMyFirst3(@Body body: RequestBody):Observable<First3Object>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/updateImgs")
-    fun updateImages(@Body qMap: RequestBody):Observable<UpdateImagesObject>
+    fun updateImages(@Body body: RequestBody):Observable<UpdateImagesObject>
 
 
 
@@ -264,15 +264,15 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/topic/getTopicList")
-    fun getTopicList(@Body qMap: RequestBody):Observable<HotExploreListObject>
+    fun getTopicList(@Body body: RequestBody):Observable<HotExploreListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/topic/getArticleList")
-    fun getTopicArticleList(@Body qMap: RequestBody):Observable<ArticleListObject>
+    fun getTopicArticleList(@Body body: RequestBody):Observable<ArticleListObject>
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/topic/getHotTopicList")
-    fun getHotTopicList(@Body qMap: RequestBody):Observable<HotListObject>
+    fun getHotTopicList(@Body body: RequestBody):Observable<HotListObject>
 
 
     /**
@@ -289,7 +289,7 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/sns/insertArticle")
-    fun insertArticle(@Body qMap: RequestBody):Observable<InsertArticleObject>
+    fun insertArticle(@Body body: RequestBody):Observable<InsertArticleObject>
 
 
     /**
@@ -316,7 +316,7 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/sns/insertComment")
-    fun insertComment(@Body qMap: RequestBody):Observable<InsertCommentObject>
+    fun insertComment(@Body body: RequestBody):Observable<InsertCommentObject>
 
 
     /**
@@ -344,7 +344,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/sns/reprotArticle")
-    fun reportArticle(@Body qMap: RequestBody):Observable<ReprotArticleObject>
+    fun reportArticle(@Body body: RequestBody):Observable<ReprotArticleObject>
 
 
     @Headers("Domain-Name: https://service.example/")
@@ -378,12 +378,12 @@ interface ApiService {
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/updateSignature")
-    fun updateSignature(@Body qMap: RequestBody):Observable<UpdateSignatureObject>
+    fun updateSignature(@Body body: RequestBody):Observable<UpdateSignatureObject>
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/updateNickname")
-    fun updateNickname(@Body qMap: RequestBody):Observable<UpdateNicknameObject>
+    fun updateNickname(@Body body: RequestBody):Observable<UpdateNicknameObject>
 
     /**
      * This POST carries only the uid in the path, so an empty body is sent.
@@ -400,31 +400,31 @@ interface ApiService {
      */
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/userinfo/updateLable")
-    fun updateLabel(@Body qMap: RequestBody):Observable<UpdateLableObject>
+    fun updateLabel(@Body body: RequestBody):Observable<UpdateLableObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/match/getmatchuserList")
-    fun getMatchUserList(@Body qMap: RequestBody):Observable<MatchsetListObject>
+    fun getMatchUserList(@Body body: RequestBody):Observable<MatchsetListObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/match/getmatchSuccessList")
-    fun getMatchSuccessList(@Body qMap: RequestBody):Observable<MatchSuccessListObject>
+    fun getMatchSuccessList(@Body body: RequestBody):Observable<MatchSuccessListObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/usermatchset/getuserMatchSettings")
-    fun getUserMatchSettings(@Body qMap: RequestBody):Observable<MatchsetObject>
+    fun getUserMatchSettings(@Body body: RequestBody):Observable<MatchsetObject>
 
 
 
     @Headers("Domain-Name: https://service.example/")
     @POST("/api/usermatchset/save")
-    fun saveMatchset(@Body qMap: RequestBody):Observable<SaveMatchsetObject>
+    fun saveMatchset(@Body body: RequestBody):Observable<SaveMatchsetObject>
 
 
 
