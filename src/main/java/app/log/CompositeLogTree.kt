@@ -10,7 +10,7 @@ import android.util.Log
 import androidx.core.util.Preconditions
 
 class CompositeLogTree : Logger {
-    val trees: ArrayList<LogTarget> = ArrayList()
+    val targets: ArrayList<LogTarget> = ArrayList()
 
      override fun log(priority: Int, tag: String?, message: String?, t: Throwable?) {
         var message: String? = message
@@ -28,16 +28,16 @@ class CompositeLogTree : Logger {
             if (TextUtils.isEmpty(message)) {
                 message = "Empty/NULL log message"
             }
-            for (tree in this.trees) {
-                if (tree.isLoggable(priority, tag)) {
-                    (tree as ConsoleTarget).writer.write(priority, tag, message!!)
+            for (target in this.targets) {
+                if (target.isLoggable(priority, tag)) {
+                    (target as ConsoleTarget).writer.write(priority, tag, message!!)
                 }
             }
         }
     }
 
     override fun addAdapter(adapter: LogTarget) {
-        this.trees.add(Preconditions.checkNotNull(adapter))
+        this.targets.add(Preconditions.checkNotNull(adapter))
     }
 
     override fun withTag(tag: String?): Logger {
