@@ -54,7 +54,7 @@ public final class TestServer {
 
     /**
      * A user whose profile is set up and whose session is stored as the app's phone sign-in stores it
-     * (LoginResultRunnable, UserSignObserver2), so the launcher opens as for a returning user.
+     * (LoginResultRunnable, VerificationUserSignObserver), so the launcher opens as for a returning user.
      */
     public static LoginObject.DataBean returningUser(String phone, String nickname) {
         LoginObject.DataBean login = signIn(phone);

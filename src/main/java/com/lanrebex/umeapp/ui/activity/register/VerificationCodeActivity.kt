@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.KeyboardUtils
 import app.login.register.LoginObserver
 import app.login.register.RegisterCodeSentObserver
-import app.login.register.UserSignObserver2
+import app.login.register.VerificationUserSignObserver
 import app.support.IntentFactory
 import com.al.open.OnInputListener
 import com.al.open.SplitEditTextView
@@ -127,7 +127,7 @@ class VerificationCodeActivity : BaseActivity() {
         // the sendCode call above still reaches these observers.
         viewModel.sendCodeBean.observe(this, RegisterCodeSentObserver(this))
         viewModel.loginBean.observe(this, LoginObserver(this))
-        viewModel.userSignBean.observe(this, UserSignObserver2(this))
+        viewModel.userSignBean.observe(this, VerificationUserSignObserver(this))
     }
 
     override fun onDestroy() {

@@ -7,7 +7,7 @@ import com.lanrebex.umeapp.ui.activity.register.SettingHeadSexActivity
 import app.util.DialogUtil
 import org.greenrobot.eventbus.EventBus
 
-class LoginImCallback(val owner: UserSignObserver2) : App.SignImCallBack() {
+class VerificationImLoginCallback(val owner: VerificationUserSignObserver) : App.SignImCallBack() {
     override fun onFail() {
         // Failure just closes the screen.
         owner.activity.finish()

@@ -9,7 +9,7 @@ import com.lanrebex.umeapp.ui.activity.register.VerificationCodeActivity
 /**
  * Registration result handler: on success it stores the IM profile and starts the IM login.
  */
-class UserSignObserver2(val activity: VerificationCodeActivity) : Observer<UserSignObject?> {
+class VerificationUserSignObserver(val activity: VerificationCodeActivity) : Observer<UserSignObject?> {
 
     /**
      * Acts only on returnCode "1000"; a null response or any other code leaves stored profile
@@ -24,14 +24,14 @@ class UserSignObserver2(val activity: VerificationCodeActivity) : Observer<UserS
 
                 // The stored "uid" (empty string if unset) is passed to App.imLogin with the same
                 // sign, photo and nickname just saved.
-                val sign = MMKVHelper.get("uid", "").toString()
+                val uid = MMKVHelper.get("uid", "").toString()
                 App.imLogin(
-                    sign,
+                    uid,
                     response.result.imUserInfo.sign,
                     response.result.imUserInfo.photo,
                     true,
                     response.result.imUserInfo.nickname,
-                    LoginImCallback(this)
+                    VerificationImLoginCallback(this)
                 )
             }
         }
