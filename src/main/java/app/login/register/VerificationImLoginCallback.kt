@@ -16,9 +16,9 @@ class VerificationImLoginCallback(val owner: VerificationUserSignObserver) : App
     override fun onSuccess() {
         DialogUtil.dismissLoading()
         val activity = owner.activity
-        // isRunning holds the login's user-info flag: true opens the main screen, false opens
+        // hasUserInfo is the login's user-info flag: true opens the main screen, false opens
         // SettingHeadSexActivity.
-        if (activity.isRunning) {
+        if (activity.hasUserInfo) {
             MainActivity.start(activity)
             EventBus.getDefault().post(EventLogin())
             owner.activity.finish()

@@ -48,7 +48,7 @@ class VerificationCodeActivity : BaseActivity() {
      */
     private val countdownAction = VerificationCodeActivity::class.java.name + ".COUNTDOWN"
 
-    var isRunning = false
+    var hasUserInfo = false
     val executor = Executors.newSingleThreadExecutor()
     private lateinit var viewModel: RegisterViewModel
     private lateinit var immersionBar: ImmersionBar
