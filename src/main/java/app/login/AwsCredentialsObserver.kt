@@ -10,7 +10,7 @@ object AwsCredentialsObserver : Observer<AwsObject> {
     override fun onChanged(t: AwsObject?) {
         // On any other returnCode, or a null result, the values stored earlier are kept.
         if (null != t && t.returnCode == "1000" && t.result != null) {
-            (t.result as AwsObject.ResultBean).run {
+            t.result.run {
                 LogUtils.d("------>>>-set-awsAccessKey--");
                 // Code that reads these values must use exactly these MMKV keys.
                 MMKVHelper.put("awsAccessKey", accessKeyId);

@@ -14,7 +14,7 @@ class SearchResultObserver(private val activity: TrendsChooseHotActivity) : Obse
             activity.findViewById<RecyclerView>(R.id.listView).visibility = View.VISIBLE
             // With no matches, a single "Create : <typed text>" row is shown and promptVisible is
             // set. TopicSelectAction reads that flag to post the raw input.
-            if (null == t.result || (t.result as Collection<*>).isEmpty()) {
+            if (null == t.result || t.result.isEmpty()) {
                 activity.promptVisible = true
                 activity.promptAdapter.setData(ArrayList<HotExploreListObject.DataBean>().apply {
                     add(HotExploreListObject.DataBean().apply {
@@ -24,7 +24,7 @@ class SearchResultObserver(private val activity: TrendsChooseHotActivity) : Obse
             } else {
                 // The flag must be cleared here so that a matching row posts its own string.
                 activity.promptVisible = false
-                activity.promptAdapter.setData(t.result as ArrayList<HotExploreListObject.DataBean>)
+                activity.promptAdapter.setData(t.result)
 
             }
         }

@@ -30,7 +30,7 @@ class WelcomeActivity : BaseNoTitleActivity() {
         mImmersionBar.statusBarColor(R.color.white)
         mImmersionBar.init()
         viewModel = ViewModelProviders.of(this).get(RegisterViewModel::class.java)
-        val accessToken = MMKVHelper.get("accessToken", "") as String?
+        val accessToken = MMKVHelper.get("accessToken", "")
         if (!accessToken.isNullOrEmpty()) {
             val uid = MMKVHelper.get("uid", "").toString()
             val sign = MMKVHelper.get("sign", "").toString()

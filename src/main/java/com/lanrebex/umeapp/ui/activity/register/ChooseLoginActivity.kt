@@ -194,17 +194,17 @@ class ChooseLoginActivity : BaseNoTitleActivity() {
         }.apply { parameters = Bundle().apply { putString("fields", "id,name,gender,email,picture,locale") } }.executeAsync()
     }
 
-    fun handleLoginObject(b: LoginObject) {
+    fun handleLoginObject(response: LoginObject) {
         runOnUiThread {
-            LoginSessionStore.saveLogin(b.result as LoginObject.DataBean)
-            MMKVHelper.put("accessToken", (b.result as LoginObject.DataBean).accessToken)
-            MMKVHelper.put("tokenType", (b.result as LoginObject.DataBean).tokenType)
-            MMKVHelper.put("uid", (b.result as LoginObject.DataBean).uid)
-            UrlManager.authorization = (b.result as LoginObject.DataBean).tokenType + " " + (b.result as LoginObject.DataBean).accessToken
-            UrlManager.cookie = "WEBID=" + (b.result as LoginObject.DataBean).webId
+            LoginSessionStore.saveLogin(response.result)
+            MMKVHelper.put("accessToken", response.result.accessToken)
+            MMKVHelper.put("tokenType", response.result.tokenType)
+            MMKVHelper.put("uid", response.result.uid)
+            UrlManager.authorization = response.result.tokenType + " " + response.result.accessToken
+            UrlManager.cookie = "WEBID=" + response.result.webId
             // Stored inverted, as the phone sign-in stores it; ImLoginCallback routes by it once the
             // IM login that the user sign leads to has succeeded.
-            MMKVHelper.put("user_info_flag", !(b.result as LoginObject.DataBean).isUserInfoFlag)
+            MMKVHelper.put("user_info_flag", !response.result.isUserInfoFlag)
             viewModel.userClient(MMKVHelper.get("fcmToken", "").toString())
             viewModel.getUserSign()
         }
