@@ -9,9 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class BirthdaySelectListener(outer: SettingBirthdayActivity) : TimePickerView.OnTimeSelectListener {
-
-    val outer = outer
+class BirthdaySelectListener(val outer: SettingBirthdayActivity) : TimePickerView.OnTimeSelectListener {
 
     override fun onTimeSelect(date: Date?, v: View) {
         // selectedDate keeps yyyy-MM-dd while the label shows English text: 2000-03-05 displays as

@@ -6,9 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.lanrebex.umeapp.ui.activity.register.ChooseLoginActivity
 
-class GoogleSignInCompleteListener(outer: ChooseLoginActivity) : OnCompleteListener<AuthResult?> {
-
-    val outer = outer
+class GoogleSignInCompleteListener(val outer: ChooseLoginActivity) : OnCompleteListener<AuthResult?> {
 
     override fun onComplete(task: Task<AuthResult?>) {
         if (task.isSuccessful) {
@@ -20,7 +18,6 @@ class GoogleSignInCompleteListener(outer: ChooseLoginActivity) : OnCompleteListe
             val uid = user.uid
             val name = user.displayName
             val photo = user.photoUrl.toString()
-            val phone = user.phoneNumber
             outer.viewModel.googleSignin(email!!, uid, name!!, photo)
         } else {
             // Failure is only logged.
