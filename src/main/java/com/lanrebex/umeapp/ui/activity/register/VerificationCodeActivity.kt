@@ -60,10 +60,10 @@ class VerificationCodeActivity : BaseActivity() {
             if (countdownAction == intent.action) {
                 // A missing extra reads as 0, which is treated as finished and re-enables the
                 // resend button.
-                val longExtra = intent.getLongExtra("com.lanrebex.umeapp.tools.extra.EXTRA_MILLISUNTILFINISHED", 0)
+                val millisUntilFinished = intent.getLongExtra(CountDownIntentService.EXTRA_MILLISUNTILFINISHED, 0)
                 // Integer division truncates, so 59999 ms shows as "59s".
-                val seconds = longExtra / 1000
-                if (longExtra <= 0) {
+                val seconds = millisUntilFinished / 1000
+                if (millisUntilFinished <= 0) {
                     findViewById<TextView>(R.id.time).isEnabled = true
                     findViewById<TextView>(R.id.time).text = "Resend"
                 } else {
