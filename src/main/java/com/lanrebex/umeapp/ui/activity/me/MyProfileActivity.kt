@@ -278,7 +278,7 @@ class MyProfileActivity : BaseActivity() {
                 isArticle = true;
                 // The rotated copy is written to a fresh UUID-named path in the external cache and
                 // handed to the crop screen.
-                PhotoCropActivity.start4(
+                PhotoCropActivity.startForResult(
                     this,
                     rotateImageFile(
                         this,

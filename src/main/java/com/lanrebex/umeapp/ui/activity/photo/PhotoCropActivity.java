@@ -130,7 +130,7 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         finish();
     }
 
-    public static void start4(Activity activity, String imgPath, int requestCode) {
+    public static void startForResult(Activity activity, String imgPath, int requestCode) {
         Intent intent = new Intent(activity, PhotoCropActivity.class);
         intent.putExtra("imgPath", imgPath);
         activity.startActivityForResult(intent, requestCode);

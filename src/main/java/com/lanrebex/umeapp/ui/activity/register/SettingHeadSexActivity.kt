@@ -262,14 +262,14 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 		}
 		if (requestCode == requestCodeCamera ){
 			if (intent != null){
-				PhotoCropActivity.start4(this,intent.getStringExtra("chooseImgPath"),requestCodeCrop)
+				PhotoCropActivity.startForResult(this,intent.getStringExtra("chooseImgPath"),requestCodeCrop)
 			}
 		}
 
 		if (requestCode == requestCodeAlbum) {
 			val multipleImages = intent!!.getStringArrayListExtra("extra_result_selection_path")
 			// Only the first selected path goes on to cropping.
-			PhotoCropActivity.start4(this,multipleImages!![0],requestCodeCrop)
+			PhotoCropActivity.startForResult(this,multipleImages!![0],requestCodeCrop)
 		}
 
 		// The cropped file goes into the S3 upload, whose listener sets headUrl once the transfer
