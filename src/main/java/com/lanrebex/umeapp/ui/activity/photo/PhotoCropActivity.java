@@ -173,7 +173,7 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         Callable<Bitmap> callable = new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws InterruptedException, ExecutionException {
-                return (Bitmap) futureTarget.get();
+                return futureTarget.get();
             }
         };
 
@@ -183,8 +183,7 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         new Thread(task).start();
 
         try {
-            Bitmap response = task.get();
-            return response;
+            return task.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
