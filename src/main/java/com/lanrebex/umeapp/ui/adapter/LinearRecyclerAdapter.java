@@ -78,12 +78,12 @@ public class LinearRecyclerAdapter extends PinnedHeaderAdapter<RecyclerView.View
                     if(listener != null){
                         //通知选中的国家并关闭国家选择页面
                         ChooseCountryActivity.CountrySelectCallback callback = (ChooseCountryActivity.CountrySelectCallback) listener;
-                        ArrayList countryList = (ArrayList) callback.countriesRef.element;
+                        ArrayList<CountryBean> countryList = callback.countries;
                         // The index is the position at bind time, looked up in the callback's list
                         // rather than this adapter's. Both lists must line up entry for entry, and
                         // a shorter list makes the click do nothing.
                         if (countryList != null && countryList.size() > position) {
-                            EventBus.getDefault().post(((ArrayList) callback.countriesRef.element).get(position));
+                            EventBus.getDefault().post(countryList.get(position));
                             callback.activity.finish();
                         }
                     }

@@ -14,7 +14,6 @@ import com.lanrebex.umeapp.business.bean.CountryBean
 import com.lanrebex.umeapp.ui.adapter.LinearRecyclerAdapter
 import com.lanrebex.umeapp.ui.view.PinnedHeaderItemDecoration
 import com.lanrebex.umeapp.ui.view.PinnedHeaderRecyclerView
-import kotlin.jvm.internal.Ref
 
 class ChooseCountryActivity : BaseActivity() {
     lateinit var mImmersionBar: ImmersionBar
@@ -112,9 +111,8 @@ class ChooseCountryActivity : BaseActivity() {
      * What a tapped row casts its listener to: the list the rows were built from (indexed by the
      * row's position) and the screen to close once the picked country is posted.
      */
-    open class CountrySelectCallback(countries: ArrayList<CountryBean>, @JvmField val activity: ChooseCountryActivity) :
+    open class CountrySelectCallback(@JvmField val countries: ArrayList<CountryBean>, @JvmField val activity: ChooseCountryActivity) :
         LinearRecyclerAdapter.OnCountrySelectListener {
-        @JvmField val countriesRef = Ref.ObjectRef<ArrayList<CountryBean>>().apply { element = countries }
     }
 
     companion object {
