@@ -67,9 +67,9 @@ class CountDownIntentService : android.app.Service() {
     // 取消某个计时器的广播接收器
     private val stopReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val str = intent!!.getStringExtra(EXTRA_STOP)
+            val action = intent!!.getStringExtra(EXTRA_STOP)
             if (actions.isNotEmpty()) {
-                val index = actions.indexOf(str)
+                val index = actions.indexOf(action)
                 // A null or unknown key gives -1 and nothing is cancelled.
                 if (index != -1) {
                     timers[index].cancel() // 取消倒计时

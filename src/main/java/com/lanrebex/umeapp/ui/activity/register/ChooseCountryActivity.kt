@@ -56,15 +56,15 @@ class ChooseCountryActivity : BaseActivity() {
                     // previous country's. A new header appears only when that letter changes, so
                     // names must be sorted for one header per letter. For example, Albania,
                     // Algeria, Bahamas gives A, Albania, Algeria, B, Bahamas.
-                    var country=countryEn[index].substring(0,1).toUpperCase()
-                    var firstCountryBeforeLetter=countryEn[index-1].substring(0,1).toUpperCase()
+                    var firstLetter=countryEn[index].substring(0,1).toUpperCase()
+                    var previousFirstLetter=countryEn[index-1].substring(0,1).toUpperCase()
 
                     var currentCountryFirstLetter=countryEn[index].substring(0,1)
 
                     // Countries starting with the listed accented letters get no header of their
                     // own, so they stay in the previous letter's section. The header tag keeps the
                     // letter's original case.
-                    if(country!=firstCountryBeforeLetter && currentCountryFirstLetter !="Á" && currentCountryFirstLetter != "Í"){
+                    if(firstLetter!=previousFirstLetter && currentCountryFirstLetter !="Á" && currentCountryFirstLetter != "Í"){
                         mData.add(CountryBean(currentCountryFirstLetter))//添加具体国家分类用的字母
                     }
                     mData.add(CountryBean(countryEn[index],areaCode[index],abbreviation[index]))//添加具体国家

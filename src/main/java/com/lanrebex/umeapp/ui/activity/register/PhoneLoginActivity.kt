@@ -66,20 +66,20 @@ class PhoneLoginActivity : BaseActivity() {
         // The two arrays are read as parallel: entry i of abbreviation pairs with entry i of
         // area_code.
         val abArray = resources.getStringArray(R.array.abbreviation)
-        val countryArray = resources.getStringArray(R.array.area_code)
+        val areaCodeArray = resources.getStringArray(R.array.area_code)
 
         // Look up the dialling code at the same index as the device's country abbreviation
-        var local = 0
-        // If no abbreviation matches, local stays 0 and the first area code is used.
+        var countryIndex = 0
+        // If no abbreviation matches, countryIndex stays 0 and the first area code is used.
         if (!TextUtils.isEmpty(currentCountry)) {
             for ((i, ab) in abArray.withIndex()) {
                 if (ab == currentCountry) {
-                    local = i
+                    countryIndex = i
                     break
                 }
             }
-            for ((index, s) in countryArray.withIndex()) {
-                if (index == local) {
+            for ((index, s) in areaCodeArray.withIndex()) {
+                if (index == countryIndex) {
                     countryCode = "+$s"
                     break
                 }

@@ -42,7 +42,7 @@ class SettingHeadDescActivity : BaseActivity(), EasyPermissions.PermissionCallba
      * Request code for the permission prompt. It is kept apart from imageRequestCode so the two
      * results route separately.
      */
-    var requestCode = 88
+    var permissionRequestCode = 88
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Denial only logs. The picker opens on a later tap once the permissions are granted.
@@ -55,7 +55,7 @@ class SettingHeadDescActivity : BaseActivity(), EasyPermissions.PermissionCallba
 
     fun checkPermissions() {
         if (!EasyPermissions.hasPermissions(this, *permissions)) {
-            EasyPermissions.requestPermissions(this, "", requestCode, *permissions)
+            EasyPermissions.requestPermissions(this, "", permissionRequestCode, *permissions)
         } else {
             openImagePicker()
         }

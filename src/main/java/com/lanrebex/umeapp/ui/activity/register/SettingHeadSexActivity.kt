@@ -45,7 +45,7 @@ import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 
 class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 	lateinit var imageHelper: ReservedHolder
-	private  var requestCodeCamera = 11
+	private  var requestCodeHeadDesc = 11
 	private  var requestCodeAlbum = 22
 	private  var requestCodePermission = 99
 	private  var requestCodeCrop = 1000
@@ -185,9 +185,9 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 		setHead.onClick {
 			//引导页
 			if (!MMKVHelper.get("is_show_head_desc",false)){
-				// Started with requestCodeCamera, so its result comes back through the camera
-				// branch and must carry "chooseImgPath".
-				SettingHeadDescActivity.start(this,requestCodeCamera)
+				// Started with requestCodeHeadDesc, so its result comes back through the head
+				// description branch and must carry "chooseImgPath".
+				SettingHeadDescActivity.start(this,requestCodeHeadDesc)
 			}else{
 				//上传
 				checkStoragePermission()
@@ -260,7 +260,7 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 		if (resultCode != RESULT_OK) {
 			return
 		}
-		if (requestCode == requestCodeCamera ){
+		if (requestCode == requestCodeHeadDesc ){
 			if (intent != null){
 				PhotoCropActivity.startForResult(this,intent.getStringExtra("chooseImgPath"),requestCodeCrop)
 			}
