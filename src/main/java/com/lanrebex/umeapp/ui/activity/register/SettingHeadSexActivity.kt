@@ -102,9 +102,8 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 			selectionSpec.themeId = R.style.Matisse_Dracula
 			selectionSpec.countable = false
 			selectionCreator.maxSelectable(1)
-			val spec = SelectionSpec.getInstance()
-			spec.originalable = true
-			spec.originalMaxSize = 10
+			selectionSpec.originalable = true
+			selectionSpec.originalMaxSize = 10
 			selectionCreator.imageEngine(GlideEngine())
 			selectionCreator.forResult(requestCodeAlbum)
 	}
