@@ -11,10 +11,9 @@ import com.lanrebex.umeapp.ui.activity.register.VerificationCodeActivity
 import com.flurry.android.FlurryAgent
 import java.util.HashMap
 
-class LoginObserver(val activity: VerificationCodeActivity) : Observer<Any?> {
-    override fun onChanged(response: Any?) {
-        // A null response is ignored; a non-null value of another type throws at the cast.
-        val loginObjectApiResponse = response as LoginObject?
+class LoginObserver(val activity: VerificationCodeActivity) : Observer<LoginObject?> {
+    override fun onChanged(loginObjectApiResponse: LoginObject?) {
+        // A null response is ignored.
         if (loginObjectApiResponse != null && loginObjectApiResponse.returnCode == "1000") {
             val fcmToken = MMKVHelper.get("fcmToken", "").toString()
             VerificationCodeActivity.getViewModel(activity).userClient(fcmToken)
