@@ -130,7 +130,7 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         finish();
     }
 
-    public static void start4(Activity activity, String imgPath, int requestCode) {
+    public static void startForResult(Activity activity, String imgPath, int requestCode) {
         Intent intent = new Intent(activity, PhotoCropActivity.class);
         intent.putExtra("imgPath", imgPath);
         activity.startActivityForResult(intent, requestCode);
@@ -173,7 +173,7 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         Callable<Bitmap> callable = new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws InterruptedException, ExecutionException {
-                return (Bitmap) futureTarget.get();
+                return futureTarget.get();
             }
         };
 
@@ -183,8 +183,7 @@ public class PhotoCropActivity extends BaseActivity implements CropImageView.OnB
         new Thread(task).start();
 
         try {
-            Bitmap response = task.get();
-            return response;
+            return task.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

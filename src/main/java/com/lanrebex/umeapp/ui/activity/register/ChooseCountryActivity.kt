@@ -14,7 +14,6 @@ import com.lanrebex.umeapp.business.bean.CountryBean
 import com.lanrebex.umeapp.ui.adapter.LinearRecyclerAdapter
 import com.lanrebex.umeapp.ui.view.PinnedHeaderItemDecoration
 import com.lanrebex.umeapp.ui.view.PinnedHeaderRecyclerView
-import kotlin.jvm.internal.Ref
 
 class ChooseCountryActivity : BaseActivity() {
     lateinit var mImmersionBar: ImmersionBar
@@ -57,15 +56,15 @@ class ChooseCountryActivity : BaseActivity() {
                     // previous country's. A new header appears only when that letter changes, so
                     // names must be sorted for one header per letter. For example, Albania,
                     // Algeria, Bahamas gives A, Albania, Algeria, B, Bahamas.
-                    var country=countryEn[index].substring(0,1).toUpperCase()
-                    var firstCountryBeforeLetter=countryEn[index-1].substring(0,1).toUpperCase()
+                    var firstLetter=countryEn[index].substring(0,1).toUpperCase()
+                    var previousFirstLetter=countryEn[index-1].substring(0,1).toUpperCase()
 
                     var currentCountryFirstLetter=countryEn[index].substring(0,1)
 
                     // Countries starting with the listed accented letters get no header of their
                     // own, so they stay in the previous letter's section. The header tag keeps the
                     // letter's original case.
-                    if(country!=firstCountryBeforeLetter && currentCountryFirstLetter !="Á" && currentCountryFirstLetter != "Í"){
+                    if(firstLetter!=previousFirstLetter && currentCountryFirstLetter !="Á" && currentCountryFirstLetter != "Í"){
                         mData.add(CountryBean(currentCountryFirstLetter))//添加具体国家分类用的字母
                     }
                     mData.add(CountryBean(countryEn[index],areaCode[index],abbreviation[index]))//添加具体国家
@@ -112,9 +111,8 @@ class ChooseCountryActivity : BaseActivity() {
      * What a tapped row casts its listener to: the list the rows were built from (indexed by the
      * row's position) and the screen to close once the picked country is posted.
      */
-    open class CountrySelectCallback(countries: ArrayList<CountryBean>, @JvmField val activity: ChooseCountryActivity) :
+    open class CountrySelectCallback(@JvmField val countries: ArrayList<CountryBean>, @JvmField val activity: ChooseCountryActivity) :
         LinearRecyclerAdapter.OnCountrySelectListener {
-        @JvmField val countriesRef = Ref.ObjectRef<ArrayList<CountryBean>>().apply { element = countries }
     }
 
     companion object {

@@ -45,7 +45,7 @@ import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 
 class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 	lateinit var imageHelper: ReservedHolder
-	private  var requestCodeCamera = 11
+	private  var requestCodeHeadDesc = 11
 	private  var requestCodeAlbum = 22
 	private  var requestCodePermission = 99
 	private  var requestCodeCrop = 1000
@@ -102,9 +102,8 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 			selectionSpec.themeId = R.style.Matisse_Dracula
 			selectionSpec.countable = false
 			selectionCreator.maxSelectable(1)
-			val spec = SelectionSpec.getInstance()
-			spec.originalable = true
-			spec.originalMaxSize = 10
+			selectionSpec.originalable = true
+			selectionSpec.originalMaxSize = 10
 			selectionCreator.imageEngine(GlideEngine())
 			selectionCreator.forResult(requestCodeAlbum)
 	}
@@ -185,9 +184,9 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 		setHead.onClick {
 			//引导页
 			if (!MMKVHelper.get("is_show_head_desc",false)){
-				// Started with requestCodeCamera, so its result comes back through the camera
-				// branch and must carry "chooseImgPath".
-				SettingHeadDescActivity.start(this,requestCodeCamera)
+				// Started with requestCodeHeadDesc, so its result comes back through the head
+				// description branch and must carry "chooseImgPath".
+				SettingHeadDescActivity.start(this,requestCodeHeadDesc)
 			}else{
 				//上传
 				checkStoragePermission()
@@ -260,16 +259,16 @@ class SettingHeadSexActivity :BaseActivity (), PermissionCallbacks{
 		if (resultCode != RESULT_OK) {
 			return
 		}
-		if (requestCode == requestCodeCamera ){
+		if (requestCode == requestCodeHeadDesc ){
 			if (intent != null){
-				PhotoCropActivity.start4(this,intent.getStringExtra("chooseImgPath"),requestCodeCrop)
+				PhotoCropActivity.startForResult(this,intent.getStringExtra("chooseImgPath"),requestCodeCrop)
 			}
 		}
 
 		if (requestCode == requestCodeAlbum) {
 			val multipleImages = intent!!.getStringArrayListExtra("extra_result_selection_path")
 			// Only the first selected path goes on to cropping.
-			PhotoCropActivity.start4(this,multipleImages!![0],requestCodeCrop)
+			PhotoCropActivity.startForResult(this,multipleImages!![0],requestCodeCrop)
 		}
 
 		// The cropped file goes into the S3 upload, whose listener sets headUrl once the transfer

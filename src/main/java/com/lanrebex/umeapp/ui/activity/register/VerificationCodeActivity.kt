@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.KeyboardUtils
 import app.login.register.LoginObserver
 import app.login.register.RegisterCodeSentObserver
-import app.login.register.UserSignObserver2
+import app.login.register.VerificationUserSignObserver
 import app.support.IntentFactory
 import com.al.open.OnInputListener
 import com.al.open.SplitEditTextView
@@ -48,7 +48,7 @@ class VerificationCodeActivity : BaseActivity() {
      */
     private val countdownAction = VerificationCodeActivity::class.java.name + ".COUNTDOWN"
 
-    var isRunning = false
+    var hasUserInfo = false
     val executor = Executors.newSingleThreadExecutor()
     private lateinit var viewModel: RegisterViewModel
     private lateinit var immersionBar: ImmersionBar
@@ -60,10 +60,10 @@ class VerificationCodeActivity : BaseActivity() {
             if (countdownAction == intent.action) {
                 // A missing extra reads as 0, which is treated as finished and re-enables the
                 // resend button.
-                val longExtra = intent.getLongExtra("com.lanrebex.umeapp.tools.extra.EXTRA_MILLISUNTILFINISHED", 0)
+                val millisUntilFinished = intent.getLongExtra(CountDownIntentService.EXTRA_MILLISUNTILFINISHED, 0)
                 // Integer division truncates, so 59999 ms shows as "59s".
-                val seconds = longExtra / 1000
-                if (longExtra <= 0) {
+                val seconds = millisUntilFinished / 1000
+                if (millisUntilFinished <= 0) {
                     findViewById<TextView>(R.id.time).isEnabled = true
                     findViewById<TextView>(R.id.time).text = "Resend"
                 } else {
@@ -127,7 +127,7 @@ class VerificationCodeActivity : BaseActivity() {
         // the sendCode call above still reaches these observers.
         viewModel.sendCodeBean.observe(this, RegisterCodeSentObserver(this))
         viewModel.loginBean.observe(this, LoginObserver(this))
-        viewModel.userSignBean.observe(this, UserSignObserver2(this))
+        viewModel.userSignBean.observe(this, VerificationUserSignObserver(this))
     }
 
     override fun onDestroy() {

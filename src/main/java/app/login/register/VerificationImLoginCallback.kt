@@ -7,7 +7,7 @@ import com.lanrebex.umeapp.ui.activity.register.SettingHeadSexActivity
 import app.util.DialogUtil
 import org.greenrobot.eventbus.EventBus
 
-class LoginImCallback(val owner: UserSignObserver2) : App.SignImCallBack() {
+class VerificationImLoginCallback(val owner: VerificationUserSignObserver) : App.SignImCallBack() {
     override fun onFail() {
         // Failure just closes the screen.
         owner.activity.finish()
@@ -16,9 +16,9 @@ class LoginImCallback(val owner: UserSignObserver2) : App.SignImCallBack() {
     override fun onSuccess() {
         DialogUtil.dismissLoading()
         val activity = owner.activity
-        // isRunning holds the login's user-info flag: true opens the main screen, false opens
+        // hasUserInfo is the login's user-info flag: true opens the main screen, false opens
         // SettingHeadSexActivity.
-        if (activity.isRunning) {
+        if (activity.hasUserInfo) {
             MainActivity.start(activity)
             EventBus.getDefault().post(EventLogin())
             owner.activity.finish()
