@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.explore.listeners.ExploreLikeObserver2
+import app.explore.listeners.ExploreTalkLikeObserver
 import app.explore.listeners.ExploreTalkListObserver
 import app.support.IntentFactory
 import com.lanrebex.umeapp.R
@@ -56,7 +56,7 @@ class ExploreSubjectTalkActivity : BaseActivity() {
         viewModel.getArticleList(topicName)
         // LiveData delivers the latest value on observe, so registering after the request still
         // receives the result.
-        viewModel.updataLikeBean.observe(this, ExploreLikeObserver2(this))
+        viewModel.updataLikeBean.observe(this, ExploreTalkLikeObserver(this))
         viewModel.articleListBean.observe(this, ExploreTalkListObserver(this))
     }
 

@@ -7,7 +7,7 @@ import com.lanrebex.umeapp.ui.activity.explore.ExploreSubjectTalkActivity
 
 // 观察话题详情点赞
 // View topic details praise
-class ExploreLikeObserver2(val activity: ExploreSubjectTalkActivity) : Observer<UpdataLikeObject> {
+class ExploreTalkLikeObserver(val activity: ExploreSubjectTalkActivity) : Observer<UpdataLikeObject> {
     override fun onChanged(it: UpdataLikeObject?) {
 
         if (it != null&&it.returnCode =="1000") {
