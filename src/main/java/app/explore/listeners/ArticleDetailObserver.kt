@@ -99,7 +99,7 @@ class ArticleDetailObserver(val activity: ExploreDetailsActivity) : Observer<Any
             activity.findViewById<TextView>(ResourceIds.content).text = bean.content
             activity.findViewById<TextView>(ResourceIds.tvTitle).text = bean.title
             activity.findViewById<TextView>(ResourceIds.time).text = formatDate(bean.createtime)
-            activity.lastSearch = bean.uid
+            activity.authorUid = bean.uid
             val articleId = bean.articleId
             // Discuss and follow are enabled only once article data has arrived.
             activity.findViewById<TextView>(ResourceIds.discuss).isEnabled = true

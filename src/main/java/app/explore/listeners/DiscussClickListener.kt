@@ -5,11 +5,11 @@ import com.lanrebex.umeapp.ui.activity.explore.ExploreInvitationDiscussActivity
 
 class DiscussClickListener(private val observer: ArticleDetailObserver, private val articleId: String) : (View) -> Unit {
     override fun invoke(it: View) {
-        // lastSearch is read at tap time and passed along with the article id.
+        // authorUid is read at tap time and passed along with the article id.
         ExploreInvitationDiscussActivity.start(
             observer.activity,
             articleId,
-            observer.activity.lastSearch
+            observer.activity.authorUid
         )
     }
 }

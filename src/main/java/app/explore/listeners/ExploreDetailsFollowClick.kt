@@ -8,12 +8,12 @@ class ExploreDetailsFollowClick(
 ) : Function1<View, Unit> {
 
     override fun invoke(v: View) {
-        // Follows or unfollows lastSearch by the cached isFollowing flag, which is not updated
+        // Follows or unfollows authorUid by the cached isFollowing flag, which is not updated
         // here.
         if (!activity.isFollowing) {
-            activity.followViewModel.addFollow(activity.lastSearch)
+            activity.followViewModel.addFollow(activity.authorUid)
         } else {
-            activity.followViewModel.delFollow(activity.lastSearch)
+            activity.followViewModel.delFollow(activity.authorUid)
         }
     }
 }

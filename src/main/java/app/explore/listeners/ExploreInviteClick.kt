@@ -9,11 +9,11 @@ class ExploreInviteClick(
 ) : Function1<View, Unit> {
 
     /**
-     * Opens the invitation screen for this article with its lastSearch value and a true flag.
+     * Opens the invitation screen for this article with its authorUid value and a true flag.
      */
     override fun invoke(v: View) {
         ExploreInvitationDiscussActivity.start(
-            activity, activity.articleId, activity.lastSearch, true
+            activity, activity.articleId, activity.authorUid, true
         )
     }
 }

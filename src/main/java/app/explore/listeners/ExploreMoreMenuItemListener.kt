@@ -25,11 +25,11 @@ class ExploreMoreMenuItemListener(
                 when (i) {
                     0 -> ExploreReportActivity.startForArticle(
                         clickHandler.activity,
-                        clickHandler.activity.lastSearch,
+                        clickHandler.activity.authorUid,
                         clickHandler.activity.articleId
                     )
 
-                    1 -> clickHandler.activity.exploreViewModel.addBlacklist(clickHandler.activity.lastSearch)
+                    1 -> clickHandler.activity.exploreViewModel.addBlacklist(clickHandler.activity.authorUid)
                 }
             }
 

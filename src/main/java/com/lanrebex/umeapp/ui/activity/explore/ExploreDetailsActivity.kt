@@ -86,7 +86,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
     val isLoaded get() = hasLoaded
     var isFollowing = false
     fun hasFollowed() = isFollowing
-    var lastSearch = ""
+    var authorUid = ""
     var listIndex = 0
     var videoPlaying: Boolean = false
     lateinit var exploreDetailsAdapter: ExploreListAdapter
@@ -132,7 +132,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(data: ExploreFirstCommentBean) {
-        ExploreInvitationDiscussActivity.start(this, data.articleId, lastSearch)
+        ExploreInvitationDiscussActivity.start(this, data.articleId, authorUid)
     }
 
     override fun onBackPressed() {

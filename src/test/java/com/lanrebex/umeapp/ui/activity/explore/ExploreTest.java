@@ -359,7 +359,7 @@ public class ExploreTest {
         String articleId = post("Spam here", "");
         MainActivity main = openMain("5551000062", "Rita");
         ExploreDetailsActivity details = openDetails(main, articleId);
-        waitFor(() -> author.equals(details.getLastSearch()));
+        waitFor(() -> author.equals(details.getAuthorUid()));
         details.findViewById(R.id.more).performClick();
         clickText(details, details.getString(R.string.explore_more_report));
         ExploreReportActivity report = next(details, ExploreReportActivity.class);
@@ -406,7 +406,7 @@ public class ExploreTest {
         ExploreLatestFragment latest = latestFeed(main);
         waitFor(() -> latest.exploreLatestAdapter.getItemCount() > 0 && articleId.equals(latest.exploreLatestAdapter.getData().get(0).articleId));
         ExploreDetailsActivity details = openDetails(main, articleId);
-        waitFor(() -> author.equals(details.getLastSearch()));
+        waitFor(() -> author.equals(details.getAuthorUid()));
         details.findViewById(R.id.more).performClick();
         clickText(details, details.getString(R.string.explore_more_block));
         waitFor(() -> TestServer.SERVER.snapshot().getAsJsonObject("blocks").has(me));
@@ -421,7 +421,7 @@ public class ExploreTest {
         MainActivity main = openMain("5551000101", "Xena");
         String articleId = post("Mistake", "");
         ExploreDetailsActivity details = openDetails(main, articleId);
-        waitFor(() -> uid().equals(details.getLastSearch()));
+        waitFor(() -> uid().equals(details.getAuthorUid()));
         details.findViewById(R.id.more).performClick();
         clickText(details, details.getString(R.string.explore_more_del));
         waitFor(details::isFinishing);
