@@ -113,13 +113,13 @@ class ArticleDetailObserver(val activity: ExploreDetailsActivity) : Observer<Any
                 bundle.putString("topicName", msgTitle)
                 activity.startActivity(Intent(activity, ExploreSubjectTalkActivity::class.java).putExtras(bundle))
             }
-            activity.videoPlaying = bean.isIslike
+            activity.articleLiked = bean.isIslike
             if (bean.isIslike) {
                 activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.like_big)
             } else {
                 activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.no_like_big)
             }
-            activity.listIndex = bean.likeCount
+            activity.likeCount = bean.likeCount
             activity.findViewById<TextView>(ResourceIds.likeNum).text = bean.likeCount.toString()
             if (activity.hasFollowed()) {
                 activity.showFollowed()

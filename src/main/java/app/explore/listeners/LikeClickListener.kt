@@ -13,19 +13,19 @@ class LikeClickListener(private val activity: ExploreDetailsActivity) : (View) -
         // count are updated here instead.
         activity.isFirstLoad = true
         var model = activity.exploreViewModel
-        // The request gets the state before the toggle; videoPlaying must be non-null or the !!
+        // The request gets the state before the toggle; articleLiked must be non-null or the !!
         // throws.
-        model.updateLike(activity.articleId, activity.videoPlaying!!)
-        activity.videoPlaying = !activity.videoPlaying!!
+        model.updateLike(activity.articleId, activity.articleLiked!!)
+        activity.articleLiked = !activity.articleLiked!!
 
-        if (activity.videoPlaying == true) {
+        if (activity.articleLiked == true) {
             activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.like_big)
-            activity.listIndex++
+            activity.likeCount++
         } else {
             activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.no_like_big)
-            activity.listIndex--
+            activity.likeCount--
         }
 
-        activity.findViewById<TextView>(ResourceIds.likeNum).text = "${activity.listIndex}"
+        activity.findViewById<TextView>(ResourceIds.likeNum).text = "${activity.likeCount}"
     }
 }

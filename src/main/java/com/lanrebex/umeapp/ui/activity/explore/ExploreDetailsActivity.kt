@@ -87,8 +87,8 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
     var isFollowing = false
     fun hasFollowed() = isFollowing
     var authorUid = ""
-    var listIndex = 0
-    var videoPlaying: Boolean = false
+    var likeCount = 0
+    var articleLiked: Boolean = false
     lateinit var exploreDetailsAdapter: ExploreListAdapter
     var pageIndex = 0
     companion object {

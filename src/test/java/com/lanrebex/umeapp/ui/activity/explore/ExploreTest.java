@@ -166,7 +166,7 @@ public class ExploreTest {
         ExploreDetailsActivity details = next(main, ExploreDetailsActivity.class);
         TextView likeNum = details.findViewById(R.id.likeNum);
         waitFor(() -> "1".equals(likeNum.getText().toString()));
-        assertTrue(details.getVideoPlaying());
+        assertTrue(details.getArticleLiked());
         details.findViewById(R.id.imageLike).performClick();
         assertEquals("0", likeNum.getText().toString());
         waitFor(() -> !article(articleId).getAsJsonObject("likers").has(me));
