@@ -7,13 +7,13 @@ class ArticleLikeCallback(
 ) : (Int, Boolean, String) -> Unit {
 
     /**
-     * isFirstLoad is cleared before the update is sent; liked and pos are stored in hasLoaded and
-     * pageIndex.
+     * isArticleLike is cleared before the update is sent; liked and pos are stored in
+     * relatedLiked and likePosition.
      */
     override fun invoke(pos: Int, liked: Boolean, articleId: String) {
-        activity.isFirstLoad = false
+        activity.isArticleLike = false
         activity.exploreViewModel.updateLike(articleId, liked)
-        activity.hasLoaded = liked
-        activity.pageIndex = pos
+        activity.relatedLiked = liked
+        activity.likePosition = pos
     }
 }

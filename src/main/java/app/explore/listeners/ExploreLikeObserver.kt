@@ -10,14 +10,14 @@ import org.greenrobot.eventbus.EventBus
 class ExploreLikeObserver(private val activity: ExploreDetailsActivity) : Observer<Any> {
     override fun onChanged(it: Any?) {
         val response = it as UpdataLikeObject?
-        if (response != null && response.returnCode == "1000" && !activity.isFirstLoad) {
-            val bean = activity.exploreDetailsAdapter.getData()[activity.pageIndex] as ExploreArticleListObject.DataBean.PageInfoBean.ListBean
-            bean.islike = !activity.isLoaded
+        if (response != null && response.returnCode == "1000" && !activity.isArticleLike) {
+            val bean = activity.exploreDetailsAdapter.getData()[activity.likePosition] as ExploreArticleListObject.DataBean.PageInfoBean.ListBean
+            bean.islike = !activity.relatedLiked
             val likeNum = bean.likeCount
-            // The count moves opposite to isLoaded: 3 becomes 2 when isLoaded was true.
-            bean.likeCount = if (activity.isLoaded) likeNum - 1 else likeNum + 1
+            // The count moves opposite to relatedLiked: 3 becomes 2 when relatedLiked was true.
+            bean.likeCount = if (activity.relatedLiked) likeNum - 1 else likeNum + 1
             EventBus.getDefault().post(EventLikeBean())
-            activity.exploreDetailsAdapter.notifyItemChanged(activity.pageIndex)
+            activity.exploreDetailsAdapter.notifyItemChanged(activity.likePosition)
         }
     }
 }

@@ -9,9 +9,9 @@ import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
 
 class LikeClickListener(private val activity: ExploreDetailsActivity) : (View) -> Unit {
     override fun invoke(it: View) {
-        // ExploreLikeObserver skips like responses while isFirstLoad is true, so the icon and
+        // ExploreLikeObserver skips like responses while isArticleLike is true, so the icon and
         // count are updated here instead.
-        activity.isFirstLoad = true
+        activity.isArticleLike = true
         var model = activity.exploreViewModel
         // The request gets the state before the toggle; articleLiked must be non-null or the !!
         // throws.

@@ -77,20 +77,19 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
     var isMine: Boolean = false
     lateinit var userId: String
     val meUid get() = userId
-    var isFirstLoad = true
+    var isArticleLike = true
     private lateinit var viewModel: ExploreViewModel
     val exploreViewModel get() = viewModel
     lateinit var followViewModel: FollowViewModel
     var articleId = ""
-    var hasLoaded: Boolean = false
-    val isLoaded get() = hasLoaded
+    var relatedLiked: Boolean = false
     var isFollowing = false
     fun hasFollowed() = isFollowing
     var authorUid = ""
     var likeCount = 0
     var articleLiked: Boolean = false
     lateinit var exploreDetailsAdapter: ExploreListAdapter
-    var pageIndex = 0
+    var likePosition = 0
     companion object {
         fun startWithArticle(context: Context, articleId: String) {
             context.startActivity(
