@@ -12,13 +12,11 @@ class LikeClickListener(private val activity: ExploreDetailsActivity) : (View) -
         // ExploreLikeObserver skips like responses while isArticleLike is true, so the icon and
         // count are updated here instead.
         activity.isArticleLike = true
-        var model = activity.exploreViewModel
-        // The request gets the state before the toggle; articleLiked must be non-null or the !!
-        // throws.
-        model.updateLike(activity.articleId, activity.articleLiked!!)
-        activity.articleLiked = !activity.articleLiked!!
+        // The request gets the state before the toggle.
+        activity.exploreViewModel.updateLike(activity.articleId, activity.articleLiked)
+        activity.articleLiked = !activity.articleLiked
 
-        if (activity.articleLiked == true) {
+        if (activity.articleLiked) {
             activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.like_big)
             activity.likeCount++
         } else {
