@@ -24,12 +24,12 @@ class DetailListObserver(val activity: ExploreDetailsActivity) : Observer<Any> {
             // 空布局
             if (data.result == null || data.result.pageInfo.list == null || data.result.pageInfo.list.isEmpty()) {
                 activity.findViewById<EmptyView>(ResourceIds.exploreDetailsEmtype).visibility = View.VISIBLE
-                // The toast appears only on the second and later empty results, because isMine
+                // The toast appears only on the second and later empty results, because emptyShown
                 // becomes true after the first.
-                if (activity.isMine){
+                if (activity.emptyShown){
                     activity.showToastCenter("No result")
                 }
-                activity.isMine = true
+                activity.emptyShown = true
             } else {
                 activity.findViewById<EmptyView>(ResourceIds.exploreDetailsEmtype).visibility = View.GONE
             }

@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ExploreDetailsActivity : BaseNoTitleActivity() {
 
-    var isMine: Boolean = false
+    var emptyShown: Boolean = false
     lateinit var userId: String
     val meUid get() = userId
     var isArticleLike = true
