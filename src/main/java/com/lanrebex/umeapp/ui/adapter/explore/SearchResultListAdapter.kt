@@ -16,7 +16,7 @@ import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 import kotlinx.android.synthetic.main.item_replore_follow.view.*
 
-class SearchResultListAdapter(var likeCall: ((html5: Int, isLike: Boolean, topicId: String) -> Unit)) :
+class SearchResultListAdapter(var likeCall: ((position: Int, isLike: Boolean, articleId: String) -> Unit)) :
     RecyclerView.Adapter<SearchResultListAdapter.ViewHolder>() {
 
     val items = ArrayList<ArticleListObject.DataBean>()
