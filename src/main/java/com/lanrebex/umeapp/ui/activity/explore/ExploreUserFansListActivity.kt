@@ -122,7 +122,7 @@ class ExploreUserFansListActivity : BaseNoTitleActivity() {
         override fun getIndicator(context: Context): IPagerIndicator {
             return HXLinePagerIndicator(context)
                     .apply {
-                        mode = 2
+                        mode = HXLinePagerIndicator.MODE_EXACTLY
                         lineHeight = UIUtil.dip2px(context, 6.toDouble()).toFloat()
                         lineWidth = UIUtil.dip2px(context, 40.toDouble()).toFloat()
                         roundRadius = UIUtil.dip2px(context, 3.toDouble()).toFloat()

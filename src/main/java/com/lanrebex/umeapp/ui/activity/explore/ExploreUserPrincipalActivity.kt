@@ -63,6 +63,7 @@ import com.lanrebex.umeapp.viewmodel.FollowViewModel
 import com.lanrebex.umeapp.viewmodel.LikeViewModel
 import com.lanrebex.umeapp.viewmodel.UserManageViewModel
 import com.lanrebex.umeapp.viewmodel.VisitorViewModel
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication
 import com.tencent.imsdk.v2.V2TIMFriendOperationResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -401,7 +402,7 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
             // The result object is not inspected; any success callback leads to the chat.
             override fun onSuccess(result: V2TIMFriendOperationResult?) {
                 var chatSession = ChatSession()
-                chatSession.type = 1 //单聊
+                chatSession.type = V2TIMConversation.V2TIM_C2C
                 chatSession.id = userId
                 chatSession.chatName = chatName
                 chatSession.userAvatar = userAvatar

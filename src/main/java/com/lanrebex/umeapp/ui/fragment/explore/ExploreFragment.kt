@@ -81,7 +81,7 @@ class ExploreFragment : ViewPagerAdapterLazyFragment() {
             view.findViewById(ResourceIds.exploreViewPager)
         )
 
-        view.findViewById<MagicIndicator>(ResourceIds.indicator).onPageScrollStateChanged(2)
+        view.findViewById<MagicIndicator>(ResourceIds.indicator).onPageScrollStateChanged(ViewPager.SCROLL_STATE_SETTLING)
         // Opens on index 1, the trend tab, instead of the first tab.
         view.findViewById<ViewPager>(ResourceIds.exploreViewPager).currentItem = 1
     }
@@ -124,7 +124,7 @@ class ExploreFragment : ViewPagerAdapterLazyFragment() {
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = HXLinePagerIndicator(context)
 
-            indicator.mode = 2
+            indicator.mode = HXLinePagerIndicator.MODE_EXACTLY
             // The round radius of 3 dp is half the 6 dp line height, which gives the 40 dp line
             // fully rounded ends.
             indicator.lineHeight = UIUtil.dip2px(context, 6.0).toFloat()
