@@ -2,7 +2,6 @@ package app.explore.listeners
 
 import androidx.lifecycle.Observer
 import com.lanrebex.umeapp.business.bean.EventLikeBean
-import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
 import com.lanrebex.umeapp.business.bean.UpdataLikeObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
 import org.greenrobot.eventbus.EventBus
@@ -11,7 +10,7 @@ class ExploreLikeObserver(private val activity: ExploreDetailsActivity) : Observ
     override fun onChanged(it: Any?) {
         val response = it as UpdataLikeObject?
         if (response != null && response.returnCode == "1000" && !activity.isArticleLike) {
-            val bean = activity.exploreDetailsAdapter.getData()[activity.likePosition] as ExploreArticleListObject.DataBean.PageInfoBean.ListBean
+            val bean = activity.exploreDetailsAdapter.getData()[activity.likePosition]
             bean.islike = !activity.relatedLiked
             val likeNum = bean.likeCount
             // The count moves opposite to relatedLiked: 3 becomes 2 when relatedLiked was true.

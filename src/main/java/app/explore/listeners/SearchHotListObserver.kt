@@ -17,7 +17,7 @@ class SearchHotListObserver<T>(
         val result: HotListObject? = response as HotListObject?
         if (result != null) {
             if (result.returnCode == "1000") {
-                if (result.result != null && (result.result as ArrayList<Any?>).size > 0) {
+                if (result.result != null && result.result.size > 0) {
                     val lists: ArrayList<HotListObject.DataBean> = result.result
                     activity.hotAdapter.setItems(lists)
 

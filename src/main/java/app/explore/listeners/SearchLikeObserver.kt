@@ -1,7 +1,6 @@
 package app.explore.listeners
 
 import androidx.lifecycle.Observer
-import com.lanrebex.umeapp.business.bean.ArticleListObject
 import com.lanrebex.umeapp.business.bean.UpdataLikeObject
 import com.lanrebex.umeapp.ui.activity.explore.SearchResultActivity
 
@@ -11,7 +10,7 @@ class SearchLikeObserver(private val activity: SearchResultActivity) : Observer<
         if (response != null && response.returnCode == "1000") {
             // activity.position must still index the tapped item. The count moves opposite to
             // isLiked: 7 becomes 8 when isLiked was false.
-            val bean = activity.searchResultListAdapter.items[activity.position] as ArticleListObject.DataBean
+            val bean = activity.searchResultListAdapter.items[activity.position]
             bean.islike = !activity.isLiked
             val likeNum = bean.likeCount
             bean.likeCount = if (activity.isLiked) likeNum - 1 else likeNum + 1

@@ -22,7 +22,7 @@ class SearchPromptObserver<T>(private val activity: SearchHistoryAndHotActivity)
         if (result != null) {
             if (result.returnCode == "1000") {
                 if (result.result != null) {
-                    if (!(result.result as Collection<*>?)!!.isEmpty()) {
+                    if (!result.result.isEmpty()) {
                         activity.findViewById<RecyclerView>(
                             ResourceIds.listView
                         ).visibility = View.VISIBLE

@@ -1,7 +1,6 @@
 package app.explore.listeners
 
 import androidx.lifecycle.Observer
-import com.lanrebex.umeapp.business.bean.ByIDExploreListObject
 import com.lanrebex.umeapp.business.bean.UpdataLikeObject
 import com.lanrebex.umeapp.ui.activity.explore.ExploreUserPrincipalActivity
 
@@ -10,7 +9,7 @@ class UserLikeObserver(val activity: ExploreUserPrincipalActivity) : Observer<An
         val data = any as UpdataLikeObject?
         if (data?.returnCode == "1000") {
             // likeIndex must be a valid position in the adapter's data.
-            val dataBean = activity.adapter.getData()[activity.likeIndex] as ByIDExploreListObject.DataBean.PageInfoBean.ListBean
+            val dataBean = activity.adapter.getData()[activity.likeIndex]
             // isLiked() still gives the state before the toggle, so the item flips and moves by
             // one, e.g. liked at 10 becomes unliked at 9.
             dataBean.isIslike = !activity.liked

@@ -3,7 +3,6 @@ package app.explore.fansfollow.observers
 import androidx.lifecycle.Observer
 import app.util.DialogUtil
 import com.lanrebex.umeapp.business.bean.AddFollowObject
-import com.lanrebex.umeapp.business.bean.FollowListObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment
 
 class FansFollowAddObserver(private val fragment: ExploreUserFansFollowFragment) : Observer<Any?>{
@@ -16,7 +15,7 @@ class FansFollowAddObserver(private val fragment: ExploreUserFansFollowFragment)
             if (data.returnCode == "1000") {
                 // fragment.index must still point at the row the follow request was sent for,
                 // because that row is marked and redrawn on its own.
-                val user = fragment.followAadpter.getData()[fragment.index] as FollowListObject.DataBean.PageInfoBean.ListBean
+                val user = fragment.followAadpter.getData()[fragment.index]
                 user.followFlag = true
                 fragment.followAadpter.notifyItemChanged(fragment.index)
             }

@@ -3,7 +3,6 @@ package app.explore.fansfollow.observers
 import androidx.lifecycle.Observer
 import app.util.DialogUtil
 import com.lanrebex.umeapp.business.bean.DelFollowObject
-import com.lanrebex.umeapp.business.bean.FollowListObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowFragment
 
 class FollowDeleteObserver(private val fragment: ExploreUserFansFollowFragment) :
@@ -15,7 +14,7 @@ class FollowDeleteObserver(private val fragment: ExploreUserFansFollowFragment) 
         // On success the row at fragment.index stays in the list and is only marked unfollowed and
         // redrawn.
         if (response != null && response.returnCode == "1000") {
-            (fragment.followAadpter.getData()[fragment.index] as FollowListObject.DataBean.PageInfoBean.ListBean).followFlag =
+            fragment.followAadpter.getData()[fragment.index].followFlag =
                 false
             fragment.followAadpter.notifyItemChanged(fragment.index)
         }

@@ -1,7 +1,6 @@
 package app.explore.fansfollow.observers
 
 import androidx.lifecycle.Observer
-import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
 import com.lanrebex.umeapp.business.bean.UpdataLikeObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreFollowFragment
 
@@ -13,7 +12,7 @@ class FollowLikeObserver(private val fragment: ExploreFollowFragment) : Observer
      */
     override fun onChanged(response: UpdataLikeObject?) {
         if (response != null && response.returnCode == "1000") {
-            val article = (fragment.adapter.getData()[fragment.likeIndex] as ExploreArticleListObject.DataBean.PageInfoBean.ListBean)
+            val article = fragment.adapter.getData()[fragment.likeIndex]
             article.islike = !fragment.liked
             article.likeCount =
                 if (fragment.liked) article.likeCount - 1 else article.likeCount + 1

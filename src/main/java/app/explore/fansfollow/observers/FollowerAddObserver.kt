@@ -3,7 +3,6 @@ package app.explore.fansfollow.observers
 import androidx.lifecycle.Observer
 import app.util.DialogUtil
 import com.lanrebex.umeapp.business.bean.AddFollowObject
-import com.lanrebex.umeapp.business.bean.FollowerListObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreUserFansFollowerFragment
 
 class FollowerAddObserver(private val fragment: ExploreUserFansFollowerFragment) : Observer<Any?>{
@@ -16,7 +15,7 @@ class FollowerAddObserver(private val fragment: ExploreUserFansFollowerFragment)
             // still be the row the request was made for.
             if (data.returnCode == "1000") {
                 val user =
-                    fragment.exploreUserFollowerAdpter.getData()[fragment.index] as FollowerListObject.DataBean.PageInfoBean.ListBean
+                    fragment.exploreUserFollowerAdpter.getData()[fragment.index]
                 user.followFlag = true
                 fragment.exploreUserFollowerAdpter.notifyItemChanged(fragment.index)
             }

@@ -15,7 +15,7 @@ class FollowerDelObserver(private val fragment: ExploreUserFansFollowerFragment)
         if (data != null) {
             if (data.returnCode == "1000") {
                 val user: FollowerListObject.DataBean.PageInfoBean.ListBean =
-                    fragment.exploreUserFollowerAdpter.getData()[fragment.index] as FollowerListObject.DataBean.PageInfoBean.ListBean
+                    fragment.exploreUserFollowerAdpter.getData()[fragment.index]
                 user.followFlag = false
                 fragment.exploreUserFollowerAdpter.notifyItemChanged(fragment.index)
             }

@@ -1,7 +1,6 @@
 package app.explore.fansfollow.observers
 
 import androidx.lifecycle.Observer
-import com.lanrebex.umeapp.business.bean.ExploreArticleListObject
 import com.lanrebex.umeapp.business.bean.UpdataLikeObject
 import com.lanrebex.umeapp.ui.fragment.explore.ExploreTrendFragment
 
@@ -14,7 +13,7 @@ class TrendLikeObserver(private val fragment: ExploreTrendFragment) :
      */
     override fun onChanged(response: UpdataLikeObject?) {
         if (response != null && response.returnCode == "1000") {
-            val article = (fragment.exploreTrendAdapter.getData()[fragment.likeIndex] as ExploreArticleListObject.DataBean.PageInfoBean.ListBean)
+            val article = fragment.exploreTrendAdapter.getData()[fragment.likeIndex]
             article.islike = !fragment.isLiked
             article.likeCount =
                 if (fragment.isLiked) article.likeCount - 1 else article.likeCount + 1
