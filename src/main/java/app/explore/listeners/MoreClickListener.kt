@@ -5,7 +5,6 @@ import android.widget.ImageView
 import app.ids.ResourceIds
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PopupInfo
-import com.lxj.xpopup.enums.PopupType
 import com.lxj.xpopup.impl.AttachListPopupView
 import com.lxj.xpopup.interfaces.OnSelectListener
 import com.lanrebex.umeapp.R
@@ -40,7 +39,6 @@ class MoreClickListener(private val activity: ExploreUserPrincipalActivity) : (V
                 }
             }
         }
-        val popupType = PopupType.AttachView
         // A new popup is built on every tap.
         val popWindow: BasePopupView = AttachListPopupView(activity, 0, 0).setStringData(items, icons).setOnSelectListener(listener)
         popWindow.popupInfo = popupInfo
