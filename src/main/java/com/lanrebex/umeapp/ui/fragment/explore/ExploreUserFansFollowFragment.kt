@@ -33,10 +33,10 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
         /**
          * uid and gender travel in the arguments and are read back in onCreateView.
          */
-        fun newInstance(s: String,gender: String): ExploreUserFansFollowFragment =
+        fun newInstance(uid: String,gender: String): ExploreUserFansFollowFragment =
                 ExploreUserFansFollowFragment().apply {
                     arguments = Bundle().apply {
-                        putString("uid",s)
+                        putString("uid",uid)
                         putString("gender",gender)
                     }
                 }

@@ -107,12 +107,12 @@ class ExploreUserFansFollowerFragment : ViewPagerAdapterLazyFragment() {
 
     companion object {
         /**
-         * s is stored as the "uid" argument.
+         * uid is stored as the "uid" argument.
          */
-        fun newInstance(s: String,gender:String): ExploreUserFansFollowerFragment {
+        fun newInstance(uid: String,gender:String): ExploreUserFansFollowerFragment {
             var fragment = ExploreUserFansFollowerFragment()
             val bundle = Bundle()
-            bundle.putString("uid",s)
+            bundle.putString("uid",uid)
             bundle.putSerializable("gender",gender)
             fragment.arguments=bundle
             return fragment
