@@ -53,24 +53,24 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val firstSetView = LayoutInflater.from(activity).inflate(R.layout.fragment_user_fans_follow,null,false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.fragment_user_fans_follow,null,false)
         // Throws when the fragment was created without arguments, for example without newInstance.
         val bundle = arguments ?: throw NullPointerException()
         // A missing key gives null, and toString turns that into the text "null".
         uid = bundle.getString("uid").toString()
         gender = bundle.getString("gender").toString()
-        return firstSetView
+        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(FollowViewModel::class.java)
-        followAadpter = ExploreUserFollowAdpter { position, followOrFans, toUid ->
+        followAadpter = ExploreUserFollowAdpter { position, isFollowed, toUid ->
             DialogUtil.showLoading(activity)
             // The position is kept so the follow result can update that row. true removes a
             // follow, false adds one.
             this@ExploreUserFansFollowFragment.position = position
-            if(followOrFans){
+            if(isFollowed){
                 viewModel.delFollow(toUid)
             }else{
                 viewModel.addFollow(toUid)
