@@ -15,9 +15,9 @@ class FansFollowAddObserver(private val fragment: ExploreUserFansFollowFragment)
             if (data.returnCode == "1000") {
                 // fragment.index must still point at the row the follow request was sent for,
                 // because that row is marked and redrawn on its own.
-                val user = fragment.followAadpter.getData()[fragment.index]
+                val user = fragment.followAdapter.getData()[fragment.index]
                 user.followFlag = true
-                fragment.followAadpter.notifyItemChanged(fragment.index)
+                fragment.followAdapter.notifyItemChanged(fragment.index)
             }
         }
     }

@@ -27,7 +27,7 @@ class FansFollowListObserver(private val fragment: ExploreUserFansFollowFragment
         if (data != null && data.result != null) {
             if (data.result!!.pageInfo.list != null && data.result!!.pageInfo.list.size > 0) {
                 // The flag is true only for page 0; every later page is passed with false.
-                fragment.followAadpter.updateItems(
+                fragment.followAdapter.updateItems(
                     data.result!!.pageInfo.list,
                     fragment.page == 0
                 )

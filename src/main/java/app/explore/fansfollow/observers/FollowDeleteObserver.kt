@@ -14,9 +14,9 @@ class FollowDeleteObserver(private val fragment: ExploreUserFansFollowFragment) 
         // On success the row at fragment.index stays in the list and is only marked unfollowed and
         // redrawn.
         if (response != null && response.returnCode == "1000") {
-            fragment.followAadpter.getData()[fragment.index].followFlag =
+            fragment.followAdapter.getData()[fragment.index].followFlag =
                 false
-            fragment.followAadpter.notifyItemChanged(fragment.index)
+            fragment.followAdapter.notifyItemChanged(fragment.index)
         }
     }
 }

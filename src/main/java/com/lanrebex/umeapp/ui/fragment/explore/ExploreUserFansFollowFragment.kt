@@ -25,7 +25,7 @@ import unnamed.ViewPagerAdapterLazyFragment
 class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
     var uid = ""
     var gender = ""
-    lateinit var followAadpter: ExploreUserFollowAdpter
+    lateinit var followAdapter: ExploreUserFollowAdpter
     var page = 0
     private var position = 0
     val index get() = position
@@ -65,7 +65,7 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(FollowViewModel::class.java)
-        followAadpter = ExploreUserFollowAdpter { position, isFollowed, toUid ->
+        followAdapter = ExploreUserFollowAdpter { position, isFollowed, toUid ->
             DialogUtil.showLoading(activity)
             // The position is kept so the follow result can update that row. true removes a
             // follow, false adds one.
@@ -79,7 +79,7 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
         FlurryAgent.logEvent("Open_Followed_List")
         var manager = LinearLayoutManager(activity)
         requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setLayoutManager(manager)
-        requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setAdapter(followAadpter)
+        requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setAdapter(followAdapter)
         requireView().findViewById<SwipeRefreshLayout>(ResourceIds.swfLayout).setOnRefreshListener {
             if(!isRefreshing){
                 isRefreshing = true

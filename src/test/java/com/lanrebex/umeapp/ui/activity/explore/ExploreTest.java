@@ -233,8 +233,8 @@ public class ExploreTest {
         ExploreUserFansFollowFragment following = page(mine, ExploreUserFansFollowFragment.class);
         // The list loads twice (at view creation and as the page comes into view); the tap waits for both.
         LiveData<?> followLoads = ViewModelProviders.of(following).get(FollowViewModel.class).getFollowListBean();
-        waitFor(() -> TestServer.loads(followLoads) == 2 && following.followAadpter.getItemCount() == 1);
-        assertEquals(author, following.followAadpter.getData().get(0).memberUid);
+        waitFor(() -> TestServer.loads(followLoads) == 2 && following.followAdapter.getItemCount() == 1);
+        assertEquals(author, following.followAdapter.getData().get(0).memberUid);
         RecyclerView rows = following.requireView().findViewById(R.id.followRecycle);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         TextView button = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow);
@@ -657,7 +657,7 @@ public class ExploreTest {
         followerRows.scrollBy(0, 100000);
         waitFor(() -> TestServer.loads(followLoads) == 5 && TestServer.loads(followerLoads) == 3);
         idle();
-        assertEquals(Arrays.asList(11, 11), Arrays.asList(following.followAadpter.getItemCount(), followers.exploreUserFollowerAdpter.getItemCount()));
+        assertEquals(Arrays.asList(11, 11), Arrays.asList(following.followAdapter.getItemCount(), followers.exploreUserFollowerAdpter.getItemCount()));
 
         // A newer one without a signature takes the first row, where another's signature showed.
         String newest = TestServer.signIn("5551003231").uid;
@@ -669,7 +669,7 @@ public class ExploreTest {
         idle();
         refresh(following.requireView());
         refresh(followers.requireView());
-        waitFor(() -> newest.equals(following.followAadpter.getData().get(0).memberUid)
+        waitFor(() -> newest.equals(following.followAdapter.getData().get(0).memberUid)
                 && newest.equals(followers.exploreUserFollowerAdpter.getData().get(0).memberUid));
         idle();
         assertEquals(Arrays.asList("", ""), Arrays.asList(
