@@ -72,10 +72,10 @@ class ExploreFragment : ViewPagerAdapterLazyFragment() {
         view.findViewById<ViewPager>(ResourceIds.exploreViewPager).offscreenPageLimit = 2
 
 
-        val navigatorAdapter = CommonNavigator(activity)
-        navigatorAdapter.isEnablePivotScroll = true
-        navigatorAdapter.adapter = NavigatorAdapter(this@ExploreFragment)
-        view.findViewById<MagicIndicator>(ResourceIds.indicator).navigator = navigatorAdapter
+        val navigator = CommonNavigator(activity)
+        navigator.isEnablePivotScroll = true
+        navigator.adapter = NavigatorAdapter(this@ExploreFragment)
+        view.findViewById<MagicIndicator>(ResourceIds.indicator).navigator = navigator
         ViewPagerHelper.bind(
             view.findViewById(ResourceIds.indicator),
             view.findViewById(ResourceIds.exploreViewPager)
