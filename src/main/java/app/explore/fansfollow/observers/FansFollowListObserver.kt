@@ -16,13 +16,13 @@ class FansFollowListObserver(private val fragment: ExploreUserFansFollowFragment
         val data = data as FollowListObject?
 
         val swfLayout: SwipeRefreshLayout = fragment.requireView().findViewById(ResourceIds.swfLayout)
-        val followRecycleRecycleView: LoadMoreRecyclerView = fragment.requireView().findViewById(ResourceIds.followRecycle)
+        val followRecycle: LoadMoreRecyclerView = fragment.requireView().findViewById(ResourceIds.followRecycle)
 
         // Both the refresh spinner and the load-more footer are cleared first, so they stop even
         // on a null or empty response.
         swfLayout.isRefreshing = false
         fragment.isRefreshing = false
-        followRecycleRecycleView.loadMoreComplete()
+        followRecycle.loadMoreComplete()
 
         if (data != null && data.result != null) {
             if (data.result!!.pageInfo.list != null && data.result!!.pageInfo.list.size > 0) {
