@@ -15,7 +15,7 @@ class ExploreMoreMenuClick(
 
     override fun invoke(v: View) {
         // The author gets a delete entry, everyone else report and block entries
-        if (activity.authorUid == activity.meUid) {
+        if (activity.authorUid == activity.userId) {
             // Both branches configure the popup the same way; only the items and the menu type
             // passed to the item listener differ.
             val popupInfo = PopupInfo()

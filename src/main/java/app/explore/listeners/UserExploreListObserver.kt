@@ -21,7 +21,7 @@ import com.lanrebex.umeapp.ui.view.LoadMoreRecyclerView
         if (t != null && (t as ByIDExploreListObject).returnCode == "1000") {
             // The list may be null, and a null or empty page never reaches the adapter.
             if (t.result.pageInfo.list != null && t.result.pageInfo.list.size > 0) {
-                activity.homeAdapter.updateItems(t.result.pageInfo.list, activity.page == 1)
+                activity.adapter.updateItems(t.result.pageInfo.list, activity.page == 1)
             }
             //数据为空时 显示empty view
             if (activity.page == 1) {

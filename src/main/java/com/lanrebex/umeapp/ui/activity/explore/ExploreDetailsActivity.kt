@@ -76,7 +76,6 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
 
     var emptyShown: Boolean = false
     lateinit var userId: String
-    val meUid get() = userId
     var isArticleLike = true
     private lateinit var viewModel: ExploreViewModel
     val exploreViewModel get() = viewModel

@@ -84,7 +84,6 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     lateinit var followViewModel: FollowViewModel
     lateinit var likeViewModel: LikeViewModel
     lateinit var adapter: ExploreUserHomeAdapter
-    val homeAdapter get() = adapter
     private var pageIndex = 0
     var totalCount = 0
     var page = 1

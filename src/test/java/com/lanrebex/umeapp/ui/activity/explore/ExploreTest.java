@@ -256,15 +256,15 @@ public class ExploreTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && author.equals(latest.exploreLatestAdapter.getData().get(0).uid));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.headImage).performClick();
         ExploreUserPrincipalActivity home = next(main, ExploreUserPrincipalActivity.class);
-        waitFor(() -> home.getHomeAdapter().getItemCount() == 10);
+        waitFor(() -> home.getAdapter().getItemCount() == 10);
         // The page's end, reached as a drag reaches it, loads the next page of posts.
         ScrollView page = home.findViewById(R.id.userScrollView);
         idle();
         page.scrollTo(0, page.getChildAt(0).getHeight());
-        waitFor(() -> home.getHomeAdapter().getItemCount() >= 12);
+        waitFor(() -> home.getAdapter().getItemCount() >= 12);
         Set<String> shown = new HashSet<>();
-        for (ByIDExploreListObject.DataBean.PageInfoBean.ListBean row : home.getHomeAdapter().getData()) shown.add(row.articleId);
-        assertEquals(12, home.getHomeAdapter().getItemCount());
+        for (ByIDExploreListObject.DataBean.PageInfoBean.ListBean row : home.getAdapter().getData()) shown.add(row.articleId);
+        assertEquals(12, home.getAdapter().getItemCount());
         assertEquals(posts, shown);
         TextView name = home.findViewById(R.id.name);
         waitFor(() -> "Wanda".contentEquals(name.getText()));
