@@ -8,8 +8,8 @@ class UserLikeObserver(val activity: ExploreUserPrincipalActivity) : Observer<An
     override fun onChanged(any: Any?) {
         val data = any as UpdataLikeObject?
         if (data?.returnCode == "1000") {
-            // likeIndex must be a valid position in the adapter's data.
-            val dataBean = activity.adapter.getData()[activity.likeIndex]
+            // position must index an item of the adapter's data.
+            val dataBean = activity.adapter.getData()[activity.position]
             // isLiked() still gives the state before the toggle, so the item flips and moves by
             // one, e.g. liked at 10 becomes unliked at 9.
             dataBean.isIslike = !activity.liked
@@ -18,7 +18,7 @@ class UserLikeObserver(val activity: ExploreUserPrincipalActivity) : Observer<An
             } else {
                 dataBean.likeCount + 1
             }
-            activity.adapter.notifyItemChanged(activity.likeIndex)
+            activity.adapter.notifyItemChanged(activity.position)
         }
     }
 }

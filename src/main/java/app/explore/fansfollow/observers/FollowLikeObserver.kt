@@ -12,11 +12,11 @@ class FollowLikeObserver(private val fragment: ExploreFollowFragment) : Observer
      */
     override fun onChanged(response: UpdataLikeObject?) {
         if (response != null && response.returnCode == "1000") {
-            val article = fragment.adapter.getData()[fragment.likeIndex]
+            val article = fragment.adapter.getData()[fragment.likePosition]
             article.islike = !fragment.liked
             article.likeCount =
                 if (fragment.liked) article.likeCount - 1 else article.likeCount + 1
-            fragment.adapter.notifyItemChanged(fragment.likeIndex)
+            fragment.adapter.notifyItemChanged(fragment.likePosition)
         }
     }
 }

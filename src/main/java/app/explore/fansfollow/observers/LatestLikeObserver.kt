@@ -13,11 +13,11 @@ class LatestLikeObserver(private val fragment: ExploreLatestFragment) :
      */
     override fun onChanged(response: UpdataLikeObject?) {
         if (response != null && response.returnCode == "1000") {
-            val article = fragment.exploreLatestAdapter.getData()[fragment.likeIndex]
+            val article = fragment.exploreLatestAdapter.getData()[fragment.likePosition]
             article.islike = !fragment.liked
             article.likeCount =
                 if (fragment.liked) article.likeCount - 1 else article.likeCount + 1
-            fragment.exploreLatestAdapter.notifyItemChanged(fragment.likeIndex)
+            fragment.exploreLatestAdapter.notifyItemChanged(fragment.likePosition)
         }
     }
 }

@@ -13,11 +13,11 @@ class TrendLikeObserver(private val fragment: ExploreTrendFragment) :
      */
     override fun onChanged(response: UpdataLikeObject?) {
         if (response != null && response.returnCode == "1000") {
-            val article = fragment.exploreTrendAdapter.getData()[fragment.likeIndex]
+            val article = fragment.exploreTrendAdapter.getData()[fragment.likePosition]
             article.islike = !fragment.isLiked
             article.likeCount =
                 if (fragment.isLiked) article.likeCount - 1 else article.likeCount + 1
-            fragment.exploreTrendAdapter.notifyItemChanged(fragment.likeIndex)
+            fragment.exploreTrendAdapter.notifyItemChanged(fragment.likePosition)
         }
     }
 }

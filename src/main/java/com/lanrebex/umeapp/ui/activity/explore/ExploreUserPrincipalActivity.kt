@@ -104,7 +104,6 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     @JvmField
     var liked = false
     var position = 0
-    val likeIndex get() = position
     // Set after a purchase: the next user info is the current user's, with the new expiry dates.
     var isPaid = false
     var isLiked = false

@@ -141,7 +141,6 @@ class ExploreFollowFragment : ViewPagerAdapterLazyFragment() {
 
     var liked = false
     var likePosition = 0
-    val likeIndex get() = likePosition
     lateinit var adapter: ExploreListAdapter
 
 }

@@ -34,7 +34,6 @@ class ExploreLatestFragment : ViewPagerAdapterLazyFragment() {
      * Records the last like toggle reported by the adapter callback.
      */
     var likePosition = 0
-    val likeIndex get() = likePosition
     var liked = false
 
     override fun onCreateView(

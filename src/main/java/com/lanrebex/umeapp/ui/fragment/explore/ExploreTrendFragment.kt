@@ -35,8 +35,7 @@ class ExploreTrendFragment : ViewPagerAdapterLazyFragment() {
     private lateinit var viewModel: ExploreViewModel
     lateinit var exploreTrendAdapter: ExploreListAdapter
     var isLiked = false
-    private var likePosition = 0
-    val likeIndex get() = likePosition
+    var likePosition = 0
     var emptyRefreshing = false
 
     override fun onLazyLoad() {
