@@ -99,7 +99,7 @@ class ArticleDetailObserver(val activity: ExploreDetailsActivity) : Observer<Any
             activity.findViewById<TextView>(ResourceIds.content).text = bean.content
             activity.findViewById<TextView>(ResourceIds.tvTitle).text = bean.title
             activity.findViewById<TextView>(ResourceIds.time).text = formatDate(bean.createtime)
-            activity.lastSearch = bean.uid
+            activity.authorUid = bean.uid
             val articleId = bean.articleId
             // Discuss and follow are enabled only once article data has arrived.
             activity.findViewById<TextView>(ResourceIds.discuss).isEnabled = true
@@ -113,13 +113,13 @@ class ArticleDetailObserver(val activity: ExploreDetailsActivity) : Observer<Any
                 bundle.putString("topicName", msgTitle)
                 activity.startActivity(Intent(activity, ExploreSubjectTalkActivity::class.java).putExtras(bundle))
             }
-            activity.videoPlaying = bean.isIslike
+            activity.articleLiked = bean.isIslike
             if (bean.isIslike) {
                 activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.like_big)
             } else {
                 activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.no_like_big)
             }
-            activity.listIndex = bean.likeCount
+            activity.likeCount = bean.likeCount
             activity.findViewById<TextView>(ResourceIds.likeNum).text = bean.likeCount.toString()
             if (activity.hasFollowed()) {
                 activity.showFollowed()

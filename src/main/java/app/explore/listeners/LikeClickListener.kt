@@ -9,23 +9,21 @@ import com.lanrebex.umeapp.ui.activity.explore.ExploreDetailsActivity
 
 class LikeClickListener(private val activity: ExploreDetailsActivity) : (View) -> Unit {
     override fun invoke(it: View) {
-        // ExploreLikeObserver skips like responses while isFirstLoad is true, so the icon and
+        // ExploreLikeObserver skips like responses while isArticleLike is true, so the icon and
         // count are updated here instead.
-        activity.isFirstLoad = true
-        var model = activity.exploreViewModel
-        // The request gets the state before the toggle; videoPlaying must be non-null or the !!
-        // throws.
-        model.updateLike(activity.articleId, activity.videoPlaying!!)
-        activity.videoPlaying = !activity.videoPlaying!!
+        activity.isArticleLike = true
+        // The request gets the state before the toggle.
+        activity.exploreViewModel.updateLike(activity.articleId, activity.articleLiked)
+        activity.articleLiked = !activity.articleLiked
 
-        if (activity.videoPlaying == true) {
+        if (activity.articleLiked) {
             activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.like_big)
-            activity.listIndex++
+            activity.likeCount++
         } else {
             activity.findViewById<ImageView>(ResourceIds.imageLike).setBackgroundResource(R.mipmap.no_like_big)
-            activity.listIndex--
+            activity.likeCount--
         }
 
-        activity.findViewById<TextView>(ResourceIds.likeNum).text = "${activity.listIndex}"
+        activity.findViewById<TextView>(ResourceIds.likeNum).text = "${activity.likeCount}"
     }
 }

@@ -74,23 +74,21 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ExploreDetailsActivity : BaseNoTitleActivity() {
 
-    var isMine: Boolean = false
+    var emptyShown: Boolean = false
     lateinit var userId: String
-    val meUid get() = userId
-    var isFirstLoad = true
+    var isArticleLike = true
     private lateinit var viewModel: ExploreViewModel
     val exploreViewModel get() = viewModel
     lateinit var followViewModel: FollowViewModel
     var articleId = ""
-    var hasLoaded: Boolean = false
-    val isLoaded get() = hasLoaded
+    var relatedLiked: Boolean = false
     var isFollowing = false
     fun hasFollowed() = isFollowing
-    var lastSearch = ""
-    var listIndex = 0
-    var videoPlaying: Boolean = false
+    var authorUid = ""
+    var likeCount = 0
+    var articleLiked: Boolean = false
     lateinit var exploreDetailsAdapter: ExploreListAdapter
-    var pageIndex = 0
+    var likePosition = 0
     companion object {
         fun startWithArticle(context: Context, articleId: String) {
             context.startActivity(
@@ -132,7 +130,7 @@ class ExploreDetailsActivity : BaseNoTitleActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(data: ExploreFirstCommentBean) {
-        ExploreInvitationDiscussActivity.start(this, data.articleId, lastSearch)
+        ExploreInvitationDiscussActivity.start(this, data.articleId, authorUid)
     }
 
     override fun onBackPressed() {

@@ -63,6 +63,7 @@ import com.lanrebex.umeapp.viewmodel.FollowViewModel
 import com.lanrebex.umeapp.viewmodel.LikeViewModel
 import com.lanrebex.umeapp.viewmodel.UserManageViewModel
 import com.lanrebex.umeapp.viewmodel.VisitorViewModel
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication
 import com.tencent.imsdk.v2.V2TIMFriendOperationResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -83,7 +84,6 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     lateinit var followViewModel: FollowViewModel
     lateinit var likeViewModel: LikeViewModel
     lateinit var adapter: ExploreUserHomeAdapter
-    val homeAdapter get() = adapter
     private var pageIndex = 0
     var totalCount = 0
     var page = 1
@@ -104,7 +104,6 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
     @JvmField
     var liked = false
     var position = 0
-    val likeIndex get() = position
     // Set after a purchase: the next user info is the current user's, with the new expiry dates.
     var isPaid = false
     var isLiked = false
@@ -401,7 +400,7 @@ class ExploreUserPrincipalActivity : BaseNoTitleActivity() {
             // The result object is not inspected; any success callback leads to the chat.
             override fun onSuccess(result: V2TIMFriendOperationResult?) {
                 var chatSession = ChatSession()
-                chatSession.type = 1 //单聊
+                chatSession.type = V2TIMConversation.V2TIM_C2C
                 chatSession.id = userId
                 chatSession.chatName = chatName
                 chatSession.userAvatar = userAvatar

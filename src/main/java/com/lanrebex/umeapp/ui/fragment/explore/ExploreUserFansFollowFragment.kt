@@ -25,7 +25,7 @@ import unnamed.ViewPagerAdapterLazyFragment
 class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
     var uid = ""
     var gender = ""
-    lateinit var followAadpter: ExploreUserFollowAdpter
+    lateinit var followAdapter: ExploreUserFollowAdpter
     var page = 0
     private var position = 0
     val index get() = position
@@ -33,10 +33,10 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
         /**
          * uid and gender travel in the arguments and are read back in onCreateView.
          */
-        fun newInstance(s: String,gender: String): ExploreUserFansFollowFragment =
+        fun newInstance(uid: String,gender: String): ExploreUserFansFollowFragment =
                 ExploreUserFansFollowFragment().apply {
                     arguments = Bundle().apply {
-                        putString("uid",s)
+                        putString("uid",uid)
                         putString("gender",gender)
                     }
                 }
@@ -53,24 +53,24 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val firstSetView = LayoutInflater.from(activity).inflate(R.layout.fragment_user_fans_follow,null,false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.fragment_user_fans_follow,null,false)
         // Throws when the fragment was created without arguments, for example without newInstance.
         val bundle = arguments ?: throw NullPointerException()
         // A missing key gives null, and toString turns that into the text "null".
         uid = bundle.getString("uid").toString()
         gender = bundle.getString("gender").toString()
-        return firstSetView
+        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(FollowViewModel::class.java)
-        followAadpter = ExploreUserFollowAdpter { position, followOrFans, toUid ->
+        followAdapter = ExploreUserFollowAdpter { position, isFollowed, toUid ->
             DialogUtil.showLoading(activity)
             // The position is kept so the follow result can update that row. true removes a
             // follow, false adds one.
             this@ExploreUserFansFollowFragment.position = position
-            if(followOrFans){
+            if(isFollowed){
                 viewModel.delFollow(toUid)
             }else{
                 viewModel.addFollow(toUid)
@@ -79,7 +79,7 @@ class ExploreUserFansFollowFragment: ViewPagerAdapterLazyFragment() {
         FlurryAgent.logEvent("Open_Followed_List")
         var manager = LinearLayoutManager(activity)
         requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setLayoutManager(manager)
-        requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setAdapter(followAadpter)
+        requireView().findViewById<LoadMoreRecyclerView>(ResourceIds.followRecycle).setAdapter(followAdapter)
         requireView().findViewById<SwipeRefreshLayout>(ResourceIds.swfLayout).setOnRefreshListener {
             if(!isRefreshing){
                 isRefreshing = true

@@ -166,7 +166,7 @@ public class ExploreTest {
         ExploreDetailsActivity details = next(main, ExploreDetailsActivity.class);
         TextView likeNum = details.findViewById(R.id.likeNum);
         waitFor(() -> "1".equals(likeNum.getText().toString()));
-        assertTrue(details.getVideoPlaying());
+        assertTrue(details.getArticleLiked());
         details.findViewById(R.id.imageLike).performClick();
         assertEquals("0", likeNum.getText().toString());
         waitFor(() -> !article(articleId).getAsJsonObject("likers").has(me));
@@ -233,8 +233,8 @@ public class ExploreTest {
         ExploreUserFansFollowFragment following = page(mine, ExploreUserFansFollowFragment.class);
         // The list loads twice (at view creation and as the page comes into view); the tap waits for both.
         LiveData<?> followLoads = ViewModelProviders.of(following).get(FollowViewModel.class).getFollowListBean();
-        waitFor(() -> TestServer.loads(followLoads) == 2 && following.followAadpter.getItemCount() == 1);
-        assertEquals(author, following.followAadpter.getData().get(0).memberUid);
+        waitFor(() -> TestServer.loads(followLoads) == 2 && following.followAdapter.getItemCount() == 1);
+        assertEquals(author, following.followAdapter.getData().get(0).memberUid);
         RecyclerView rows = following.requireView().findViewById(R.id.followRecycle);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         TextView button = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow);
@@ -256,15 +256,15 @@ public class ExploreTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && author.equals(latest.exploreLatestAdapter.getData().get(0).uid));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.headImage).performClick();
         ExploreUserPrincipalActivity home = next(main, ExploreUserPrincipalActivity.class);
-        waitFor(() -> home.getHomeAdapter().getItemCount() == 10);
+        waitFor(() -> home.getAdapter().getItemCount() == 10);
         // The page's end, reached as a drag reaches it, loads the next page of posts.
         ScrollView page = home.findViewById(R.id.userScrollView);
         idle();
         page.scrollTo(0, page.getChildAt(0).getHeight());
-        waitFor(() -> home.getHomeAdapter().getItemCount() >= 12);
+        waitFor(() -> home.getAdapter().getItemCount() >= 12);
         Set<String> shown = new HashSet<>();
-        for (ByIDExploreListObject.DataBean.PageInfoBean.ListBean row : home.getHomeAdapter().getData()) shown.add(row.articleId);
-        assertEquals(12, home.getHomeAdapter().getItemCount());
+        for (ByIDExploreListObject.DataBean.PageInfoBean.ListBean row : home.getAdapter().getData()) shown.add(row.articleId);
+        assertEquals(12, home.getAdapter().getItemCount());
         assertEquals(posts, shown);
         TextView name = home.findViewById(R.id.name);
         waitFor(() -> "Wanda".contentEquals(name.getText()));
@@ -359,7 +359,7 @@ public class ExploreTest {
         String articleId = post("Spam here", "");
         MainActivity main = openMain("5551000062", "Rita");
         ExploreDetailsActivity details = openDetails(main, articleId);
-        waitFor(() -> author.equals(details.getLastSearch()));
+        waitFor(() -> author.equals(details.getAuthorUid()));
         details.findViewById(R.id.more).performClick();
         clickText(details, details.getString(R.string.explore_more_report));
         ExploreReportActivity report = next(details, ExploreReportActivity.class);
@@ -406,7 +406,7 @@ public class ExploreTest {
         ExploreLatestFragment latest = latestFeed(main);
         waitFor(() -> latest.exploreLatestAdapter.getItemCount() > 0 && articleId.equals(latest.exploreLatestAdapter.getData().get(0).articleId));
         ExploreDetailsActivity details = openDetails(main, articleId);
-        waitFor(() -> author.equals(details.getLastSearch()));
+        waitFor(() -> author.equals(details.getAuthorUid()));
         details.findViewById(R.id.more).performClick();
         clickText(details, details.getString(R.string.explore_more_block));
         waitFor(() -> TestServer.SERVER.snapshot().getAsJsonObject("blocks").has(me));
@@ -421,7 +421,7 @@ public class ExploreTest {
         MainActivity main = openMain("5551000101", "Xena");
         String articleId = post("Mistake", "");
         ExploreDetailsActivity details = openDetails(main, articleId);
-        waitFor(() -> uid().equals(details.getLastSearch()));
+        waitFor(() -> uid().equals(details.getAuthorUid()));
         details.findViewById(R.id.more).performClick();
         clickText(details, details.getString(R.string.explore_more_del));
         waitFor(details::isFinishing);
@@ -657,7 +657,7 @@ public class ExploreTest {
         followerRows.scrollBy(0, 100000);
         waitFor(() -> TestServer.loads(followLoads) == 5 && TestServer.loads(followerLoads) == 3);
         idle();
-        assertEquals(Arrays.asList(11, 11), Arrays.asList(following.followAadpter.getItemCount(), followers.exploreUserFollowerAdpter.getItemCount()));
+        assertEquals(Arrays.asList(11, 11), Arrays.asList(following.followAdapter.getItemCount(), followers.exploreUserFollowerAdpter.getItemCount()));
 
         // A newer one without a signature takes the first row, where another's signature showed.
         String newest = TestServer.signIn("5551003231").uid;
@@ -669,7 +669,7 @@ public class ExploreTest {
         idle();
         refresh(following.requireView());
         refresh(followers.requireView());
-        waitFor(() -> newest.equals(following.followAadpter.getData().get(0).memberUid)
+        waitFor(() -> newest.equals(following.followAdapter.getData().get(0).memberUid)
                 && newest.equals(followers.exploreUserFollowerAdpter.getData().get(0).memberUid));
         idle();
         assertEquals(Arrays.asList("", ""), Arrays.asList(
