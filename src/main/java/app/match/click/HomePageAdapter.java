@@ -43,7 +43,7 @@ public class HomePageAdapter extends BaseAdapter {
      * item equal to the one getView bound.
      */
     public HashMap<MatchsetListObject.DataBean.Content, CircleNavigator> navigators = new HashMap<MatchsetListObject.DataBean.Content, CircleNavigator>();
-    public HashMap<MatchsetListObject.DataBean.Content, ViewHolder2> holders = new HashMap<MatchsetListObject.DataBean.Content, ViewHolder2>();
+    public HashMap<MatchsetListObject.DataBean.Content, ViewHolder> holders = new HashMap<MatchsetListObject.DataBean.Content, ViewHolder>();
 
     /**
      * One image index is shared by all cards. It goes back to 0 when getView sees a new position.
@@ -74,13 +74,13 @@ public class HomePageAdapter extends BaseAdapter {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         // Only a fresh row is inflated and has its child views looked up. A recycled row reuses
         // the holder stored in its tag.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_match_new, parent, false);
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.carImage = (ImageView) convertView.findViewById(R.id.imgCarView);
             holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
             holder.signatureView = (TextView) convertView.findViewById(R.id.tvContent);
@@ -92,7 +92,7 @@ public class HomePageAdapter extends BaseAdapter {
             holder.userLayout = (LinearLayout) convertView.findViewById(R.id.userLayout);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         Log.d("Halden", "----currentPosition----" + position);
@@ -171,7 +171,7 @@ public class HomePageAdapter extends BaseAdapter {
         if (data != null && ((MatchsetListObject.DataBean.Content) data).getImgs() != null) {
             MatchsetListObject.DataBean.Content content = (MatchsetListObject.DataBean.Content) data;
             CircleNavigator navigator = navigators.get(content);
-            ViewHolder2 holder = holders.get(content);
+            ViewHolder holder = holders.get(content);
             // An index carried over from a card with more images is reset to the first image.
             if (imageIndex >= content.getImgs().size()) {
                 imageIndex = 0;
@@ -193,7 +193,7 @@ public class HomePageAdapter extends BaseAdapter {
         if (data != null && ((MatchsetListObject.DataBean.Content) data).getImgs() != null) {
             MatchsetListObject.DataBean.Content content = (MatchsetListObject.DataBean.Content) data;
             CircleNavigator navigator = navigators.get(content);
-            ViewHolder2 holder = holders.get(content);
+            ViewHolder holder = holders.get(content);
             if (imageIndex >= content.getImgs().size()) {
                 imageIndex = 0;
             }
@@ -207,7 +207,7 @@ public class HomePageAdapter extends BaseAdapter {
     }
 
 
-    public class ViewHolder2 {
+    public class ViewHolder {
         public ImageView carImage;
         public ImageView vipIcon;
         public TextView nameView;
@@ -222,7 +222,7 @@ public class HomePageAdapter extends BaseAdapter {
     /**
      * Loads the URL into the holder's car image. imageIndex is only logged here.
      */
-    public final void loadImage(String imgUrl, ViewHolder2 holder) {
+    public final void loadImage(String imgUrl, ViewHolder holder) {
         Log.d("Halden", "===selectIndex===>>>>>>>>>>" + imageIndex + "=======" + imgUrl);
         RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
         request = request.load(imgUrl);
