@@ -15,22 +15,21 @@ import com.tencent.mmkv.MMKV;
  * once.
  */
 public class FirstInGuideTask implements Runnable {
-    public final MatchListObserver holder;
+    public final MatchListObserver observer;
 
-    public FirstInGuideTask(MatchListObserver holder) {
-        this.holder = holder;
+    public FirstInGuideTask(MatchListObserver observer) {
+        this.observer = observer;
     }
 
     @Override
     public void run() {
-        holder.fragment.searchLoadingLayout.setVisibility(View.GONE);
-        holder.fragment.searchLoadingIcon.clearAnimation();
+        observer.fragment.searchLoadingLayout.setVisibility(View.GONE);
+        observer.fragment.searchLoadingIcon.clearAnimation();
 
-        // This reads the "firstin" flag, not a city.
-        holder.fragment.cityName = MMKVHelper.Companion.get("firstin", "", MMKV.defaultMMKV());
+        observer.fragment.firstInFlag = MMKVHelper.Companion.get("firstin", "", MMKV.defaultMMKV());
         // first launch: show the lead_slide guide once
-        if (TextUtils.isEmpty(holder.fragment.cityName)) {
-            HomePageFragment fragment = holder.fragment;
+        if (TextUtils.isEmpty(observer.fragment.firstInFlag)) {
+            HomePageFragment fragment = observer.fragment;
             Builder builder = NewbieGuide.with(fragment.requireActivity());
             builder.setOnGuideChangedListener(new GuideListener(fragment));
             builder.alwaysShow(false);

@@ -104,7 +104,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      */
     public int swipeCount = 0;
     public List<String> morePhotos;
-    public String cityName = "";
+    public String firstInFlag = "";
     public String firstMorePhotoFlag = "";
     public String loadMorePhotoFlag = "";
     public String localityName = "";
