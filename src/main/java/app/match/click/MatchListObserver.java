@@ -42,10 +42,10 @@ public class MatchListObserver implements Observer {
             }
             // True when this page has more than 9 items. For example, 10 items gives true and 9
             // gives false.
-            fragment.searchFinished = response.getResult().getContent().size() > 9;
+            fragment.lastPageFull = response.getResult().getContent().size() > 9;
             // Holds this page's item count.
-            fragment.emptyThreshold = response.getResult().getContent().size();
-            Log.d("===首页数据是否有数据==", "===============" + fragment.isSearchFinished());
+            fragment.lastPageSize = response.getResult().getContent().size();
+            Log.d("===首页数据是否有数据==", "===============" + fragment.isLastPageFull());
         } else {
             fragment.getEmptyLayout().setVisibility(View.VISIBLE);
             fragment.getBottomRightLayout().setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     /**
      * The item count of the latest page.
      */
-    public int emptyThreshold;
+    public int lastPageSize;
     /**
      * Rewind history. Only skipped cards are added, and onCardDisliked caps it at three.
      */
@@ -395,7 +395,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      * 是否配置会员发现条件
      */
     public boolean settingsChanged = false;
-    public boolean searchFinished = false;
+    public boolean lastPageFull = false;
     public boolean emptyShown = false;
 
     public LinearLayout getHeadLayout() {
@@ -422,8 +422,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         this.settingsChanged = settingsChanged;
     }
 
-    public boolean isSearchFinished() {
-        return searchFinished;
+    public boolean isLastPageFull() {
+        return lastPageFull;
     }
 
     public void setEmptyShown(boolean emptyShown) {
@@ -615,14 +615,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 MMKVHelper.Companion.put("isLoadMorePhoto", loadMorePhotoFlag, MMKV.defaultMMKV());
                 UpLoadActivity.Launcher.start(requireActivity());
             }
-            if (!searchFinished && adapter.getCount() == 0) {
+            if (!lastPageFull && adapter.getCount() == 0) {
                 //显示emptyLayout
                 emptyLayout.setVisibility(View.VISIBLE);
                 bottomRightLayout.setVisibility(View.GONE);
             }
         }
         // A full page used up: the next page follows, and MatchListObserver appends it.
-        if (searchFinished && adapter.getCount() == 0) {
+        if (lastPageFull && adapter.getCount() == 0) {
             pageIndex++;
             userManageViewModel.getmatchuserList(pageIndex, latitude, longitude);
         }
