@@ -25,10 +25,10 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
         direction: Int
     ) {
         // Rewind history keeps at most 3 cards, dropping the oldest first.
-        if (matchFragment.matchList.size >= 3){
-            matchFragment.matchList.removeAt(0)
+        if (matchFragment.rewindList.size >= 3){
+            matchFragment.rewindList.removeAt(0)
         }
-        matchFragment.matchList.add(t!!)
+        matchFragment.rewindList.add(t!!)
         (matchFragment.findView(R.id.lookBack) as ImageView).alpha = 1.0f
         (matchFragment.findView(R.id.lookBack) as ImageView).isEnabled = true
         // Set by onSwiping from the last drag direction: right likes the card, left deletes the

@@ -15,13 +15,13 @@ class RewindCardClick(private val fragment: MatchFragment) : (View) -> Unit {
         val datas = fragment.homeMatchAdapter.getData()
         // Example: history [A,B,C]; C, the card skipped last, goes back on top of the deck and
         // history becomes [A,B].
-        datas.add(0,fragment.matchList[fragment.matchList.size-1])
-        fragment.matchList.removeAt(fragment.matchList.size-1)
+        datas.add(0,fragment.rewindList[fragment.rewindList.size-1])
+        fragment.rewindList.removeAt(fragment.rewindList.size-1)
         val mHomeRecycler = fragment.findView(R.id.homeRecycle) as MyRecycleView
         mHomeRecycler.layoutManager!!.scrollToPosition(0)
         fragment.homeMatchAdapter.notifyDataSetChanged()
         // Empty history disables rewind, so the next tap cannot index an empty list.
-        if (fragment.matchList.size == 0){
+        if (fragment.rewindList.size == 0){
             (fragment.findView(R.id.lookBack) as ImageView).alpha = 0.2f
             (fragment.findView(R.id.lookBack) as ImageView).isEnabled = false
         }

@@ -129,7 +129,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     /**
      * Rewind history. Only skipped cards are added, and onCardDisliked caps it at three.
      */
-    public List<MatchsetListObject.DataBean.Content> matchList = new ArrayList<>();
+    public List<MatchsetListObject.DataBean.Content> rewindList = new ArrayList<>();
     /**
      * Set by the super-like button and cleared by the next onCardLiked. While set, addLike
      * receives "1" instead of "0".
@@ -225,10 +225,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 FlurryAgent.logEvent("Skip_User", params);
                 // Drops the oldest entry before adding, so at most three stay. Example: [A, B, C]
                 // plus D gives [B, C, D].
-                if (!AppUtilsKt.isNullOrEmpty(matchList) && matchList.size() >= 3) {
-                    matchList.remove(0);
+                if (!AppUtilsKt.isNullOrEmpty(rewindList) && rewindList.size() >= 3) {
+                    rewindList.remove(0);
                 }
-                matchList.add(content);
+                rewindList.add(content);
                 likeViewModel.delLike(content.getMemberUid());
                 updateCardState(content);
                 if (adapter != null) {
@@ -327,8 +327,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 pageIndex = 1;
                 settingsChanged = true;
                 //清空信息
-                if (!AppUtilsKt.isNullOrEmpty(matchList)) {
-                    matchList.clear();
+                if (!AppUtilsKt.isNullOrEmpty(rewindList)) {
+                    rewindList.clear();
                 }
                 if (adapter != null && !AppUtilsKt.isNullOrEmpty(adapter.contents)) {
                     adapter.contents.clear();
@@ -342,7 +342,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         userManageViewModel.likemyfirst3andCount();
 
         // Rewind starts disabled. updateCardState and the rewind handler re-enable it once
-        // matchList has entries.
+        // rewindList has entries.
         lookBackButton.setAlpha(0.2f);
         lookBackButton.setEnabled(false);
 
@@ -596,7 +596,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      */
     public void updateCardState(MatchsetListObject.DataBean.Content content) {
 
-        if (AppUtilsKt.isNullOrEmpty(matchList)) {
+        if (AppUtilsKt.isNullOrEmpty(rewindList)) {
             lookBackButton.setAlpha(0.2f);
             lookBackButton.setEnabled(false);
         } else {
@@ -653,17 +653,17 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     Map<String, String> params3 = new HashMap<>();
                     params3.put("Source", "Rewind");
                     FlurryAgent.logEvent("Show_Premium_Member", params3);
-                    if (!AppUtilsKt.isNullOrEmpty(matchList)) {
+                    if (!AppUtilsKt.isNullOrEmpty(rewindList)) {
                         // Assumes setMatchList has already created adapter. The most recently
                         // skipped card returns to the front and the top card is reset.
-                        MatchsetListObject.DataBean.Content content = matchList.get(matchList.size() - 1);
+                        MatchsetListObject.DataBean.Content content = rewindList.get(rewindList.size() - 1);
                         adapter.contents.add(0, content);
                         adapter.notifyDataSetChanged();
                         swipeView.resetTopCard();
                         //-再移除--
-                        matchList.remove(matchList.size() - 1);
+                        rewindList.remove(rewindList.size() - 1);
                     }
-                    if (AppUtilsKt.isNullOrEmpty(matchList)) {
+                    if (AppUtilsKt.isNullOrEmpty(rewindList)) {
                         lookBackButton.setAlpha(0.2f);
                         lookBackButton.setEnabled(false);
                     } else {

@@ -105,7 +105,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
     var page = 1
 
-    var matchList: ArrayList<MatchsetListObject.DataBean.Content> = arrayListOf()
+    var rewindList: ArrayList<MatchsetListObject.DataBean.Content> = arrayListOf()
 
     private val adapter = HomeMatchAdapter()
 
@@ -158,7 +158,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
                 // New discovery settings invalidate the current deck, so paging restarts at 1 with
                 // an empty list before reloading.
                 page = 1
-                matchList.clear()
+                rewindList.clear()
                 showLoading()
                 viewModel.getmatchuserList(page, latitude, longitude)
             }
