@@ -482,12 +482,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             }).start();
         }
         if (location == null) {
-            double longitude_ = MMKVHelper.Companion.get("longitude", 0D, MMKV.defaultMMKV());
-            double latitude_ = MMKVHelper.Companion.get("latitude", 0D, MMKV.defaultMMKV());
+            double storedLongitude = MMKVHelper.Companion.get("longitude", 0D, MMKV.defaultMMKV());
+            double storedLatitude = MMKVHelper.Companion.get("latitude", 0D, MMKV.defaultMMKV());
             // A stored longitude of 0 counts as nothing stored.
-            if (longitude_ != 0) {
-                longitude = longitude_;
-                latitude = latitude_;
+            if (storedLongitude != 0) {
+                longitude = storedLongitude;
+                latitude = storedLatitude;
             } else {
                 longitude = -73.860803D;
                 latitude = 40.844782D;

@@ -299,18 +299,18 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         //没有定位时，获取缓存经纬度
         if(location == null){
             val defaultLatitude = 0.0
-            val lat: Double = MMKVHelper.get("longitude", defaultLatitude)
+            val cacheLongitude: Double = MMKVHelper.get("longitude", defaultLatitude)
             val cacheLatitude: Double = MMKVHelper.get("latitude", defaultLatitude)
             // A cached value of 0.0 is taken to mean nothing was cached.
-            if(lat != 0.0){
-                longitude = lat
+            if(cacheLongitude != 0.0){
+                longitude = cacheLongitude
                 latitude = cacheLatitude
             }else{
                 // fallback coordinates when nothing is cached
-                val latitudeNy:Double = -73.860803
-                val latyuteudeMy:Double = 40.844782
-                longitude = latitudeNy
-                latitude = latyuteudeMy
+                val fallbackLongitude:Double = -73.860803
+                val fallbackLatitude:Double = 40.844782
+                longitude = fallbackLongitude
+                latitude = fallbackLatitude
             }
 
 
