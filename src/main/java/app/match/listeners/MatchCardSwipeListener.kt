@@ -33,7 +33,7 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
         (matchFragment.findView(R.id.lookBack) as ImageView).isEnabled = true
         // Set by onSwiping from the last drag direction: right likes the card, left deletes the
         // like.
-        if (matchFragment.locationReady){
+        if (matchFragment.swipedRight){
             matchFragment.likeViewModel.addLike(t.memberUid, "0")
             if (t.type != -1) MatchActivity.start(
                 matchFragment.activity!!,
@@ -52,10 +52,10 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
         val viewHolders = viewHolder as HomeMatchAdapter.ViewHolder
         // The holder may be recycled for a later card, so restore full opacity.
         viewHolders.itemView.alpha = 1f
-        matchFragment.pageCount += 1
+        matchFragment.swipeCount += 1
         // Shown once, after at least 3 swipes on a card with more than one image; the persisted
         // flag stops repeats.
-        if (matchFragment.pageCount >= 3 && (t.imgs?.size ?: 0) > 1 && matchFragment.firstMorePhoto.isNullOrEmpty()){
+        if (matchFragment.swipeCount >= 3 && (t.imgs?.size ?: 0) > 1 && matchFragment.firstMorePhoto.isNullOrEmpty()){
             // 展示更换照片的引导页
             val guideBuilder = NewbieGuide.with(matchFragment.activity)
             guideBuilder.setOnGuideChangedListener(EmptyGuideCompleteListener())
@@ -70,7 +70,7 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
             return
         }
         // Upload page opens once, after at least 5 swipes, when the user has 1 or 2 photos.
-        if (matchFragment.pageCount >= 5 && !matchFragment.photoList.isNullOrEmpty() && matchFragment.photoList.size <= 2 && matchFragment.loadMorePhoto.isNullOrEmpty()){
+        if (matchFragment.swipeCount >= 5 && !matchFragment.photoList.isNullOrEmpty() && matchFragment.photoList.size <= 2 && matchFragment.loadMorePhoto.isNullOrEmpty()){
             matchFragment.loadMorePhoto = "no"
             MMKVHelper.put("isLoadMorePhoto",matchFragment.loadMorePhoto)
             matchFragment.openUploadPage()
@@ -82,15 +82,15 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
         ratio: Float,
         direction: Int
     ) {
-        // onSwiped reads locationReady at release, so the last direction seen here decides like or
+        // onSwiped reads swipedRight at release, so the last direction seen here decides like or
         // delete.
         val viewHolders = viewHolder as HomeMatchAdapter.ViewHolder
         // 滑动中
         if (direction == ItemTouchHelper.LEFT) {
             viewHolders.rightImageView.visibility = View.VISIBLE
-            matchFragment.locationReady = false
+            matchFragment.swipedRight = false
         } else if (direction == ItemTouchHelper.RIGHT) {
-            matchFragment.locationReady = true
+            matchFragment.swipedRight = true
             viewHolders.leftImageView.visibility = View.VISIBLE
         }else{
             viewHolders.leftImageView.visibility = View.GONE

@@ -79,7 +79,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
     lateinit var viewModel: UserManageViewModel
 
-     var pageCount = 0
+     var swipeCount = 0
 
     private var locationManager: LocationManager? = null
     private var animation: Animation? = null
@@ -113,7 +113,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
     val homeMatchAdapter: HomeMatchAdapter get() = adapter
 
     /** Direction of the current swipe, set by MatchCardSwipeListener.onSwiping: true = right (like). */
-    var locationReady = false
+    var swipedRight = false
 
     private var firstIn: String = ""
 
