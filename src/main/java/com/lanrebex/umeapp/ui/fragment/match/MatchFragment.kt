@@ -138,8 +138,8 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         val activity = requireActivity()
         // Loading starts now only if location permission is already held. Otherwise the request
         // screen opens, and loading waits for its grant callback.
-        val find = EasyPermissions.hasPermissions(activity, *locationPermissions)
-        if (!find) {
+        val granted = EasyPermissions.hasPermissions(activity, *locationPermissions)
+        if (!granted) {
             RequestLocationActivity.start(activity)
         }else{
             loadLocationAndMatches()
