@@ -101,7 +101,7 @@ class RequestLocationActivity : BaseNoTitleActivity(), EasyPermissions.Permissio
         super.onActivityResult(requestCode, resultCode, data)
         // On this request code, permissions are checked again. The screen closes only if they are
         // now granted; otherwise a toast is shown and it stays open.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             //判断是否已经打开定位权限
             if (EasyPermissions.hasPermissions(
                     this@RequestLocationActivity,
