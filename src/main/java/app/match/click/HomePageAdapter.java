@@ -81,15 +81,15 @@ public class HomePageAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_match_new, parent, false);
             holder = new ViewHolder();
-            holder.carImage = (ImageView) convertView.findViewById(R.id.imgCarView);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
-            holder.signatureView = (TextView) convertView.findViewById(R.id.tvContent);
-            holder.locationView = (TextView) convertView.findViewById(R.id.tvLocation);
-            holder.superLikeLayout = (LinearLayout) convertView.findViewById(R.id.supperLikeLayout);
-            holder.vipIcon = (ImageView) convertView.findViewById(R.id.imageVip);
-            holder.ageView = (TextView) convertView.findViewById(R.id.tvAge);
-            holder.indicator = (MagicIndicator) convertView.findViewById(R.id.magic_indicator);
-            holder.userLayout = (LinearLayout) convertView.findViewById(R.id.userLayout);
+            holder.carImage = convertView.findViewById(R.id.imgCarView);
+            holder.nameView = convertView.findViewById(R.id.tvName);
+            holder.signatureView = convertView.findViewById(R.id.tvContent);
+            holder.locationView = convertView.findViewById(R.id.tvLocation);
+            holder.superLikeLayout = convertView.findViewById(R.id.supperLikeLayout);
+            holder.vipIcon = convertView.findViewById(R.id.imageVip);
+            holder.ageView = convertView.findViewById(R.id.tvAge);
+            holder.indicator = convertView.findViewById(R.id.magic_indicator);
+            holder.userLayout = convertView.findViewById(R.id.userLayout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
