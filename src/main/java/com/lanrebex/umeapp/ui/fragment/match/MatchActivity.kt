@@ -52,7 +52,6 @@ class MatchActivity : BaseDialogActivity() {
         setContentView(R.layout.activity_match)
         // From Lollipop on, the layout extends under a transparent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = Color.TRANSPARENT
 
