@@ -158,7 +158,7 @@ class HomeMatchAdapter : RecyclerView.Adapter<HomeMatchAdapter.ViewHolder>() {
      * With clean true the list is replaced; otherwise the new items are appended.
      */
     fun updateItems(items: ArrayList<MatchsetListObject.DataBean.Content>, clean: Boolean) {
-        if(clean == true) {
+        if(clean) {
             this.items.clear()
         }
         this.items.addAll(items)
