@@ -49,9 +49,9 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
             matchFragment.page += 1
             matchFragment.viewModel.getmatchuserList(matchFragment.page,matchFragment.latitude,matchFragment.longitude)
         }
-        val viewHolders = viewHolder as HomeMatchAdapter.ViewHolder
+        val cardHolder = viewHolder as HomeMatchAdapter.ViewHolder
         // The holder may be recycled for a later card, so restore full opacity.
-        viewHolders.itemView.alpha = 1f
+        cardHolder.itemView.alpha = 1f
         matchFragment.swipeCount += 1
         // Shown once, after at least 3 swipes on a card with more than one image; the persisted
         // flag stops repeats.
@@ -84,17 +84,17 @@ class MatchCardSwipeListener(private val matchFragment: MatchFragment) :
     ) {
         // onSwiped reads swipedRight at release, so the last direction seen here decides like or
         // delete.
-        val viewHolders = viewHolder as HomeMatchAdapter.ViewHolder
+        val cardHolder = viewHolder as HomeMatchAdapter.ViewHolder
         // 滑动中
         if (direction == ItemTouchHelper.LEFT) {
-            viewHolders.rightImageView.visibility = View.VISIBLE
+            cardHolder.rightImageView.visibility = View.VISIBLE
             matchFragment.swipedRight = false
         } else if (direction == ItemTouchHelper.RIGHT) {
             matchFragment.swipedRight = true
-            viewHolders.leftImageView.visibility = View.VISIBLE
+            cardHolder.leftImageView.visibility = View.VISIBLE
         }else{
-            viewHolders.leftImageView.visibility = View.GONE
-            viewHolders.rightImageView.visibility = View.GONE
+            cardHolder.leftImageView.visibility = View.GONE
+            cardHolder.rightImageView.visibility = View.GONE
         }
     }
 
