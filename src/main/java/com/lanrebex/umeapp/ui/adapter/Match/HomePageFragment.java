@@ -451,7 +451,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public final void startLocationUpdates() {
         Intent locationServiceIntent = new Intent(getActivity(), LocationForegroundService.class);
         requireActivity().bindService(locationServiceIntent, locationServiceConnection, Context.BIND_AUTO_CREATE);
-        locationManager = (LocationManager) requireActivity().getSystemService(requireActivity().LOCATION_SERVICE);
+        locationManager = (LocationManager) requireActivity().getSystemService(Context.LOCATION_SERVICE);
         Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         // 3000 ms minimum interval, 0 m minimum distance.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, locationListener);
