@@ -645,14 +645,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.iv_look_back:
                 if (!isVip()) {
-                    Map<String, String> params2 = new HashMap<>();
-                    params2.put("Source", "Index");
-                    FlurryAgent.logEvent("Rewind", params2);
+                    Map<String, String> rewindParams = new HashMap<>();
+                    rewindParams.put("Source", "Index");
+                    FlurryAgent.logEvent("Rewind", rewindParams);
                     VipDialogActivity.Companion.start(requireActivity());
                 } else {
-                    Map<String, String> params3 = new HashMap<>();
-                    params3.put("Source", "Rewind");
-                    FlurryAgent.logEvent("Show_Premium_Member", params3);
+                    Map<String, String> rewindPremiumParams = new HashMap<>();
+                    rewindPremiumParams.put("Source", "Rewind");
+                    FlurryAgent.logEvent("Show_Premium_Member", rewindPremiumParams);
                     if (!AppUtilsKt.isNullOrEmpty(rewindList)) {
                         // Assumes setMatchList has already created adapter. The most recently
                         // skipped card returns to the front and the top card is reset.
@@ -675,14 +675,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_supper_like:
                 //跳转到购买界面
                 if (!isVip()) {
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("Source", "Index");
-                    FlurryAgent.logEvent("SuperLike_User", params1);
+                    Map<String, String> superLikeParams = new HashMap<>();
+                    superLikeParams.put("Source", "Index");
+                    FlurryAgent.logEvent("SuperLike_User", superLikeParams);
                     VipDialogActivity.Companion.start(requireActivity());
                 } else {
-                    Map<String, String> params4 = new HashMap<>();
-                    params4.put("Source", "SuperLike");
-                    FlurryAgent.logEvent("Show_Premium_Member", params4);
+                    Map<String, String> superLikePremiumParams = new HashMap<>();
+                    superLikePremiumParams.put("Source", "SuperLike");
+                    FlurryAgent.logEvent("Show_Premium_Member", superLikePremiumParams);
                     // If an animation is already running, nothing is flung but the flag stays set,
                     // so the next manual like is sent as a super like.
                     superLikePending = true;
