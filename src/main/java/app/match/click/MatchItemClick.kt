@@ -10,10 +10,10 @@ class MatchItemClick(private val view: View,private val holder: HomeMatchAdapter
 
     /**
      * Opens the profile of content.memberUid using the context of the view given at construction,
-     * not the clicked p1.
+     * not the clicked view.
      */
-    override fun invoke(p1: View) {
-        p1.let {
+    override fun invoke(clicked: View) {
+        clicked.let {
 
             ExploreUserPrincipalActivity.start(
                 view.context,
