@@ -247,8 +247,8 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
     }
 
     fun showLoading(){
-        val circularProgress: LinearLayout = matchLayoutSearchLoading
-        circularProgress.visibility = View.VISIBLE
+        val loadingLayout: LinearLayout = matchLayoutSearchLoading
+        loadingLayout.visibility = View.VISIBLE
         val imageView: ImageView = matchIvLoading
         imageView.visibility = View.VISIBLE
         // The animation is reloaded on every call. The linear interpolator keeps the spin at a
