@@ -298,9 +298,9 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         }
         //没有定位时，获取缓存经纬度
         if(location == null){
-            val defaultLatitude = 0.0
-            val cacheLongitude: Double = MMKVHelper.get("longitude", defaultLatitude)
-            val cacheLatitude: Double = MMKVHelper.get("latitude", defaultLatitude)
+            val noCacheValue = 0.0
+            val cacheLongitude: Double = MMKVHelper.get("longitude", noCacheValue)
+            val cacheLatitude: Double = MMKVHelper.get("latitude", noCacheValue)
             // A cached value of 0.0 is taken to mean nothing was cached.
             if(cacheLongitude != 0.0){
                 longitude = cacheLongitude
