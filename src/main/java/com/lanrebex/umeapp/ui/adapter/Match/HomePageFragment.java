@@ -104,7 +104,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      */
     public int swipeCount = 0;
     public List<String> morePhotos;
-    public String cityName = "";
+    public String firstInFlag = "";
     public String firstMorePhotoFlag = "";
     public String loadMorePhotoFlag = "";
     public String localityName = "";
@@ -125,11 +125,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     /**
      * The item count of the latest page.
      */
-    public int emptyThreshold;
+    public int lastPageSize;
     /**
      * Rewind history. Only skipped cards are added, and onCardDisliked caps it at three.
      */
-    public List<MatchsetListObject.DataBean.Content> matchList = new ArrayList<>();
+    public List<MatchsetListObject.DataBean.Content> rewindList = new ArrayList<>();
     /**
      * Set by the super-like button and cleared by the next onCardLiked. While set, addLike
      * receives "1" instead of "0".
@@ -225,10 +225,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 FlurryAgent.logEvent("Skip_User", params);
                 // Drops the oldest entry before adding, so at most three stay. Example: [A, B, C]
                 // plus D gives [B, C, D].
-                if (!AppUtilsKt.isNullOrEmpty(matchList) && matchList.size() >= 3) {
-                    matchList.remove(0);
+                if (!AppUtilsKt.isNullOrEmpty(rewindList) && rewindList.size() >= 3) {
+                    rewindList.remove(0);
                 }
-                matchList.add(content);
+                rewindList.add(content);
                 likeViewModel.delLike(content.getMemberUid());
                 updateCardState(content);
                 if (adapter != null) {
@@ -327,8 +327,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 pageIndex = 1;
                 settingsChanged = true;
                 //清空信息
-                if (!AppUtilsKt.isNullOrEmpty(matchList)) {
-                    matchList.clear();
+                if (!AppUtilsKt.isNullOrEmpty(rewindList)) {
+                    rewindList.clear();
                 }
                 if (adapter != null && !AppUtilsKt.isNullOrEmpty(adapter.contents)) {
                     adapter.contents.clear();
@@ -342,7 +342,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         userManageViewModel.likemyfirst3andCount();
 
         // Rewind starts disabled. updateCardState and the rewind handler re-enable it once
-        // matchList has entries.
+        // rewindList has entries.
         lookBackButton.setAlpha(0.2f);
         lookBackButton.setEnabled(false);
 
@@ -395,7 +395,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      * 是否配置会员发现条件
      */
     public boolean settingsChanged = false;
-    public boolean searchFinished = false;
+    public boolean lastPageFull = false;
     public boolean emptyShown = false;
 
     public LinearLayout getHeadLayout() {
@@ -422,8 +422,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         this.settingsChanged = settingsChanged;
     }
 
-    public boolean isSearchFinished() {
-        return searchFinished;
+    public boolean isLastPageFull() {
+        return lastPageFull;
     }
 
     public void setEmptyShown(boolean emptyShown) {
@@ -451,7 +451,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public final void startLocationUpdates() {
         Intent locationServiceIntent = new Intent(getActivity(), LocationForegroundService.class);
         requireActivity().bindService(locationServiceIntent, locationServiceConnection, Context.BIND_AUTO_CREATE);
-        locationManager = (LocationManager) requireActivity().getSystemService(requireActivity().LOCATION_SERVICE);
+        locationManager = (LocationManager) requireActivity().getSystemService(Context.LOCATION_SERVICE);
         Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         // 3000 ms minimum interval, 0 m minimum distance.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, locationListener);
@@ -482,12 +482,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             }).start();
         }
         if (location == null) {
-            double longitude_ = MMKVHelper.Companion.get("longitude", 0D, MMKV.defaultMMKV());
-            double latitude_ = MMKVHelper.Companion.get("latitude", 0D, MMKV.defaultMMKV());
+            double storedLongitude = MMKVHelper.Companion.get("longitude", 0D, MMKV.defaultMMKV());
+            double storedLatitude = MMKVHelper.Companion.get("latitude", 0D, MMKV.defaultMMKV());
             // A stored longitude of 0 counts as nothing stored.
-            if (longitude_ != 0) {
-                longitude = longitude_;
-                latitude = latitude_;
+            if (storedLongitude != 0) {
+                longitude = storedLongitude;
+                latitude = storedLatitude;
             } else {
                 longitude = -73.860803D;
                 latitude = 40.844782D;
@@ -596,7 +596,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      */
     public void updateCardState(MatchsetListObject.DataBean.Content content) {
 
-        if (AppUtilsKt.isNullOrEmpty(matchList)) {
+        if (AppUtilsKt.isNullOrEmpty(rewindList)) {
             lookBackButton.setAlpha(0.2f);
             lookBackButton.setEnabled(false);
         } else {
@@ -615,14 +615,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 MMKVHelper.Companion.put("isLoadMorePhoto", loadMorePhotoFlag, MMKV.defaultMMKV());
                 UpLoadActivity.Launcher.start(requireActivity());
             }
-            if (!searchFinished && adapter.getCount() == 0) {
+            if (!lastPageFull && adapter.getCount() == 0) {
                 //显示emptyLayout
                 emptyLayout.setVisibility(View.VISIBLE);
                 bottomRightLayout.setVisibility(View.GONE);
             }
         }
         // A full page used up: the next page follows, and MatchListObserver appends it.
-        if (searchFinished && adapter.getCount() == 0) {
+        if (lastPageFull && adapter.getCount() == 0) {
             pageIndex++;
             userManageViewModel.getmatchuserList(pageIndex, latitude, longitude);
         }
@@ -645,25 +645,25 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.iv_look_back:
                 if (!isVip()) {
-                    Map<String, String> params2 = new HashMap<>();
-                    params2.put("Source", "Index");
-                    FlurryAgent.logEvent("Rewind", params2);
+                    Map<String, String> rewindParams = new HashMap<>();
+                    rewindParams.put("Source", "Index");
+                    FlurryAgent.logEvent("Rewind", rewindParams);
                     VipDialogActivity.Companion.start(requireActivity());
                 } else {
-                    Map<String, String> params3 = new HashMap<>();
-                    params3.put("Source", "Rewind");
-                    FlurryAgent.logEvent("Show_Premium_Member", params3);
-                    if (!AppUtilsKt.isNullOrEmpty(matchList)) {
+                    Map<String, String> rewindPremiumParams = new HashMap<>();
+                    rewindPremiumParams.put("Source", "Rewind");
+                    FlurryAgent.logEvent("Show_Premium_Member", rewindPremiumParams);
+                    if (!AppUtilsKt.isNullOrEmpty(rewindList)) {
                         // Assumes setMatchList has already created adapter. The most recently
                         // skipped card returns to the front and the top card is reset.
-                        MatchsetListObject.DataBean.Content content = matchList.get(matchList.size() - 1);
+                        MatchsetListObject.DataBean.Content content = rewindList.get(rewindList.size() - 1);
                         adapter.contents.add(0, content);
                         adapter.notifyDataSetChanged();
                         swipeView.resetTopCard();
                         //-再移除--
-                        matchList.remove(matchList.size() - 1);
+                        rewindList.remove(rewindList.size() - 1);
                     }
-                    if (AppUtilsKt.isNullOrEmpty(matchList)) {
+                    if (AppUtilsKt.isNullOrEmpty(rewindList)) {
                         lookBackButton.setAlpha(0.2f);
                         lookBackButton.setEnabled(false);
                     } else {
@@ -675,14 +675,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_supper_like:
                 //跳转到购买界面
                 if (!isVip()) {
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("Source", "Index");
-                    FlurryAgent.logEvent("SuperLike_User", params1);
+                    Map<String, String> superLikeParams = new HashMap<>();
+                    superLikeParams.put("Source", "Index");
+                    FlurryAgent.logEvent("SuperLike_User", superLikeParams);
                     VipDialogActivity.Companion.start(requireActivity());
                 } else {
-                    Map<String, String> params4 = new HashMap<>();
-                    params4.put("Source", "SuperLike");
-                    FlurryAgent.logEvent("Show_Premium_Member", params4);
+                    Map<String, String> superLikePremiumParams = new HashMap<>();
+                    superLikePremiumParams.put("Source", "SuperLike");
+                    FlurryAgent.logEvent("Show_Premium_Member", superLikePremiumParams);
                     // If an animation is already running, nothing is flung but the flag stays set,
                     // so the next manual like is sent as a super like.
                     superLikePending = true;

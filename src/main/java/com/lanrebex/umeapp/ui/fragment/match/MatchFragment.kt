@@ -79,7 +79,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
     lateinit var viewModel: UserManageViewModel
 
-     var pageCount = 0
+     var swipeCount = 0
 
     private var locationManager: LocationManager? = null
     private var animation: Animation? = null
@@ -105,7 +105,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
     var page = 1
 
-    var matchList: ArrayList<MatchsetListObject.DataBean.Content> = arrayListOf()
+    var rewindList: ArrayList<MatchsetListObject.DataBean.Content> = arrayListOf()
 
     private val adapter = HomeMatchAdapter()
 
@@ -113,7 +113,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
     val homeMatchAdapter: HomeMatchAdapter get() = adapter
 
     /** Direction of the current swipe, set by MatchCardSwipeListener.onSwiping: true = right (like). */
-    var locationReady = false
+    var swipedRight = false
 
     private var firstIn: String = ""
 
@@ -138,8 +138,8 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         val activity = requireActivity()
         // Loading starts now only if location permission is already held. Otherwise the request
         // screen opens, and loading waits for its grant callback.
-        val find = EasyPermissions.hasPermissions(activity, *locationPermissions)
-        if (!find) {
+        val granted = EasyPermissions.hasPermissions(activity, *locationPermissions)
+        if (!granted) {
             RequestLocationActivity.start(activity)
         }else{
             loadLocationAndMatches()
@@ -158,7 +158,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
                 // New discovery settings invalidate the current deck, so paging restarts at 1 with
                 // an empty list before reloading.
                 page = 1
-                matchList.clear()
+                rewindList.clear()
                 showLoading()
                 viewModel.getmatchuserList(page, latitude, longitude)
             }
@@ -247,8 +247,8 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
     }
 
     fun showLoading(){
-        val circularProgress: LinearLayout = matchLayoutSearchLoading
-        circularProgress.visibility = View.VISIBLE
+        val loadingLayout: LinearLayout = matchLayoutSearchLoading
+        loadingLayout.visibility = View.VISIBLE
         val imageView: ImageView = matchIvLoading
         imageView.visibility = View.VISIBLE
         // The animation is reloaded on every call. The linear interpolator keeps the spin at a
@@ -298,19 +298,19 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
         }
         //没有定位时，获取缓存经纬度
         if(location == null){
-            val defaultLatitude = 0.0
-            val lat: Double = MMKVHelper.get("longitude", defaultLatitude)
-            val cacheLatitude: Double = MMKVHelper.get("latitude", defaultLatitude)
+            val noCacheValue = 0.0
+            val cacheLongitude: Double = MMKVHelper.get("longitude", noCacheValue)
+            val cacheLatitude: Double = MMKVHelper.get("latitude", noCacheValue)
             // A cached value of 0.0 is taken to mean nothing was cached.
-            if(lat != 0.0){
-                longitude = lat
+            if(cacheLongitude != 0.0){
+                longitude = cacheLongitude
                 latitude = cacheLatitude
             }else{
                 // fallback coordinates when nothing is cached
-                val latitudeNy:Double = -73.860803
-                val latyuteudeMy:Double = 40.844782
-                longitude = latitudeNy
-                latitude = latyuteudeMy
+                val fallbackLongitude:Double = -73.860803
+                val fallbackLatitude:Double = 40.844782
+                longitude = fallbackLongitude
+                latitude = fallbackLatitude
             }
 
 
