@@ -392,7 +392,7 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
                     adapter.notifyDataSetChanged()
                     DialogUtil.dismissLoading()
 
-                }.addOnFailureListener(NoOpFailureListener)
+                }.addOnFailureListener(DismissLoadingFailureListener)
                 // Set before the async result arrives, so later camera moves never repeat the
                 // Places lookup.
                 isFirstIn = false
