@@ -39,7 +39,7 @@ class VipDialogActivity : BaseDialogActivity() {
         }
 
         /** For a context that is not an activity, such as a list row's. */
-        fun start2(context: Context) {
+        fun startInNewTask(context: Context) {
             context.startActivity(IntentFactory.createIntent(context, VipDialogActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }

@@ -98,7 +98,7 @@ class MyVistorsAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<MyVis
                 if (isLikeVip){
                     ExploreUserPrincipalActivity.start(itemView.context,data.memberUid)
                 }else{
-                    VipDialogActivity.start2(itemView.context)
+                    VipDialogActivity.startInNewTask(itemView.context)
                 }
             }
         }
