@@ -325,9 +325,9 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
      * Keeps one geocoded entry at index 0. Later calls replace it and leave the Places rows below
      * it intact.
      */
-    fun updateAddress( address: Context,  latitude: Double,  longitude: Double) {
+    fun updateAddress( context: Context,  latitude: Double,  longitude: Double) {
 
-        var geocoder = Geocoder(address, Locale.getDefault())
+        var geocoder = Geocoder(context, Locale.getDefault())
 
         // Asks for up to 5 results. The lookup blocks, so it runs on a worker thread, one lookup
         // at a time, and the list changes on the main thread. A failed lookup gives no results.
