@@ -64,23 +64,23 @@ class MeExploreListAdapter(var likeCall: ((Int, Boolean, String) -> Unit)) :
         fun bind(position: Int,bean: ByIDExploreListObject.DataBean.PageInfoBean.ListBean) {
             // Card width is half the screen minus 10dp, e.g. 1080px at density 3: 540 - 30 =
             // 510px.
-            val wiwi = (itemView.context.resources.displayMetrics.widthPixels / 2) - (DimensionUtils.dpToPx(itemView.context, 10f))
+            val cardWidth = (itemView.context.resources.displayMetrics.widthPixels / 2) - (DimensionUtils.dpToPx(itemView.context, 10f))
             val image = itemView.findViewById<ImageView>(R.id.image)
             val layoutParams = image.layoutParams
-            layoutParams.width = wiwi
+            layoutParams.width = cardWidth
             // Type 0 sizes from the first entry of imgs, type 1 from mediaImg; any other type
             // leaves the image size and content as they were.
             if (bean.articleType == 0) {
                 if (bean.imgs != null && !bean.imgs.isEmpty() && bean.imgs.size > 0) {
                     // Height keeps the image's proportions with scale taken as width/height, e.g.
                     // 510 / 0.75 = 680px.
-                    layoutParams.height = (wiwi / bean.imgs.get(0).scale).toInt()
+                    layoutParams.height = (cardWidth / bean.imgs.get(0).scale).toInt()
                     image.layoutParams = layoutParams
                     Glide.with(itemView).load(bean.imgs.get(0).url).placeholder(R.mipmap.zhanwei).error(R.mipmap.zhanwei).into(image)
                 }
 
             } else  if (bean.articleType == 1){
-                layoutParams.height = (wiwi / bean.mediaImg.scale).toInt()
+                layoutParams.height = (cardWidth / bean.mediaImg.scale).toInt()
                 image.layoutParams = layoutParams
                 Glide.with(itemView).load(bean.mediaImg.url).placeholder(R.mipmap.zhanwei).error(R.mipmap.zhanwei).into(image)
             }
