@@ -24,17 +24,17 @@ class VipOrderFragment: ViewPagerAdapterLazyFragment() {
         requireView().findViewById<RecyclerView>(ResourceIds.vipRecycle).layoutManager =LinearLayoutManager(activity)
         //准备数据
             //标题集合
-        val list = arrayListOf(getString(R.string.vip_title1),getString(R.string.vip_title2),getString(R.string.vip_title3),getString(R.string.vip_title4),getString(R.string.vip_title5),getString(R.string.vip_title6))
+        val titles = arrayListOf(getString(R.string.vip_title1),getString(R.string.vip_title2),getString(R.string.vip_title3),getString(R.string.vip_title4),getString(R.string.vip_title5),getString(R.string.vip_title6))
         //副标题集合
-        val list2 = arrayListOf(getString(R.string.vip_hint1),getString(R.string.vip_hint2),getString(R.string.vip_hint3),getString(R.string.vip_hint4),getString(R.string.vip_hint5),getString(R.string.vip_hint6))
+        val hints = arrayListOf(getString(R.string.vip_hint1),getString(R.string.vip_hint2),getString(R.string.vip_hint3),getString(R.string.vip_hint4),getString(R.string.vip_hint5),getString(R.string.vip_hint6))
         //图标集合
-        val list3 = arrayListOf(R.mipmap.vip_order_list1, R.mipmap.vip_order_list2, R.mipmap.vip_order_list3, R.mipmap.vip_order_list4, R.mipmap.vip_order_list5, R.mipmap.vip_order_list6, )
+        val icons = arrayListOf(R.mipmap.vip_order_list1, R.mipmap.vip_order_list2, R.mipmap.vip_order_list3, R.mipmap.vip_order_list4, R.mipmap.vip_order_list5, R.mipmap.vip_order_list6, )
         //设置适配器
 
-        val adpter =  VipOrderAdapter(list,list2,list3)
+        val adapter =  VipOrderAdapter(titles,hints,icons)
         // The title, hint and icon lists are built in the same order, six entries each. Keep them
         // the same length and order when adding or removing a row.
-        requireView().findViewById<RecyclerView>(ResourceIds.vipRecycle).adapter=adpter
+        requireView().findViewById<RecyclerView>(ResourceIds.vipRecycle).adapter=adapter
 
 
     }
