@@ -107,10 +107,8 @@ class BlackListActivity : BaseActivity() {
 
         blackList.setSwipeMenuCreator(mSwipeMenuCreator)
 
-        val mDataRv = blackList
-
-        mDataRv.adapter = adapter
-        mDataRv.layoutManager = LinearLayoutManager(this)
+        blackList.adapter = adapter
+        blackList.layoutManager = LinearLayoutManager(this)
 
         // With this activity as the lifecycle owner, updates arrive only while it is active, and
         // the observers are removed when it is destroyed.
