@@ -19,6 +19,7 @@ import app.support.IntentFactory
 import com.lanrebex.umeapp.ui.adapter.me.BlackAdapter
 import com.lanrebex.umeapp.viewmodel.ExploreViewModel
 import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.android.synthetic.main.activity_black_list.*
 
 class BlackListActivity : BaseActivity() {
@@ -73,7 +74,7 @@ class BlackListActivity : BaseActivity() {
             // 菜单在Item中的Position：
             val menuPosition = menuBridge.position
 
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 val item = adapter.items[adapterPosition]
                 // This cast throws if the adapter holds any other item type.
                 val memberUid = (item as BlackListObject.DataBean.PageInfoBean.ListBean).memberUid
