@@ -113,7 +113,7 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
         when(requestCode){
             // Permissions are checked again on return instead of trusting resultCode, which is
             // ignored; the map opens only if both location permissions are now held.
-            16061->{
+            AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE->{
                 if(EasyPermissions.hasPermissions(this, *permissions)){
                     GoogleMapActivity.start(this)
                 }else{
