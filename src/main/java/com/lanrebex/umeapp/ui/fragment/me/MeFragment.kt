@@ -270,7 +270,7 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
 
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = HXLinePagerIndicator(context).apply {
-                mode = 2
+                mode = HXLinePagerIndicator.MODE_EXACTLY
                 lineHeight = UIUtil.dip2px(context,6.0).toFloat()
                 lineWidth = UIUtil.dip2px(context,40.0).toFloat()
                 roundRadius = UIUtil.dip2px(context,3.0).toFloat()
