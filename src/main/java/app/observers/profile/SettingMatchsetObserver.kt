@@ -36,8 +36,7 @@ class SettingMatchsetObserver<T>(private val settingActivity: SettingDiscoveryAc
 
             showToastCenter(settingActivity,response.errorMessage)
             // Read when the save succeeds; a null callback is skipped and the screen still closes.
-            var sb= SettingDiscoveryActivity.successCallback
-            sb?.onSuccess()
+            SettingDiscoveryActivity.successCallback?.onSuccess()
             settingActivity.finish()
         }
     }
