@@ -61,7 +61,7 @@ class MeInfoObserver(private val fragment: MeFragment) : Observer<UserInfoObject
                     // Labels arrive as one comma-separated string, so "a,b" becomes two tags.
                     var tag = lable?.split(",")
                     if (tag != null && tag.isNotEmpty()) {
-                        val adapter = tag.let { tag -> MeLabTagAdapter(fragment, tag!!, tag) }
+                        val adapter = MeLabTagAdapter(fragment, tag, tag)
                         findViewById<TagFlowLayout>(ResourceIds.flowLayout).adapter = adapter
                     }
                 } else {
