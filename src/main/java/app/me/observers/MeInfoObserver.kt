@@ -68,10 +68,10 @@ class MeInfoObserver(private val fragment: MeFragment) : Observer<UserInfoObject
                     findViewById<TagFlowLayout>(ResourceIds.flowLayout).visibility = View.GONE
                 }
                 // The background, photo and mask all get a height equal to the screen width.
-                var paramsScreen = getScreenWidth(fragment.activity)
-                findViewById<RelativeLayout>(ResourceIds.bgLayout).layoutParams.height = paramsScreen
-                findViewById<ImageView>(ResourceIds.myPhoto).layoutParams.height = paramsScreen
-                findViewById<MaskView>(ResourceIds.mengban).layoutParams.height = paramsScreen
+                var screenWidth = getScreenWidth(fragment.activity)
+                findViewById<RelativeLayout>(ResourceIds.bgLayout).layoutParams.height = screenWidth
+                findViewById<ImageView>(ResourceIds.myPhoto).layoutParams.height = screenWidth
+                findViewById<MaskView>(ResourceIds.mengban).layoutParams.height = screenWidth
 
                 fragment.avatarUrl = it.result.userInfo.photo
                 Glide.with(fragment).load(it.result.userInfo.photo)
