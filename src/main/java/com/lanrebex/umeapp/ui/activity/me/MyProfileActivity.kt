@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MyProfileActivity : BaseActivity() {
 
     private lateinit var immersionBar: ImmersionBar
-    lateinit var util: S3TransferHelper
+    lateinit var s3TransferHelper: S3TransferHelper
     lateinit var transferUtility: TransferUtility
     lateinit var viewModel: UserManageViewModel
     lateinit var settingPhotoAdapter: SettingPhotoAdapter
@@ -155,8 +155,8 @@ class MyProfileActivity : BaseActivity() {
         setActivityTitleText(title)
         // Paired with the unregister in onDestroy, so events stop once the screen is gone.
         EventBus.getDefault().register(this)
-        util = S3TransferHelper()
-        transferUtility = util.getTransferUtility(this)
+        s3TransferHelper = S3TransferHelper()
+        transferUtility = s3TransferHelper.getTransferUtility(this)
 
         viewModel = ViewModelProviders.of(this).get(UserManageViewModel::class.java)
 
