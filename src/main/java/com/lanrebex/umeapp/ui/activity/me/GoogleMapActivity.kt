@@ -79,13 +79,13 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
         if (location != null) {
             map.clear()
 
-            var lna = LatLng(location!!.latitude, location!!.longitude)
-            var mod = MarkerOptions()
-            mod.position(lna)
+            var latLng = LatLng(location!!.latitude, location!!.longitude)
+            var markerOptions = MarkerOptions()
+            markerOptions.position(latLng)
             // Zoom 15 is street level.
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location!!.latitude, location!!.longitude), 15F))
-            mod.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
-            map.addMarker(mod)
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
+            map.addMarker(markerOptions)
 
             // Also fills the head of the address list for this fix.
             updateAddress(this, location!!.latitude, location!!.longitude)
@@ -275,12 +275,12 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
                 updateAddress(this@GoogleMapActivity, position.target.latitude ,position.target.longitude )
 
                 map.clear()
-                var lna = LatLng(position.target.latitude , position.target.longitude )
-                var mod = MarkerOptions()
-                mod.position(lna)
-                mod.draggable(true)
-                mod.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
-                map.addMarker(mod)
+                var latLng = LatLng(position.target.latitude , position.target.longitude )
+                var markerOptions = MarkerOptions()
+                markerOptions.position(latLng)
+                markerOptions.draggable(true)
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
+                map.addMarker(markerOptions)
 
                  dingweiImage.visibility = View.GONE
 
