@@ -79,16 +79,16 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
         if (location != null) {
             map.clear()
 
-            var latLng = LatLng(location!!.latitude, location!!.longitude)
+            var latLng = LatLng(location.latitude, location.longitude)
             var markerOptions = MarkerOptions()
             markerOptions.position(latLng)
             // Zoom 15 is street level.
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location!!.latitude, location!!.longitude), 15F))
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 15F))
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
             map.addMarker(markerOptions)
 
             // Also fills the head of the address list for this fix.
-            updateAddress(this, location!!.latitude, location!!.longitude)
+            updateAddress(this, location.latitude, location.longitude)
         }
 
         var request=
