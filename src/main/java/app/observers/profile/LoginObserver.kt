@@ -11,7 +11,7 @@ class LoginObserver(val activity: UpdateVerificationCodeActivity) : Observer<Log
             // Acts only on returnCode "1000"; finish() only marks the activity as finishing, so
             // the runnable can still use it.
             activity.finish()
-            activity.executor.execute(LoginSuccessRunnable(this, loginObject!!))
+            activity.executor.execute(LoginSuccessRunnable(this, loginObject))
         }
     }
 
