@@ -94,7 +94,7 @@ class UserManageViewModel : ViewModel() {
     /**
      * 喜欢我的前三个和总数
      */
-    val mfirstBean: LiveData<First3Object> by lazy {
+    val first3Bean: LiveData<First3Object> by lazy {
         MutableLiveData<First3Object>()
     }
 
@@ -278,11 +278,11 @@ class UserManageViewModel : ViewModel() {
     fun likemyfirst3andCount() {
         HttpHelper.instance.request(ApiClient.apis.getLikeMyFirst3(HttpHelper.createJsonBody(HttpHelper.gson.toJson(HttpHelper.newParamsBuilder().params))), object : HttpCallback<First3Object>() {
             override fun onSuccess(response: First3Object) {
-                mfirstBean.asMutableLiveData().value = response
+                first3Bean.asMutableLiveData().value = response
             }
 
             override fun onFailure(message: String?, err: Throwable) {
-                mfirstBean.asMutableLiveData().value = null
+                first3Bean.asMutableLiveData().value = null
             }
         }, false)
     }

@@ -81,7 +81,7 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
 
         // requireActivity() is the owner, so delivery follows the activity's lifecycle, not this
         // fragment's view.
-        viewModel.mfirstBean.observe(requireActivity(), object : LikeMeObserver(this) {
+        viewModel.first3Bean.observe(requireActivity(), object : LikeMeObserver(this) {
             override fun onPre() {
                 // Reset before each load; onNext below changes visibility only when emptyState is
                 // true by then.

@@ -356,7 +356,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         userManageViewModel.getAndroidPayBean().observe(requireActivity(), new PaymentObserver(this));
         userManageViewModel.getUserInfoBean().observe(requireActivity(), new UserInfoObserver(this));
         userManageViewModel.getMatchsetListBean().observe(getViewLifecycleOwner(), new MatchListObserver(this));
-        userManageViewModel.getMfirstBean().observe(getViewLifecycleOwner(), new LikeMeObserver(this));
+        userManageViewModel.getFirst3Bean().observe(getViewLifecycleOwner(), new LikeMeObserver(this));
 
         Context context = getContext();
         if (context == null) {

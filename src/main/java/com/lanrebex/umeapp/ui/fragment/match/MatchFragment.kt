@@ -238,7 +238,7 @@ class MatchFragment : ViewPagerAdapterLazyFragment() {
 
 
 
-        viewModel.mfirstBean.observe(viewLifecycleOwner, LikeMeObserver(this))
+        viewModel.first3Bean.observe(viewLifecycleOwner, LikeMeObserver(this))
 
     }
 
