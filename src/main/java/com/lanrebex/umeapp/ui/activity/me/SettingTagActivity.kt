@@ -109,7 +109,7 @@ class SettingTagActivity : BaseActivity() {
         selectedTags.forEach { if (!allTags.contains(it)) allTags.add(it) }
         tagAdapter = SettingTagAdapter(this@SettingTagActivity, allTags)
         //初始化标签
-        val colorHashSet = HashSet<Int>()
+        val selectedIndices = HashSet<Int>()
 
         // Preselects the allTags index of every selected tag (at first the ones named in lab). With
         // allTags [b,c,a] and lab "a,b", indices {2,0} start selected.
@@ -117,13 +117,13 @@ class SettingTagActivity : BaseActivity() {
             selectedTags.forEach { item ->
                 allTags.withIndex().forEach {
                     if (item == it.value) {
-                        colorHashSet.add(it.index)
+                        selectedIndices.add(it.index)
                     }
                 }
             }
         }
 
-        tagAdapter.setSelectedList(colorHashSet)
+        tagAdapter.setSelectedList(selectedIndices)
 
         flowLayout.adapter = tagAdapter
     }
