@@ -79,8 +79,8 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
         }
         // The uid is read fresh from MMKV on every reload, so a changed uid is used without
         // recreating the fragment.
-        val uInfo = MMKVHelper.get("uid","").toString()
-        viewModel.getUserInfo(uInfo)
+        val uid = MMKVHelper.get("uid","").toString()
+        viewModel.getUserInfo(uid)
         homeMePostListFragment.refresh()
         homeMeLikedListFragment.refresh()
 
@@ -103,8 +103,8 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(bean: MyExploreSuccessBean) {
-        val uInfo = MMKVHelper.get("uid","").toString()
-        viewModel.getUserInfo(uInfo)
+        val uid = MMKVHelper.get("uid","").toString()
+        viewModel.getUserInfo(uid)
         homeMePostListFragment.refresh()
         homeMeLikedListFragment.refresh()
     }
@@ -156,21 +156,21 @@ class MeFragment : ViewPagerAdapterLazyFragment() {
         }
 
         followLayout.onClick {
-            val uInfo = MMKVHelper.get("uid","").toString()
-            ExploreUserFansListActivity.start(requireActivity(),0,uInfo,"")
+            val uid = MMKVHelper.get("uid","").toString()
+            ExploreUserFansListActivity.start(requireActivity(),0,uid,"")
         }
 
         followerLayout.onClick {
-            val uInfo = MMKVHelper.get("uid","").toString()
-            ExploreUserFansListActivity.start(requireActivity(),1,uInfo,"")
+            val uid = MMKVHelper.get("uid","").toString()
+            ExploreUserFansListActivity.start(requireActivity(),1,uid,"")
         }
         //获取用户信息
-        val uInfo = MMKVHelper.get("uid","").toString()
-        viewModel.getUserInfo(uInfo)
+        val uid = MMKVHelper.get("uid","").toString()
+        viewModel.getUserInfo(uid)
         swfLayout.setOnRefreshListener {
             //获取用户信息
-            val uInfo = MMKVHelper.get("uid","").toString()
-            viewModel.getUserInfo(uInfo)
+            val uid = MMKVHelper.get("uid","").toString()
+            viewModel.getUserInfo(uid)
             homeMePostListFragment.refresh()
             homeMeLikedListFragment.refresh()
         }
