@@ -188,12 +188,12 @@ class MyProfileActivity : BaseActivity() {
         val pickImagesAction = { choosePhoto() };
 
 
-        val startDragAction = startDrag@{
+        val startDragAction = {
             it: RecyclerView.ViewHolder ->
                 itemTouchHelper.startDrag(it)
             }
 
-        val deleteAction = delete@{ pos: Int -> viewModel.updateImgs(settingPhotoAdapter.photos) }
+        val deleteAction = { pos: Int -> viewModel.updateImgs(settingPhotoAdapter.photos) }
 
         settingPhotoAdapter = SettingPhotoAdapter(pickImagesAction, startDragAction, deleteAction)
         photoList.layoutManager =
@@ -211,7 +211,7 @@ class MyProfileActivity : BaseActivity() {
             )
         };
         signature.onClick(signClickAction)
-        val nameClickAction = setName@{ view: View ->
+        val nameClickAction = { view: View ->
             SettinggNameActivity.start(
                 this,
                 tvName.text.toString()
@@ -219,7 +219,7 @@ class MyProfileActivity : BaseActivity() {
         };
         setName.onClick(nameClickAction)
 
-        val tagClickAction = setTag@{ view: View ->
+        val tagClickAction = { view: View ->
             SettingTagActivity.start(
                 this,
                 tagText
