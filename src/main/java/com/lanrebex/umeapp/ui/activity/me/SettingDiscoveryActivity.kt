@@ -237,7 +237,7 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
         tvRight.onClick {
             DialogUtil.showLoading(this)
             // The loading dialog is shown before the save request.
-            viewModel.usermatchset(maxAge = maxAge, minAge = minAge, distance = distance, gender = gender,latitude=latitude.toString(),longitude=longitude.toString(),address=address)
+            viewModel.usermatchset(maxAge = maxAge, minAge = minAge, distance = distance, gender = gender,latitude=latitude,longitude=longitude,address=address)
         }
         //发现设置
         viewModel.getuserMatchSettings()
