@@ -19,6 +19,7 @@ import app.support.IntentFactory
 import com.lanrebex.umeapp.ui.adapter.me.BlackAdapter
 import com.lanrebex.umeapp.viewmodel.ExploreViewModel
 import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.android.synthetic.main.activity_black_list.*
 
 class BlackListActivity : BaseActivity() {
@@ -73,7 +74,7 @@ class BlackListActivity : BaseActivity() {
             // 菜单在Item中的Position：
             val menuPosition = menuBridge.position
 
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 val item = adapter.items[adapterPosition]
                 // This cast throws if the adapter holds any other item type.
                 val memberUid = (item as BlackListObject.DataBean.PageInfoBean.ListBean).memberUid
@@ -107,10 +108,8 @@ class BlackListActivity : BaseActivity() {
 
         blackList.setSwipeMenuCreator(mSwipeMenuCreator)
 
-        val mDataRv = blackList
-
-        mDataRv.adapter = adapter
-        mDataRv.layoutManager = LinearLayoutManager(this)
+        blackList.adapter = adapter
+        blackList.layoutManager = LinearLayoutManager(this)
 
         // With this activity as the lifecycle owner, updates arrive only while it is active, and
         // the observers are removed when it is destroyed.

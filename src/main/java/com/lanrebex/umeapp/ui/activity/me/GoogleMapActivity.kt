@@ -79,16 +79,16 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
         if (location != null) {
             map.clear()
 
-            var lna = LatLng(location!!.latitude, location!!.longitude)
-            var mod = MarkerOptions()
-            mod.position(lna)
+            var latLng = LatLng(location.latitude, location.longitude)
+            var markerOptions = MarkerOptions()
+            markerOptions.position(latLng)
             // Zoom 15 is street level.
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location!!.latitude, location!!.longitude), 15F))
-            mod.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
-            map.addMarker(mod)
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 15F))
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
+            map.addMarker(markerOptions)
 
             // Also fills the head of the address list for this fix.
-            updateAddress(this, location!!.latitude, location!!.longitude)
+            updateAddress(this, location.latitude, location.longitude)
         }
 
         var request=
@@ -275,12 +275,12 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
                 updateAddress(this@GoogleMapActivity, position.target.latitude ,position.target.longitude )
 
                 map.clear()
-                var lna = LatLng(position.target.latitude , position.target.longitude )
-                var mod = MarkerOptions()
-                mod.position(lna)
-                mod.draggable(true)
-                mod.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
-                map.addMarker(mod)
+                var latLng = LatLng(position.target.latitude , position.target.longitude )
+                var markerOptions = MarkerOptions()
+                markerOptions.position(latLng)
+                markerOptions.draggable(true)
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei))
+                map.addMarker(markerOptions)
 
                  dingweiImage.visibility = View.GONE
 
@@ -325,9 +325,9 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
      * Keeps one geocoded entry at index 0. Later calls replace it and leave the Places rows below
      * it intact.
      */
-    fun updateAddress( address: Context,  latitude: Double,  longitude: Double) {
+    fun updateAddress( context: Context,  latitude: Double,  longitude: Double) {
 
-        var geocoder = Geocoder(address, Locale.getDefault())
+        var geocoder = Geocoder(context, Locale.getDefault())
 
         // Asks for up to 5 results. The lookup blocks, so it runs on a worker thread, one lookup
         // at a time, and the list changes on the main thread. A failed lookup gives no results.
@@ -392,7 +392,7 @@ class GoogleMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMyLoca
                     adapter.notifyDataSetChanged()
                     DialogUtil.dismissLoading()
 
-                }.addOnFailureListener(NoOpFailureListener)
+                }.addOnFailureListener(DismissLoadingFailureListener)
                 // Set before the async result arrives, so later camera moves never repeat the
                 // Places lookup.
                 isFirstIn = false

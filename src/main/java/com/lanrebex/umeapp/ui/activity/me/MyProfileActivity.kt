@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MyProfileActivity : BaseActivity() {
 
     private lateinit var immersionBar: ImmersionBar
-    lateinit var util: S3TransferHelper
+    lateinit var s3TransferHelper: S3TransferHelper
     lateinit var transferUtility: TransferUtility
     lateinit var viewModel: UserManageViewModel
     lateinit var settingPhotoAdapter: SettingPhotoAdapter
@@ -155,8 +155,8 @@ class MyProfileActivity : BaseActivity() {
         setActivityTitleText(title)
         // Paired with the unregister in onDestroy, so events stop once the screen is gone.
         EventBus.getDefault().register(this)
-        util = S3TransferHelper()
-        transferUtility = util.getTransferUtility(this)
+        s3TransferHelper = S3TransferHelper()
+        transferUtility = s3TransferHelper.getTransferUtility(this)
 
         viewModel = ViewModelProviders.of(this).get(UserManageViewModel::class.java)
 
@@ -188,12 +188,12 @@ class MyProfileActivity : BaseActivity() {
         val pickImagesAction = { choosePhoto() };
 
 
-        val startDragAction = startDrag@{
+        val startDragAction = {
             it: RecyclerView.ViewHolder ->
                 itemTouchHelper.startDrag(it)
             }
 
-        val deleteAction = delete@{ pos: Int -> viewModel.updateImgs(settingPhotoAdapter.photos) }
+        val deleteAction = { pos: Int -> viewModel.updateImgs(settingPhotoAdapter.photos) }
 
         settingPhotoAdapter = SettingPhotoAdapter(pickImagesAction, startDragAction, deleteAction)
         photoList.layoutManager =
@@ -211,7 +211,7 @@ class MyProfileActivity : BaseActivity() {
             )
         };
         signature.onClick(signClickAction)
-        val nameClickAction = setName@{ view: View ->
+        val nameClickAction = { view: View ->
             SettinggNameActivity.start(
                 this,
                 tvName.text.toString()
@@ -219,7 +219,7 @@ class MyProfileActivity : BaseActivity() {
         };
         setName.onClick(nameClickAction)
 
-        val tagClickAction = setTag@{ view: View ->
+        val tagClickAction = { view: View ->
             SettingTagActivity.start(
                 this,
                 tagText

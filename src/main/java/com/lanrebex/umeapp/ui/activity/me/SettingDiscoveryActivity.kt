@@ -113,7 +113,7 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
         when(requestCode){
             // Permissions are checked again on return instead of trusting resultCode, which is
             // ignored; the map opens only if both location permissions are now held.
-            16061->{
+            AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE->{
                 if(EasyPermissions.hasPermissions(this, *permissions)){
                     GoogleMapActivity.start(this)
                 }else{
@@ -237,7 +237,7 @@ class SettingDiscoveryActivity() : BaseActivity(), EasyPermissions.PermissionCal
         tvRight.onClick {
             DialogUtil.showLoading(this)
             // The loading dialog is shown before the save request.
-            viewModel.usermatchset(maxAge = maxAge, minAge = minAge, distance = distance, gender = gender,latitude=latitude.toString(),longitude=longitude.toString(),address=address)
+            viewModel.usermatchset(maxAge = maxAge, minAge = minAge, distance = distance, gender = gender,latitude=latitude,longitude=longitude,address=address)
         }
         //发现设置
         viewModel.getuserMatchSettings()
