@@ -24,7 +24,7 @@ public class AppContextHolder {
     /**
      * Logs out of IM; the callback hears how it went.
      */
-    public static void addCallback(final ResultCallback callback) {
+    public static void logoutIm(final ResultCallback callback) {
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
             public void onSuccess() {

@@ -134,7 +134,7 @@ class SettingMainActivity : BaseActivity() {
                         DialogUtil.dismissLoading()
                         // Registered before logOut() runs so the callback is already in place when
                         // the result comes back.
-                        AppContextHolder.addCallback(LogoutCallback())
+                        AppContextHolder.logoutIm(LogoutCallback())
                         val mmkv = MMKV.defaultMMKV()
                         // Read before logOut() is called; if no token is stored, the empty default
                         // is what userClient receives.
