@@ -18,20 +18,20 @@ import java.util.List;
  * Builds a group icon from member avatars, then refreshes that conversation's row in the list.
  */
 public class GroupMemberCallback implements V2TIMValueCallback<V2TIMGroupMemberInfoResult> {
-    public final GroupMemberManager caller;
+    public final ConversationLoader loader;
     public final String groupId;
-    public final MemberListHandler resultHandler;
+    public final ConversationItem item;
 
-    public GroupMemberCallback(GroupMemberManager getGroupMemberListCaller, String groupID, MemberListHandler handler) {
-        caller = getGroupMemberListCaller;
+    public GroupMemberCallback(ConversationLoader loader, String groupID, ConversationItem item) {
+        this.loader = loader;
         groupId = groupID;
-        resultHandler = handler;
+        this.item = item;
     }
 
     @Override
     public void onError(int code, String desc) {
         // A failure is only logged. The icon list and the adapter stay unchanged.
-        String tag = GroupMemberManager.getTag();
+        String tag = ConversationLoader.getTag();
         StringBuilder sb = StringBuilderHelper.newBuilder("getGroupMemberList failed! groupID:");
         StringBuilderHelper.append(sb, groupId, "|code:", code, "|desc: ");
         sb.append(desc);
@@ -60,9 +60,9 @@ public class GroupMemberCallback implements V2TIMValueCallback<V2TIMGroupMemberI
                 faceUrlList.add(member.getFaceUrl());
             }
         }
-        resultHandler.setIconList(faceUrlList);
-        ConversationManager manager = caller.conversationManager;
-        String id = resultHandler.getId();
+        item.setIconList(faceUrlList);
+        ConversationManager manager = loader.conversationManager;
+        String id = item.getId();
         ConversationListAdapter adapter = manager.adapter;
         // With no adapter attached, the icons are stored but the row is not refreshed.
         if (adapter != null) {

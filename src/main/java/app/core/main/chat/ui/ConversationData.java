@@ -1,6 +1,6 @@
 package app.core.main.chat.ui;
 
-import app.chat.ui.MemberListHandler;
+import app.chat.ui.ConversationItem;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * One load of the conversation list: a row per conversation, the latest first.
  */
 public class ConversationData {
-    public List<MemberListHandler> conversations;
+    public List<ConversationItem> conversations;
 }

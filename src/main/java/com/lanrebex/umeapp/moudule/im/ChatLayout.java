@@ -32,7 +32,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import app.chat.ui.AppContextHolder;
 import app.chat.ui.ChatItem;
 import app.chat.ui.ChatSession;
-import app.chat.ui.GroupMemberManager;
+import app.chat.ui.ConversationLoader;
 import app.chat.ui.MessageInfo;
 import app.chat.ui.NewMessageListener;
 import app.chat.ui.VoiceInputHandler;
@@ -66,7 +66,7 @@ public class ChatLayout extends FrameLayout {
         public void onNewMessage(V2TIMMessage message) {
             if (chatInfo != null && chatInfo.id != null && chatInfo.id.equals(message.getUserID())) {
                 addMessage(message);
-                V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.id, GroupMemberManager.getInstance().refreshCallback);
+                V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.id, ConversationLoader.getInstance().refreshCallback);
             }
         }
     };
@@ -129,7 +129,7 @@ public class ChatLayout extends FrameLayout {
                 ToastUtil.toastShortMessage("Error code = " + code + ", desc = " + desc);
             }
         });
-        V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.id, GroupMemberManager.getInstance().refreshCallback);
+        V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.id, ConversationLoader.getInstance().refreshCallback);
     }
 
     /** Stops listening for this chat's new messages. */
@@ -147,7 +147,7 @@ public class ChatLayout extends FrameLayout {
             public void onSuccess(V2TIMMessage message) {
                 input.setText("");
                 addMessage(message);
-                GroupMemberManager.getInstance().refresh();
+                ConversationLoader.getInstance().refresh();
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.lanrebex.umeapp.moudule.im;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.ui.MemberListHandler;
+import app.chat.ui.ConversationItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Holds the rows of the conversation list; a row whose data changed later is redrawn by its id.
  */
 public abstract class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected List<MemberListHandler> items = new ArrayList<>();
+    protected List<ConversationItem> items = new ArrayList<>();
 
     @Override
     public int getItemCount() {

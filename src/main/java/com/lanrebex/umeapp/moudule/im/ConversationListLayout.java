@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.ui.MemberListHandler;
+import app.chat.ui.ConversationItem;
 
 /**
  * The list of IM conversations, one row under the other.
@@ -16,7 +16,7 @@ public class ConversationListLayout extends RecyclerView {
 
     /** Hears a tap on a conversation row. */
     public interface OnConversationClickListener {
-        void OnConversationClicked(MemberListHandler list);
+        void OnConversationClicked(ConversationItem list);
     }
 
     public ConversationListLayout(Context context) {

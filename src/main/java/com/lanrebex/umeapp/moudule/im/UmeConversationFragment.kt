@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProviders
 import app.chat.ui.ChatSession
 import app.core.main.chat.ui.ConversationCallback
 import app.core.main.chat.ui.ConversationData
-import app.chat.ui.GroupMemberManager
+import app.chat.ui.ConversationLoader
 import app.chat.ui.LikeMeObserver
-import app.chat.ui.MemberListHandler
+import app.chat.ui.ConversationItem
 import app.rx.hooks.onClick
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
@@ -25,7 +25,7 @@ import com.tencent.imsdk.TIMMessageListener
 class UmeConversationFragment : BaseFragment(), TIMMessageListener {
     lateinit var viewModel: UserManageViewModel
     private var emptyState = false
-    /** The list's callback, which GroupMemberManager keeps until the view goes. */
+    /** The list's callback, which ConversationLoader keeps until the view goes. */
     private var conversationCallback: ConversationCallback? = null
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -122,7 +122,7 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
         conversationListLayout.setAdapter(
             adapter
         )
-        GroupMemberManager.getInstance()
+        ConversationLoader.getInstance()
             .addConversationCallback(object : ConversationCallback {
                 override fun onSuccess(data: Any) {
                     // Throws ClassCastException if data is not ConversationData.
@@ -145,14 +145,14 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
             }.also { conversationCallback = it })
         adapter.setOnConversationClickListener(object :
             ConversationListLayout.OnConversationClickListener {
-            override fun OnConversationClicked(list: MemberListHandler) {
+            override fun OnConversationClicked(list: ConversationItem) {
                 //点击事件
                 openChat(list)
             }
         })
     }
 
-    private fun openChat(list: MemberListHandler) { //打开聊天界面
+    private fun openChat(list: ConversationItem) { //打开聊天界面
         val chatInfo = ChatSession()
         chatInfo.type = if (list.isGroup()) 2 else 1  // 群聊为2，单聊为1
         chatInfo.id = list.getId()// 用户id
@@ -170,7 +170,7 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        GroupMemberManager.getInstance().removeConversationCallback(conversationCallback)
+        ConversationLoader.getInstance().removeConversationCallback(conversationCallback)
     }
 
     companion object {

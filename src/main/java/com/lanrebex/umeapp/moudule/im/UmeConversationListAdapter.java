@@ -14,8 +14,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanrebex.umeapp.R;
 
-import app.chat.ui.GroupMemberManager;
-import app.chat.ui.MemberListHandler;
+import app.chat.ui.ConversationLoader;
+import app.chat.ui.ConversationItem;
 import app.core.main.chat.ui.ConversationData;
 import app.rx.hooks.AppUtilsKt;
 
@@ -29,9 +29,9 @@ public class UmeConversationListAdapter extends ConversationListAdapter {
     private ConversationListLayout.OnConversationClickListener listener;
 
     public void setData(ConversationData data) {
-        items = data.conversations != null ? data.conversations : new ArrayList<MemberListHandler>();
+        items = data.conversations != null ? data.conversations : new ArrayList<ConversationItem>();
         // Rows that change later (a group's icons) are redrawn through this adapter.
-        GroupMemberManager.getInstance().conversationManager.adapter = this;
+        ConversationLoader.getInstance().conversationManager.adapter = this;
         notifyDataSetChanged();
     }
 
@@ -49,7 +49,7 @@ public class UmeConversationListAdapter extends ConversationListAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final MemberListHandler item = items.get(position);
+        final ConversationItem item = items.get(position);
         View view = holder.itemView;
         Object icon = item.getAvatarList() == null || item.getAvatarList().isEmpty() ? R.drawable.default_head : item.getAvatarList().get(0);
         Glide.with(view).load(icon).placeholder(R.drawable.default_head).error(R.drawable.default_head)

@@ -7,7 +7,7 @@ import java.util.List;
  * One row of the conversation list: whom it is with (a user, or a group), its name, its icons
  * (avatar URLs, or drawable ids for members without one), its last message and unread count.
  */
-public class MemberListHandler {
+public class ConversationItem {
     public String id;
     public boolean group;
     public String name;

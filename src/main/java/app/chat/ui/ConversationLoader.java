@@ -21,9 +21,9 @@ import java.util.List;
  * are kept and given the list again whenever it changes: a new message, a message sent or a
  * conversation read on this device.
  */
-public class GroupMemberManager {
-    private static final String TAG = GroupMemberManager.class.getSimpleName();
-    private static final GroupMemberManager INSTANCE = new GroupMemberManager();
+public class ConversationLoader {
+    private static final String TAG = ConversationLoader.class.getSimpleName();
+    private static final ConversationLoader INSTANCE = new ConversationLoader();
     /** How many conversations one load asks for. */
     private static final int PAGE_SIZE = 100;
 
@@ -51,7 +51,7 @@ public class GroupMemberManager {
         }
     };
 
-    public static GroupMemberManager getInstance() {
+    public static ConversationLoader getInstance() {
         return INSTANCE;
     }
 
@@ -80,9 +80,9 @@ public class GroupMemberManager {
         V2TIMManager.getConversationManager().getConversationList(0, PAGE_SIZE, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult result) {
-                List<MemberListHandler> rows = new ArrayList<>();
+                List<ConversationItem> rows = new ArrayList<>();
                 for (V2TIMConversation conversation : result.getConversationList()) {
-                    MemberListHandler row = new MemberListHandler();
+                    ConversationItem row = new ConversationItem();
                     row.group = conversation.getType() == V2TIMConversation.V2TIM_GROUP;
                     row.id = row.group ? conversation.getGroupID() : conversation.getUserID();
                     row.name = conversation.getShowName();
@@ -93,7 +93,7 @@ public class GroupMemberManager {
                         row.lastTime = last.getTimestamp();
                     }
                     if (row.group) {
-                        V2TIMManager.getGroupManager().getGroupMemberList(row.id, 0, 0, new GroupMemberCallback(GroupMemberManager.this, row.id, row));
+                        V2TIMManager.getGroupManager().getGroupMemberList(row.id, 0, 0, new GroupMemberCallback(ConversationLoader.this, row.id, row));
                     } else {
                         String face = conversation.getFaceUrl();
                         row.setIconList(new ArrayList<Object>(Collections.singletonList(
