@@ -16,7 +16,7 @@ public class ConversationListLayout extends RecyclerView {
 
     /** Hears a tap on a conversation row. */
     public interface OnConversationClickListener {
-        void OnConversationClicked(ConversationItem list);
+        void OnConversationClicked(ConversationItem conversation);
     }
 
     public ConversationListLayout(Context context) {

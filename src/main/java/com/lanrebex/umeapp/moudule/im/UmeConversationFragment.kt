@@ -145,22 +145,22 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
             }.also { conversationCallback = it })
         adapter.setOnConversationClickListener(object :
             ConversationListLayout.OnConversationClickListener {
-            override fun OnConversationClicked(list: ConversationItem) {
+            override fun OnConversationClicked(conversation: ConversationItem) {
                 //点击事件
-                openChat(list)
+                openChat(conversation)
             }
         })
     }
 
-    private fun openChat(list: ConversationItem) { //打开聊天界面
+    private fun openChat(conversation: ConversationItem) { //打开聊天界面
         val chatInfo = ChatSession()
-        chatInfo.type = if (list.isGroup()) 2 else 1  // 群聊为2，单聊为1
-        chatInfo.id = list.getId()// 用户id
-        chatInfo.chatName = list.getName() //用户昵称
+        chatInfo.type = if (conversation.isGroup()) 2 else 1  // 群聊为2，单聊为1
+        chatInfo.id = conversation.getId()// 用户id
+        chatInfo.chatName = conversation.getName() //用户昵称
         // 会话 item 的头像列表
-        if (!list.getAvatarList().isNullOrEmpty()) {
+        if (!conversation.getAvatarList().isNullOrEmpty()) {
             // Only the first avatar is passed on.
-            chatInfo.userAvatar = list.getAvatarList()[0].toString()
+            chatInfo.userAvatar = conversation.getAvatarList()[0].toString()
         }
         val intent = Intent(requireActivity(), ChatActivity::class.java)
         intent.putExtra("chatInfo", chatInfo)
