@@ -100,7 +100,7 @@ public class FloatVideoWindowService extends Service {
             // Measured only while the cache is empty, so later binds reuse the first size. For
             // example, a height of 2000 gives offsetY 600.
             AppUtilsKt.screenSize = new Point();
-            ((WindowManager) builderContext.getSystemService("window")).getDefaultDisplay().getSize(AppUtilsKt.screenSize);
+            ((WindowManager) builderContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(AppUtilsKt.screenSize);
         }
         // place the window at 30% of the screen height
         builder.offsetY = (int) (AppUtilsKt.screenSize.y * 0.3F);
@@ -122,7 +122,7 @@ public class FloatVideoWindowService extends Service {
         if (builder.view == null) {
             Context inflaterContext = builder.context;
             int layoutId = builder.layoutId;
-            builder.view = ((LayoutInflater) inflaterContext.getSystemService("layout_inflater")).inflate(layoutId, null);
+            builder.view = ((LayoutInflater) inflaterContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         }
         // Registering the window by tag lets onDestroy find and dismiss it later.
         FloatWindowView window = new FloatWindowView(builder);

@@ -21,6 +21,7 @@ import com.lanrebex.umeapp.ui.view.EmptyView
 import com.lanrebex.umeapp.viewmodel.UserManageViewModel
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
+import com.tencent.imsdk.v2.V2TIMConversation
 
 class UmeConversationFragment : BaseFragment(), TIMMessageListener {
     lateinit var viewModel: UserManageViewModel
@@ -154,7 +155,7 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
 
     private fun openChat(conversation: ConversationItem) { //打开聊天界面
         val chatInfo = ChatSession()
-        chatInfo.type = if (conversation.isGroup()) 2 else 1  // 群聊为2，单聊为1
+        chatInfo.type = if (conversation.isGroup()) V2TIMConversation.V2TIM_GROUP else V2TIMConversation.V2TIM_C2C  // 群聊为2，单聊为1
         chatInfo.id = conversation.getId()// 用户id
         chatInfo.chatName = conversation.getName() //用户昵称
         // 会话 item 的头像列表

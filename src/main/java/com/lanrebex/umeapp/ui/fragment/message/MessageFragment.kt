@@ -120,7 +120,7 @@ class MessageFragment : ViewPagerAdapterLazyFragment(){
 
 		override fun getIndicator(context: Context): IPagerIndicator {
 			return HXLinePagerIndicator(context).apply {
-				this.mode = 2
+				this.mode = HXLinePagerIndicator.MODE_EXACTLY
 				this.lineHeight = UIUtil.dip2px(context, 6.0).toFloat()
 				this.lineWidth = UIUtil.dip2px(context, 40.0).toFloat()
 				this.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
