@@ -26,8 +26,8 @@ public class MediaPlayerWrapper implements VideoPlayer {
             public void onCompletion(MediaPlayer mp) {
                 // The listener must be a UIKitVideoView.CompletionHandler, or this cast throws
                 // ClassCastException when playback completes.
-                UIKitVideoView.CompletionHandler d = (UIKitVideoView.CompletionHandler) listener;
-                d.onCompletion(MediaPlayerWrapper.this);
+                UIKitVideoView.CompletionHandler handler = (UIKitVideoView.CompletionHandler) listener;
+                handler.onCompletion(MediaPlayerWrapper.this);
             }
         });
     }
@@ -39,8 +39,8 @@ public class MediaPlayerWrapper implements VideoPlayer {
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 // The listener must be a UIKitVideoView.InfoHandler, or this cast throws on the
                 // first info event.
-                UIKitVideoView.InfoHandler c = (UIKitVideoView.InfoHandler) listener;
-                c.onInfo(MediaPlayerWrapper.this, what, extra);
+                UIKitVideoView.InfoHandler handler = (UIKitVideoView.InfoHandler) listener;
+                handler.onInfo(MediaPlayerWrapper.this, what, extra);
                 // False reports the info event as not handled.
                 return false;
             }
@@ -54,8 +54,8 @@ public class MediaPlayerWrapper implements VideoPlayer {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // The listener must be a UIKitVideoView.ErrorHandler, or this cast throws on the
                 // first error.
-                UIKitVideoView.ErrorHandler b = (UIKitVideoView.ErrorHandler) listener;
-                b.onError(MediaPlayerWrapper.this, what, extra);
+                UIKitVideoView.ErrorHandler handler = (UIKitVideoView.ErrorHandler) listener;
+                handler.onError(MediaPlayerWrapper.this, what, extra);
                 // True marks the error as handled, so MediaPlayer does not also call the
                 // completion listener.
                 return true;
@@ -70,8 +70,8 @@ public class MediaPlayerWrapper implements VideoPlayer {
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                 // The listener must be a UIKitVideoView.SizeChangeHandler, or this cast throws on
                 // a size change.
-                UIKitVideoView.SizeChangeHandler e = (UIKitVideoView.SizeChangeHandler) listener;
-                e.onVideoSizeChanged(MediaPlayerWrapper.this, width, height);
+                UIKitVideoView.SizeChangeHandler handler = (UIKitVideoView.SizeChangeHandler) listener;
+                handler.onVideoSizeChanged(MediaPlayerWrapper.this, width, height);
             }
         });
     }
@@ -99,8 +99,8 @@ public class MediaPlayerWrapper implements VideoPlayer {
     }
 
     @Override
-    public void setSurface(Surface sur) {
-        player.setSurface(sur);
+    public void setSurface(Surface surface) {
+        player.setSurface(surface);
     }
 
     @Override
