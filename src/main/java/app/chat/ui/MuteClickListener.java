@@ -21,9 +21,7 @@ public class MuteClickListener implements View.OnClickListener {
         // value.
         activity.isMuted = !activity.isMuted;
 
-        // This cast throws if the call manager is not a TrtcCallManager.
-        TrtcCallManager manager = (TrtcCallManager) activity.callManager;
-        manager.trtcCloud.muteLocalAudio(activity.isMuted);
+        activity.callManager.trtcCloud.muteLocalAudio(activity.isMuted);
         activity.muteButton.setActivated(activity.isMuted);
         AppUtilsKt.showOnUiThread((activity.isMuted ? App.Companion.appContext().getString(R.string.mute_on) : App.Companion.appContext().getString(R.string.mute_off)));
     }

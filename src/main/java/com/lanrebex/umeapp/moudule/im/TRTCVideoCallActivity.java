@@ -18,7 +18,7 @@ import app.chat.ui.TrtcCallManager;
  */
 public class TRTCVideoCallActivity extends AppCompatActivity {
     public boolean isMuted;
-    public Object callManager;
+    public TrtcCallManager callManager;
     public View muteButton;
 
     @Override
