@@ -47,7 +47,7 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
         // data map.
         String msg = remoteMessage.getNotification().getBody();
 
-        String type = (String) remoteMessage.getData().get("type");//推送类型
+        String type = remoteMessage.getData().get("type");//推送类型
         // A message without a type, or with an empty one, shows no notification.
         if (TextUtils.isEmpty(type)) {
             return;
@@ -76,7 +76,7 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
                     intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             showNotification(msg, pendingIntent);
         } else if ("comment".equals(type)) {//你的动态消息有了新的评论
-            String articleId = (String) remoteMessage.getData().get("articleId");
+            String articleId = remoteMessage.getData().get("articleId");
             Intent intent = new Intent(this, ExploreDetailsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // A missing articleId is passed on as null.
