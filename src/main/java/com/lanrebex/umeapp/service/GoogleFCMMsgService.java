@@ -89,10 +89,10 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Each new token replaces the stored one, and the push config is then refreshed with it.
-        OfflinePushHelper.getInstance().pushToken = s;
+        OfflinePushHelper.getInstance().pushToken = token;
         OfflinePushHelper.Holder.INSTANCE.updatePushConfig();
     }
 
@@ -112,9 +112,9 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
 
         // The builder and the channel created below must use the same id, or the notification is
         // not shown on Android 8.0 and above.
-        String Id = "1000";
+        String channelId = "1000";
         //创建通知对象
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(GoogleFCMMsgService.this, Id)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(GoogleFCMMsgService.this, channelId)
                 .setTicker("ume")
                 .setSmallIcon(R.mipmap.icon_app)
                 .setContentText(msg)
@@ -126,7 +126,7 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not add a second one, so this can
             // run for every message.
-            NotificationChannel channel = new NotificationChannel(Id, "notification", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(channelId, "notification", NotificationManager.IMPORTANCE_DEFAULT);
             //最后在notificationmanager中创建该通知渠道，
             mn.createNotificationChannel(channel);
         }
