@@ -50,33 +50,33 @@ class MessageMatchAdapter :
     }
 
     @SuppressLint("CheckResult")
-    inner class ViewHolder(val itemViwe: View) : RecyclerView.ViewHolder(itemViwe) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(data: MatchSuccessListObject.DataBean.PageInfoBean.ListBean, position: Int) {
-            Glide.with(itemViwe).load(data.photo).apply(RequestOptions.bitmapTransform(CircleCrop()))
-                .into(itemViwe.findViewById<ImageView>(R.id.avatar))
-            val name = itemViwe.findViewById<TextView>(R.id.name)
+            Glide.with(itemView).load(data.photo).apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .into(itemView.findViewById<ImageView>(R.id.avatar))
+            val name = itemView.findViewById<TextView>(R.id.name)
             name.text = data.nickname
 
-            val lastTime = itemViwe.findViewById<TextView>(R.id.time)
+            val lastTime = itemView.findViewById<TextView>(R.id.time)
             lastTime.text = "Matched by " + getFormatTimeAgo(data.matchSuccessDate)
             // A value of 0 shows the unread marker and any other value hides it. Both branches set
             // the visibility so a recycled row never keeps the previous row's state.
             if (data.visitedHomePage == 0) {
                 val conversationUnread =
-                    itemViwe.findViewById<TextView>(R.id.conversation_unread)
+                    itemView.findViewById<TextView>(R.id.conversation_unread)
                 conversationUnread.visibility = View.VISIBLE
             } else {
                 val conversationUnread =
-                    itemViwe.findViewById<TextView>(R.id.conversation_unread)
+                    itemView.findViewById<TextView>(R.id.conversation_unread)
                 conversationUnread.visibility = View.GONE
             }
-            val userView: LinearLayout = itemViwe.findViewById(R.id.userView)
+            val userView: LinearLayout = itemView.findViewById(R.id.userView)
             // The position is the one captured at bind. It stays valid because updateList always
             // notifies the whole set, which rebinds every holder.
             userView.onClick {
                 ExploreUserPrincipalActivity.start(
-                    itemViwe.context,
+                    itemView.context,
                     data.memberUid
                 )
                 // After the profile opens, the row is marked visited and its match time is set to
