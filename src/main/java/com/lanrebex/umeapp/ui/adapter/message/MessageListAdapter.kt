@@ -46,9 +46,8 @@ class MessageListAdapter: RecyclerView.Adapter<MessageListAdapter.ViewHolder>() 
 
     @SuppressLint("CheckResult")
     fun inflateViewHolder(parent: ViewGroup): ViewHolder {
-        val viewHolder = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_message_list, null, false)
         )
-        return viewHolder
     }
 }

@@ -81,8 +81,7 @@ class MessageMatchAdapter :
                 )
                 // After the profile opens, the row is marked visited and its match time is set to
                 // now. The rebind then hides the marker and recomputes the "Matched by" text.
-                val currentTimeMillis = System.currentTimeMillis()
-                arrayList[position].matchSuccessDate = currentTimeMillis
+                arrayList[position].matchSuccessDate = System.currentTimeMillis()
                 arrayList[position].visitedHomePage = 1
                 notifyItemChanged(position)
             }
@@ -91,10 +90,8 @@ class MessageMatchAdapter :
 
     @SuppressLint("CheckResult")
     fun inflateViewHolder(parent: ViewGroup): ViewHolder {
-        val viewHolder = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_message_match, parent, false)
         )
-
-        return viewHolder
     }
 }
