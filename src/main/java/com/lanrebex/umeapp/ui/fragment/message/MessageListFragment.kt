@@ -15,10 +15,10 @@ class MessageListFragment : ViewPagerAdapterLazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val fragmentList = UmeConversationFragment()
+        val conversationFragment = UmeConversationFragment()
         // State loss is allowed so the commit goes through even after state is saved, though the
         // change may be lost on restore.
-        childFragmentManager.beginTransaction().replace(R.id.chartListView, fragmentList).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.chartListView, conversationFragment).commitAllowingStateLoss()
         // Runs the replace now, so the list is attached when onViewCreated returns.
         childFragmentManager.executePendingTransactions()
     }
