@@ -13,6 +13,6 @@ public class CameraSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // cameraId and the surface holder are read at click time, not when the listener is built.
-        cameraView.camera.swtich(cameraView.surfaceView.getHolder(), cameraView.cameraId);
+        cameraView.camera.switchCamera(cameraView.surfaceView.getHolder(), cameraView.cameraId);
     }
 }

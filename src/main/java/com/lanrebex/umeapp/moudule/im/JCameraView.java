@@ -88,7 +88,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
         }
 
         /** Turns from the camera currentId to the other one. */
-        public void swtich(SurfaceHolder holder, int currentId) {
+        public void switchCamera(SurfaceHolder holder, int currentId) {
             open(holder, currentId == Camera.CameraInfo.CAMERA_FACING_BACK
                     ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         }
