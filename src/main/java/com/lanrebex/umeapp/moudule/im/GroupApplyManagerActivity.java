@@ -25,7 +25,7 @@ public class GroupApplyManagerActivity extends Activity {
             finish();
             return;
         }
-        layout = (GroupApplyManagerLayout) findViewById(R.id.group_apply_manager_layout);
+        layout = findViewById(R.id.group_apply_manager_layout);
         groupInfo = (GroupInfo)getIntent().getExtras().getSerializable("groupInfo");
         layout.setDataSource(groupInfo);
     }
