@@ -34,6 +34,6 @@ public class TUIKitLog extends QLog {
     public static void w(String tag, String log, Throwable tr) {
         // Only tr.getMessage() is kept, appended straight after log; the stack trace is dropped
         // and tr must not be null.
-        QLog.w(mixTag(tag), new StringBuilder().append(log).append(tr.getMessage()).toString());
+        QLog.w(mixTag(tag), log + tr.getMessage());
     }
 }
