@@ -94,13 +94,12 @@ public class FloatVideoWindowService extends Service {
         builder.slideLeftMargin = 0;
         builder.slideRightMargin = 0;
         builder.offsetX = 0;
-        Context builderContext = builder.context;
         // the screen size is measured once and cached
         if (AppUtilsKt.screenSize == null) {
             // Measured only while the cache is empty, so later binds reuse the first size. For
             // example, a height of 2000 gives offsetY 600.
             AppUtilsKt.screenSize = new Point();
-            ((WindowManager) builderContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(AppUtilsKt.screenSize);
+            ((WindowManager) builder.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(AppUtilsKt.screenSize);
         }
         // place the window at 30% of the screen height
         builder.offsetY = (int) (AppUtilsKt.screenSize.y * 0.3F);
@@ -120,9 +119,7 @@ public class FloatVideoWindowService extends Service {
             throw new IllegalArgumentException("View has not been set!");
         }
         if (builder.view == null) {
-            Context inflaterContext = builder.context;
-            int layoutId = builder.layoutId;
-            builder.view = ((LayoutInflater) inflaterContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
+            builder.view = ((LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(builder.layoutId, null);
         }
         // Registering the window by tag lets onDestroy find and dismiss it later.
         FloatWindowView window = new FloatWindowView(builder);
