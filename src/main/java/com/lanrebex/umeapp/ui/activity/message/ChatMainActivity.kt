@@ -54,34 +54,34 @@ class ChatMainActivity :BaseActivity(){
         // then the user's own message.
         findViewById<LinearLayout>(ResourceIds.chartList).addView(view)
 
-        var view2:View=LayoutInflater.from(this).inflate(R.layout.item_chart_hint,null,false)
-        findViewById<LinearLayout>(ResourceIds.chartList).addView(view2)
+        var hintView:View=LayoutInflater.from(this).inflate(R.layout.item_chart_hint,null,false)
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(hintView)
 
-        var view3:View=LayoutInflater.from(this).inflate(R.layout.item_chat_time,null,false)
-        findViewById<LinearLayout>(ResourceIds.chartList).addView(view3)
+        var timeView:View=LayoutInflater.from(this).inflate(R.layout.item_chat_time,null,false)
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(timeView)
 
-        var viewlist:View=LayoutInflater.from(this).inflate(R.layout.item_chat_person_text,null,false)
-        var personimage=viewlist.findViewById<ImageView>(R.id.head)
-        var itemmsg=viewlist.findViewById<TextView>(R.id.content)
+        var personRow:View=LayoutInflater.from(this).inflate(R.layout.item_chat_person_text,null,false)
+        var personimage=personRow.findViewById<ImageView>(R.id.head)
+        var itemmsg=personRow.findViewById<TextView>(R.id.content)
         itemmsg.text="Don't send your whatspp id to each others, so as not to be deceived."
         Glide.with(this)
             .load(R.mipmap.search_result_head)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(personimage)
-        findViewById<LinearLayout>(ResourceIds.chartList).addView(viewlist)
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(personRow)
 
         // This layout uses the same head and content ids as item_chat_person_text. Only the row
         // layout differs.
-        var viewlist2:View=LayoutInflater.from(this).inflate(R.layout.item_chat_my_text,null,false)
-        var myimage=viewlist2.findViewById<ImageView>(R.id.head)
-        var myitemmsg=viewlist2.findViewById<TextView>(R.id.content)
+        var myRow:View=LayoutInflater.from(this).inflate(R.layout.item_chat_my_text,null,false)
+        var myimage=myRow.findViewById<ImageView>(R.id.head)
+        var myitemmsg=myRow.findViewById<TextView>(R.id.content)
         myitemmsg.text="Don't send your whatspp id to each others, so as not to be deceived."
         Glide.with(this)
             .load(R.mipmap.search_result_head)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(myimage)
 
-        findViewById<LinearLayout>(ResourceIds.chartList).addView(viewlist2)
+        findViewById<LinearLayout>(ResourceIds.chartList).addView(myRow)
     }
 
 
