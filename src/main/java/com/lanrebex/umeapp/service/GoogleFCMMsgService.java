@@ -122,18 +122,18 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setSound(sound)
                 .setContentIntent(pendingIntent);
-        NotificationManager mn = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not add a second one, so this can
             // run for every message.
             NotificationChannel channel = new NotificationChannel(channelId, "notification", NotificationManager.IMPORTANCE_DEFAULT);
             //最后在notificationmanager中创建该通知渠道，
-            mn.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
 
         // Every notification uses id 0, so a new one replaces the one still showing rather than
         // adding to it.
-        mn.notify(0, builder.build());
+        notificationManager.notify(0, builder.build());
     }
 
 
