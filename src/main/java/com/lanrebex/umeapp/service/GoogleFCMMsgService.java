@@ -47,7 +47,7 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
         // data map.
         String msg = remoteMessage.getNotification().getBody();
 
-        String type = (String) remoteMessage.getData().get("type");//推送类型
+        String type = remoteMessage.getData().get("type");//推送类型
         // A message without a type, or with an empty one, shows no notification.
         if (TextUtils.isEmpty(type)) {
             return;
@@ -76,7 +76,7 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
                     intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             showNotification(msg, pendingIntent);
         } else if ("comment".equals(type)) {//你的动态消息有了新的评论
-            String articleId = (String) remoteMessage.getData().get("articleId");
+            String articleId = remoteMessage.getData().get("articleId");
             Intent intent = new Intent(this, ExploreDetailsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // A missing articleId is passed on as null.
@@ -89,10 +89,10 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Each new token replaces the stored one, and the push config is then refreshed with it.
-        OfflinePushHelper.getInstance().pushToken = s;
+        OfflinePushHelper.getInstance().pushToken = token;
         OfflinePushHelper.Holder.INSTANCE.updatePushConfig();
     }
 
@@ -112,9 +112,9 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
 
         // The builder and the channel created below must use the same id, or the notification is
         // not shown on Android 8.0 and above.
-        String Id = "1000";
+        String channelId = "1000";
         //创建通知对象
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(GoogleFCMMsgService.this, Id)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(GoogleFCMMsgService.this, channelId)
                 .setTicker("ume")
                 .setSmallIcon(R.mipmap.icon_app)
                 .setContentText(msg)
@@ -122,18 +122,18 @@ public class GoogleFCMMsgService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setSound(sound)
                 .setContentIntent(pendingIntent);
-        NotificationManager mn = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not add a second one, so this can
             // run for every message.
-            NotificationChannel channel = new NotificationChannel(Id, "notification", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(channelId, "notification", NotificationManager.IMPORTANCE_DEFAULT);
             //最后在notificationmanager中创建该通知渠道，
-            mn.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
 
         // Every notification uses id 0, so a new one replaces the one still showing rather than
         // adding to it.
-        mn.notify(0, builder.build());
+        notificationManager.notify(0, builder.build());
     }
 
 

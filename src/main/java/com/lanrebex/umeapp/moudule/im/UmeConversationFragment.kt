@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProviders
 import app.chat.ui.ChatSession
 import app.core.main.chat.ui.ConversationCallback
 import app.core.main.chat.ui.ConversationData
-import app.chat.ui.GroupMemberManager
+import app.chat.ui.ConversationLoader
 import app.chat.ui.LikeMeObserver
-import app.chat.ui.MemberListHandler
+import app.chat.ui.ConversationItem
 import app.rx.hooks.onClick
 import com.lanrebex.umeapp.R
 import com.lanrebex.umeapp.app.MMKVHelper
@@ -21,11 +21,12 @@ import com.lanrebex.umeapp.ui.view.EmptyView
 import com.lanrebex.umeapp.viewmodel.UserManageViewModel
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
+import com.tencent.imsdk.v2.V2TIMConversation
 
 class UmeConversationFragment : BaseFragment(), TIMMessageListener {
     lateinit var viewModel: UserManageViewModel
     private var emptyState = false
-    /** The list's callback, which GroupMemberManager keeps until the view goes. */
+    /** The list's callback, which ConversationLoader keeps until the view goes. */
     private var conversationCallback: ConversationCallback? = null
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -122,7 +123,7 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
         conversationListLayout.setAdapter(
             adapter
         )
-        GroupMemberManager.getInstance()
+        ConversationLoader.getInstance()
             .addConversationCallback(object : ConversationCallback {
                 override fun onSuccess(data: Any) {
                     // Throws ClassCastException if data is not ConversationData.
@@ -145,22 +146,22 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
             }.also { conversationCallback = it })
         adapter.setOnConversationClickListener(object :
             ConversationListLayout.OnConversationClickListener {
-            override fun OnConversationClicked(list: MemberListHandler) {
+            override fun OnConversationClicked(conversation: ConversationItem) {
                 //点击事件
-                openChat(list)
+                openChat(conversation)
             }
         })
     }
 
-    private fun openChat(list: MemberListHandler) { //打开聊天界面
+    private fun openChat(conversation: ConversationItem) { //打开聊天界面
         val chatInfo = ChatSession()
-        chatInfo.type = if (list.isGroup()) 2 else 1  // 群聊为2，单聊为1
-        chatInfo.id = list.getId()// 用户id
-        chatInfo.chatName = list.getName() //用户昵称
+        chatInfo.type = if (conversation.isGroup()) V2TIMConversation.V2TIM_GROUP else V2TIMConversation.V2TIM_C2C  // 群聊为2，单聊为1
+        chatInfo.id = conversation.getId()// 用户id
+        chatInfo.chatName = conversation.getName() //用户昵称
         // 会话 item 的头像列表
-        if (!list.getAvatarList().isNullOrEmpty()) {
+        if (!conversation.getAvatarList().isNullOrEmpty()) {
             // Only the first avatar is passed on.
-            chatInfo.userAvatar = list.getAvatarList()[0].toString()
+            chatInfo.userAvatar = conversation.getAvatarList()[0].toString()
         }
         val intent = Intent(requireActivity(), ChatActivity::class.java)
         intent.putExtra("chatInfo", chatInfo)
@@ -170,7 +171,7 @@ class UmeConversationFragment : BaseFragment(), TIMMessageListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        GroupMemberManager.getInstance().removeConversationCallback(conversationCallback)
+        ConversationLoader.getInstance().removeConversationCallback(conversationCallback)
     }
 
     companion object {
