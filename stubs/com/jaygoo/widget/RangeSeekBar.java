@@ -1,4 +1,4 @@
-/* Stand-in for RangeSeekBar (com.jaygoo.widget, not served by the registry): a horizontal bar with one thumb (mode single) or two (mode range) over a value range; dragging a thumb reports the values. A layout picks the mode with app:stub_rsb_mode="single" or "range" (the default) */
+/* Stand-in for RangeSeekBar (com.jaygoo.widget, not served by the registry): a horizontal bar with one thumb (mode single) or two (mode range) over a value range; dragging a thumb reports the values. A layout picks the mode with app:rsb_mode="single" or "range" (the default) */
 package com.jaygoo.widget;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class RangeSeekBar extends View {
         density = context.getResources().getDisplayMetrics().density;
         if (attrs != null) {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if ("stub_rsb_mode".equals(attrs.getAttributeName(i))) {
+                if ("rsb_mode".equals(attrs.getAttributeName(i))) {
                     mode = attrs.getAttributeIntValue(i, MODE_RANGE);
                 }
             }
