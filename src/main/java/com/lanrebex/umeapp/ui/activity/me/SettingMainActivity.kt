@@ -132,8 +132,7 @@ class SettingMainActivity : BaseActivity() {
                 object : OnConfirmListener {
                     override fun onConfirm() {
                         DialogUtil.dismissLoading()
-                        // Registered before logOut() runs so the callback is already in place when
-                        // the result comes back.
+                        // The IM logout starts first; LogoutCallback takes its result.
                         AppContextHolder.logoutIm(LogoutCallback())
                         val mmkv = MMKV.defaultMMKV()
                         // Read before logOut() is called; if no token is stored, the empty default
