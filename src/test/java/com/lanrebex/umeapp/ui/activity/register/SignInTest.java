@@ -78,9 +78,11 @@ public class SignInTest {
         ((EditText) phoneScreen.findViewById(R.id.phoneEdit)).setText(phone.substring(0, 6));
         assertFalse("Continue stays off below 7 digits", proceed.isSelected());
         ((EditText) phoneScreen.findViewById(R.id.phoneEdit)).setText(phone);
+        String earlier = TestServer.SERVER.lastCode(phone);
         proceed.performClick();
         VerificationCodeActivity code = (VerificationCodeActivity) next(phoneScreen);
-        idleUntil(() -> TestServer.SERVER.lastCode(phone) != null);
+        // A returning user's earlier code may still be stored: wait for the one this screen asked for.
+        idleUntil(() -> TestServer.SERVER.lastCode(phone) != null && !TestServer.SERVER.lastCode(phone).equals(earlier));
         return code;
     }
 
