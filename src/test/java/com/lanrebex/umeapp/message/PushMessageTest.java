@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -59,8 +60,10 @@ public class PushMessageTest {
         assertEquals("Ann commented on your post", shadowOf(shown).getContentText());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ExploreDetailsActivity.class.getName(), open.getComponent().getClassName());
-        ExploreDetailsActivity details = Robolectric.buildActivity(ExploreDetailsActivity.class, open).setup().get();
-        assertEquals(articleId, details.getArticleId());
+        ActivityController<ExploreDetailsActivity> opened = Robolectric.buildActivity(ExploreDetailsActivity.class, open).setup();
+        assertEquals(articleId, opened.get().getArticleId());
+        // Closed again, so that its loads still on their way lay out no view after this test.
+        opened.pause().stop().destroy();
         // A second comment before the first is tapped: its notification opens the second post.
         service.onMessageReceived(push("Ben commented on your post", "comment", articleId + "2"));
         Intent second = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
